@@ -1,0 +1,8 @@
+package com.garterex.toafrica.executor;
+
+/**
+ * Runs a task on a worker thread.
+ */
+public interface SubThreadExecutor {
+    void run(Runnable runnable);
+}

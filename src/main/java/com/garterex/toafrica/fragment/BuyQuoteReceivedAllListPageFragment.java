@@ -1,0 +1,13 @@
+package com.garterex.toafrica.fragment;
+
+public class BuyQuoteReceivedAllListPageFragment extends BaseBuyDemandQuoteReceivedListPageFragment {
+
+
+    /**
+     * The status value is passed on unchanged to the base received-quote list.
+     */
+    public BuyQuoteReceivedAllListPageFragment(int currentFragmentQuoteStatus) {
+        super(currentFragmentQuoteStatus);
+    }
+
+}

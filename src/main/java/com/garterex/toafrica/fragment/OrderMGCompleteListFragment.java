@@ -1,0 +1,7 @@
+package com.garterex.toafrica.fragment;
+
+/**
+ * 订单管理已完成页面
+ */
+public class OrderMGCompleteListFragment {
+}

@@ -1,0 +1,22 @@
+package com.garterex.toafrica.fragment;
+
+import com.garterex.toafrica.R;
+
+/**
+ * 订单管理待发货编目
+ */
+public class OrderMGNoShippedListFragment extends OrderMGBaseFragment {
+
+    @Override
+    protected void setTitleText() {
+        // Runs during initTitleView, after tv_title_name has been looked up.
+        tv_title_name.setText(getResources().getString(
+                R.string.order_management_titel_noshipped));
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.garterex.toafrica.framework.mvp.presenter;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IJsCallBack {
+}

@@ -1,0 +1,13 @@
+package com.garterex.toafrica.model;
+
+import com.garterex.toafrica.framework.http.IJsonParseExceptionHandler;
+import com.garterex.toafrica.framework.http.INetWorkExcetpionHandler;
+import com.garterex.toafrica.framework.mvp.model.BaseModel;
+
+public class ApplyCEUModel extends BaseModel {
+
+    public ApplyCEUModel(INetWorkExcetpionHandler netWorkExcetpionHandler, IJsonParseExceptionHandler jsonParseExceptionHandler) {
+        super(netWorkExcetpionHandler, jsonParseExceptionHandler);
+    }
+
+}

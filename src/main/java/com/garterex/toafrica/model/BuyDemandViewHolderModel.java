@@ -1,0 +1,7 @@
+package com.garterex.toafrica.model;
+
+import com.garterex.toafrica.framework.mvp.model.BaseModel;
+
+public class BuyDemandViewHolderModel extends BaseModel {
+
+}

@@ -1,0 +1,86 @@
+package com.garterex.toafrica.model;
+
+import android.util.Log;
+
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.framework.mvp.model.BaseFragmentModel;
+import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
+import com.garterex.toafrica.framework.util.FastJsonUtils;
+import com.garterex.toafrica.model.bean.ParseMultiBuyDemandQuoteBuyerDataBean;
+
+public class BuyQuotePublishedListModel extends BaseFragmentModel<Object> {
+
+    private static final String TAG = "BuyQuotePublishedListModel";
+
+    @Override
+    public Object parseResultData(String resultData) {
+        return null;
+    }
+
+    //查看我已发布的Quote
+    public String getQuoteDatas(int pageNo, int pageSize, int status) {
+        conn.reset();
+        String URL = "http://api.mall.example/mall-api";
+        conn.setFullURL(URL);
+        String method = "/quote/list";
+        conn.setMethod(method);
+        int userId = CommonConstants.getUserInfoBean().getId();
+        conn.putBody("userId", userId);
+        conn.putBody("pageNo", pageNo);
+        conn.putBody("pageSize", pageSize);
+        conn.putBody("isMqQuote", 0);
+        // -1 means no status filter
+        if (status != -1) {
+            conn.putBody("status", status);
+        }
+        return conn.doPost();
+    }
+
+    //解析ParseMultiBuyDemandQuoteBuyerDataBean
+    public ParseMultiBuyDemandQuoteBuyerDataBean parseQuoteDatas(String result) {
+        ParseMultiBuyDemandQuoteBuyerDataBean data = null;
+        try {
+            data = FastJsonUtils.getSingleBean(result, ParseMultiBuyDemandQuoteBuyerDataBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    //删除我已发布的quote   -- POST
+    public String deleteQuoteData(int quoteId) {
+        conn.reset();
+        String URL = "http://api.mall.example/mall-api";
+        conn.setFullURL(URL);
+        String method = "/quote/delete/" + quoteId;
+        conn.setMethod(method);
+        return conn.doPost();
+    }
+
+    /**
+     * 解析 删除我已发布的quote项 结果
+     */
+    public Object parseResult(String result) {
+        BaseResultBean data = null;
+        try {
+            data = FastJsonUtils.getSingleBean(result, BaseResultBean.class);
+        } catch (Exception e) {
+            Log.d(TAG, e.getMessage());
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    //取消已发布的quote    -- POST
+    public String cancelQuoteData(int quoteId) {
+        conn.reset();
+        String URL = "http://api.mall.example/mall-api";
+        conn.setFullURL(URL);
+        String method = "/quote/updateStatus";
+        conn.setMethod(method);
+        conn.putBody("id", quoteId);
+        conn.putBody("status", 0);
+        return conn.doPost();
+    }
+
+}

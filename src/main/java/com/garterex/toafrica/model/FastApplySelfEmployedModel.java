@@ -1,0 +1,11 @@
+package com.garterex.toafrica.model;
+
+import com.garterex.toafrica.framework.http.IJsonParseExceptionHandler;
+import com.garterex.toafrica.framework.http.INetWorkExcetpionHandler;
+import com.garterex.toafrica.framework.mvp.model.BaseModel;
+
+public class FastApplySelfEmployedModel extends BaseModel {
+    public FastApplySelfEmployedModel(INetWorkExcetpionHandler netWorkExcetpionHandler, IJsonParseExceptionHandler jsonParseExceptionHandler) {
+        super(netWorkExcetpionHandler, jsonParseExceptionHandler);
+    }
+}

@@ -1,0 +1,11 @@
+package com.garterex.toafrica.model;
+
+import com.garterex.toafrica.framework.mvp.model.BaseFragmentModel;
+
+public class SupplierOrderModel extends BaseFragmentModel<Object> {
+
+    @Override
+    public Object parseResultData(String resultData) {
+        return null;
+    }
+}

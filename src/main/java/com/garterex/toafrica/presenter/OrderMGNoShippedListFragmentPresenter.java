@@ -1,0 +1,26 @@
+package com.garterex.toafrica.presenter;
+
+import android.view.LayoutInflater;
+
+import com.garterex.toafrica.framework.mvp.presenter.BasePresenter;
+import com.garterex.toafrica.model.OrderMGNoShippedFragmentModel;
+import com.garterex.toafrica.view.IOrderMGCommonFragmentView;
+
+/**
+ * Placeholder presenter: no model is created and both steps do nothing.
+ */
+public class OrderMGNoShippedListFragmentPresenter extends BasePresenter<IOrderMGCommonFragmentView, OrderMGNoShippedFragmentModel,String > {
+    public OrderMGNoShippedListFragmentPresenter(IOrderMGCommonFragmentView view, LayoutInflater layoutInflater) {
+        super(view, layoutInflater);
+    }
+
+    @Override
+    protected String doInBackground() {
+        return null;
+    }
+
+    @Override
+    protected void updateView(String backgroundData) {
+
+    }
+}

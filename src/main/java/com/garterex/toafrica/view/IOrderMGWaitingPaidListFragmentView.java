@@ -1,0 +1,7 @@
+package com.garterex.toafrica.view;
+
+/**
+ * Inherits only obtainDataResult from the common fragment view.
+ */
+public interface IOrderMGWaitingPaidListFragmentView extends IOrderMGCommonFragmentView {
+}

@@ -1,0 +1,9 @@
+package com.garterex.toafrica.view;
+
+import com.garterex.toafrica.framework.mvp.view.IView;
+
+/**
+ * Marker view with no methods.
+ */
+public interface IPaymentLogView extends IView {
+}

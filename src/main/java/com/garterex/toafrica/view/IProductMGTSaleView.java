@@ -1,0 +1,7 @@
+package com.garterex.toafrica.view;
+
+import com.garterex.toafrica.framework.mvp.view.IFragmentView;
+
+public interface IProductMGTSaleView extends IFragmentView {
+    
+}

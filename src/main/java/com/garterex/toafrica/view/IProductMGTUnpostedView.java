@@ -1,0 +1,6 @@
+package com.garterex.toafrica.view;
+
+import com.garterex.toafrica.framework.mvp.view.IFragmentView;
+
+public interface IProductMGTUnpostedView extends IFragmentView {
+}

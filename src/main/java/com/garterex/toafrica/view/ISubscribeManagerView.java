@@ -1,0 +1,10 @@
+package com.garterex.toafrica.view;
+
+import com.garterex.toafrica.framework.mvp.view.IFragmentView;
+
+/**
+ * Marker fragment view with no methods.
+ */
+public interface ISubscribeManagerView extends IFragmentView {
+
+}
