@@ -57,7 +57,6 @@ public class AlbumPreviewActivity extends BaseFragmentActivity<AlbumPreviewPrese
 
     }
 
-    @Override
     public void updateImages(String images) {
 
     }

@@ -647,6 +647,7 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?, ?>> extends App
                     }
 
                     Intent intent = new Intent(BaseActivity.this, UserLoginByPhoneActivity.class);
+                    intent.putExtra(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
                     // FLAG_ACTIVITY_NEW_TASK is set because the caller is being finished;
                     // CLEAR_TOP drops any login instance below.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -12,7 +12,7 @@ import com.garterex.toafrica.framework.mvp.presenter.BasePresenter;
  * Wires the search title bar; every view lookup is null-checked so layouts without some of these
  * views still work.
  */
-public abstract class BaseSearchActivity<P extends BasePresenter<?,?,?>> extends BaseActivity<BasePresenter<?,?,?>> implements View.OnClickListener {
+public abstract class BaseSearchActivity<P extends BasePresenter<?,?,?>> extends BaseActivity<P> implements View.OnClickListener {
     protected ImageView iv_title_left_setting;
     protected EditText et_search_condition;
     protected TextView et_search_condition_tx;

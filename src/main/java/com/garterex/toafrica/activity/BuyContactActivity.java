@@ -17,6 +17,7 @@ import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
 import com.garterex.toafrica.framework.util.StringUtils;
 import com.garterex.toafrica.framework.util.UIUtils;
+import com.garterex.toafrica.model.bean.AlbumFileBean;
 import com.garterex.toafrica.model.bean.BuyDemandContactBuyerDataBean;
 import com.garterex.toafrica.model.bean.ImageBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
@@ -242,7 +243,7 @@ public class BuyContactActivity extends BaseFragmentActivityWithTakePhoto<BuyCon
         } else if (requestCode == 9001 && resultCode == RESULT_OK) {
             // Assumes the picker always returns the list extra on RESULT_OK; a missing extra would
             // throw at toString.
-            ArrayList<ImageBean> selectedPhoto = data.getParcelableArrayListExtra("result_selected_photos");
+            ArrayList<AlbumFileBean> selectedPhoto = data.getParcelableArrayListExtra("result_selected_photos");
             Log.d(TAG, "photo selected : " + selectedPhoto.toString());
             photoPickView.updatePickPhoto(selectedPhoto);
         }

@@ -190,6 +190,10 @@ public class MartketTitleInfoSingleActivity extends BaseActivity<MarketTitleInfo
     @Override
     public void setOtherListAdapter(MyBaseAdapter baseAdapter) {
     }
+
+    @Override
+    public void setGridAdapter(MyBaseAdapter adapter) {
+    }
     /**
      * 初始化 控件
      */

@@ -161,6 +161,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
                 displayToast(R.string.user_login_toast_login_succes);
                 //保存个人信息
                 CommonConstants.setUserInfoBean(psUserInfoBean.getData());
+                CommonConstants.setCompanyInfoBean(psUserInfoBean.getCompany());
                 closeSoftkeyboard();
                 int id = CommonConstants.getUserInfoBean().getId();
                 finish();
@@ -475,8 +476,18 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
     }
 
     @Override
-    public void outLoginResult(ParseSingleUserInfoBean psUserInfoBean, String openID, String email) {
-
+    public void outLoginResult(ParseSingleUserInfoBean psUserInfoBean, String openID, String openType) {
+        switch (psUserInfoBean.getCode()) {
+            case 0:
+                displayToast(R.string.user_login_toast_login_failure);
+                break;
+            case 1:
+                CommonConstants.setUserInfoBean(psUserInfoBean.getData());
+                presenter.bind(psUserInfoBean.getData().getId(), openID, openType);
+                break;
+            default:
+                break;
+        }
     }
 
 }

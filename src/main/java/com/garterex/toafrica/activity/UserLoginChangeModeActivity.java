@@ -174,7 +174,6 @@ public class UserLoginChangeModeActivity extends BaseActivity<UserLoginPresenter
         CommonConstants.wechatUserInfoBean.setOpenid((String) info.get("openid"));
         CommonConstants.wechatUserInfoBean.setSex(String.valueOf(info.get("sex")));
         CommonConstants.wechatUserInfoBean.setUnionid((String) info.get("unionid"));
-        presenter.selectAccount(CommonConstants.wechatUserInfoBean.getOpenid(), CommonConstants.LoginType.LOGIN_TYPE_WECHAT, CommonConstants.wechatUserInfoBean.getNickname());
     }
 
     /**

@@ -119,6 +119,7 @@ public class UserRegisterByPhoneDetailActivity extends BaseActivity<UserRegister
         	  presenter.startRegister();
           }else if(isBind==true){
         	  presenter.startOutLoginRegister(outUserId,outUserType); 
+        	  presenter.startRegister();
           }
           break;
 		}

@@ -108,6 +108,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements IUserVi
 
     private void toLogin() {
         Intent intent = new Intent(getActivity(), UserLoginByPhoneActivity.class);
+        intent.putExtra(UserLoginByPhoneActivity.BOOT_MODE, UserLoginByPhoneActivity.BOOT_MODE_NORMAL);
         startActivity(intent);
     }
     private void toMore() {

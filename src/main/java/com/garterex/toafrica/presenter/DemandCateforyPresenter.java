@@ -45,8 +45,8 @@ public class DemandCateforyPresenter extends BasePresenter<IDemandCategoryView, 
 		// Parsing and grouping run off the main thread; the returned "success" is only a marker
 		// and updateView does not read it.
 		case REQUEST_MODE_PARSE_RESULT_DATA:
-			lv1Data = model.parseCategoryDataResult(requestResult);
-			allCategories = model.getAllCategories(lv1Data);
+			lv1Data = (List<DemandCategoryBean>) model.parseCategoryDataResult(requestResult);
+			allCategories = (Map<String, List<DemandCategoryBean>>) model.getAllCategories(lv1Data);
 			result = "success";
 			break;
 		}

@@ -81,7 +81,7 @@ public class DemandDetailContactBuyerHomePresenter extends BaseFragmentPresenter
 			setKnowItemsGridView();
 			break;
 		case REQUEST_MODE_GET_SUPPORT:
-			ParseMultiApplySupportServiceBean bean = model.parseApplySupportResultData(result);
+			ParseMultiApplySupportServiceBean bean = (ParseMultiApplySupportServiceBean) model.parseApplySupportResultData(result);
 			view.updateApplySupportService(bean);
 			break;
 		}

@@ -161,11 +161,11 @@ public class DemandDetailQuoteBuyerHomePresenter extends
 
 			view.initPopupWindow(orderUnits, shipTermsType, currencyUnit, paymentTerm);
 
-			BuyDemandQuoteBuyerDataBean result = ((DemandDetailQuoteBuyerHomeModel) model)
+			BuyDemandQuoteBuyerDataBean result = (BuyDemandQuoteBuyerDataBean) ((DemandDetailQuoteBuyerHomeModel) model)
 					.parseQuoteDetailData(backgroundResult);
 			// galleryList must be set before initEditImages, which sizes the progress dialog from
 			// it and passes it to the model.
-			galleryList = ((DemandDetailQuoteBuyerHomeModel) model).parseQuoteGalleryData(backgroundResult);
+			galleryList = (List<BuyDemandQuoteBuyerGalleryItemBean>) ((DemandDetailQuoteBuyerHomeModel) model).parseQuoteGalleryData(backgroundResult);
 			view.setEditImgNum(galleryList);
 			view.initEditFragmentView(result);
 

@@ -141,7 +141,7 @@ public class UserLoginPresenter extends BasePresenter<IUserLoginView, UserLoginM
                     view.selectResult(model.getUserDataBean(), getLoginType(loginType), displayName, openID);
                 } else if (requestType == "OUTLOGIN") {
                     model.parseUserLoginData(backgroundResult);
-                    view.outLoginResult(model.getResultBean(), openID, getLoginType(loginType));
+                    view.outLoginResult(model.getResultBean(), openID, type);
                 } else if (requestType == "BIND") {
                     model.parseUserBindResult(backgroundResult);
                     view.bindResult(model.getBindResultBean());
@@ -151,8 +151,8 @@ public class UserLoginPresenter extends BasePresenter<IUserLoginView, UserLoginM
     }
 
     public void outLogin(String openID, String type) {
-        // Clearing loginType lets requestType choose the branch; the type given to the view then
-        // becomes null.
+        // Clearing loginType lets requestType choose the branch; the platform stays in type, which
+        // is what the view is given.
         this.loginType = null;
         this.openID = openID;
         this.type = type;

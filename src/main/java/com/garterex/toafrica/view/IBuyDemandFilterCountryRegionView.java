@@ -3,6 +3,7 @@ package com.garterex.toafrica.view;
 import com.garterex.toafrica.framework.mvp.view.IFragmentView;
 import com.garterex.toafrica.model.bean.CountryBean;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -15,4 +16,6 @@ public interface IBuyDemandFilterCountryRegionView extends IFragmentView {
      */
     public void updateCountrySortView(Map<String, List<CountryBean>> mapData);
     public void resetCountryRegionFilter();
+
+    public ArrayList<CountryBean> getCountriesSelected();
 }

@@ -7,4 +7,14 @@ import com.garterex.toafrica.framework.mvp.view.IFragmentView;
  */
 public interface IBuyDemandFilterGeneralView extends IFragmentView{
     public void resetGeneralFilter();
+
+    public int getQuoteStatus();
+
+    public int getApproveStatus();
+
+    public boolean isPhoto();
+
+    public boolean isSample();
+
+    public boolean isAttachment();
 }

@@ -116,7 +116,7 @@ public class SupplyDetailsPresenter	extends BasePresenter<ISupplyDetailsView, Su
      * A new adapter is built on every call. A null array gives an empty list.
      */
     public void obtainNewProductData(JSONArray jsonArray) {
-        List<Map<String, String>> list = null;
+        List<?> list = null;
         if (jsonArray == null) {
             list = new ArrayList<Map<String, String>>();
         } else

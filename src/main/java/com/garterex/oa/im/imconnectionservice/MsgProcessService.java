@@ -171,7 +171,7 @@ public class MsgProcessService implements PacketListener {
 		// store.
 		MessageService.newMessageService(context).saveMessage(cm, message);
 
-		MsgEventService.newInstance(context).fireMessageReceived(cm, message);
+		MsgEventService.newInstance(context).fireMessageReceived(new Object[]{cm, message});
 
 	}
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garterex.andriodddit.utils.Utils;
+import com.garterex.oa.util.PxUtil;
 import com.garterex.rim.sdk.R;
 
 public class ImRatingBar extends LinearLayout {
@@ -34,7 +34,7 @@ public class ImRatingBar extends LinearLayout {
             ImageView[] views = new ImageView[5];
             for (int i = 0; i < 5; i++) {
                 ImageView v = new ImageView(context);
-                LayoutParams params = new LayoutParams(Utils.dip2px(context, size), Utils.dip2px(context, size));
+                LayoutParams params = new LayoutParams(PxUtil.dip2px(context, size), PxUtil.dip2px(context, size));
                 // These margins are raw pixels, not dp.
                 params.setMargins(5, 5, 5, 5);
                 v.setLayoutParams(params);

@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -40,11 +41,27 @@ public class OkHttpCore {
 	static {
 		// Timeouts apply to every call made through this client: 15 s to connect, 20 s for each
 		// read and each write.
-		client = new OkHttpClient.Builder()
+		OkHttpClient.Builder builder = new OkHttpClient.Builder()
 				.connectTimeout(15, TimeUnit.SECONDS)
 				.readTimeout(20, TimeUnit.SECONDS)
-				.writeTimeout(20, TimeUnit.SECONDS)
-				.build();
+				.writeTimeout(20, TimeUnit.SECONDS);
+		// With the system property "toafrica.api.base" set (e.g. "http://127.0.0.1:8089"), every
+		// request to a *.example host goes to that scheme, host and port instead, keeping its path
+		// and query. Unset, requests go where they are addressed.
+		String apiBase = System.getProperty("toafrica.api.base");
+		if (apiBase != null && !apiBase.isEmpty()) {
+			final HttpUrl base = HttpUrl.get(apiBase);
+			builder.addInterceptor(chain -> {
+				Request request = chain.request();
+				if (request.url().host().endsWith(".example")) {
+					HttpUrl url = request.url().newBuilder()
+							.scheme(base.scheme()).host(base.host()).port(base.port()).build();
+					request = request.newBuilder().url(url).build();
+				}
+				return chain.proceed(request);
+			});
+		}
+		client = builder.build();
 	}
 
 	public static OkHttpClient getClient() {
@@ -266,10 +283,8 @@ public class OkHttpCore {
 				.url(url)
 				.build();
 
-		// The cloned client gets the shared timeouts but no request tag.
-		OkHttpClient copy = (OkHttpClient) client.clone();
-
-		copy.newCall(request).enqueue(callback);
+		// Sent on the shared client, without a request tag.
+		client.newCall(request).enqueue(callback);
 		callback.onPreExecute();
 	}
 
@@ -280,10 +295,9 @@ public class OkHttpCore {
 	 */
 	public void doProgressGet(String url, final RequestCallback<?> callback) {
 
-		OkHttpClient copy = (OkHttpClient) client.clone();
-		// The response interceptor is added to the cloned client so that progress reporting stays
-		// limited to this call.
-		ProgressHelper.addResponseNetworkInterceptors(copy, callback);
+		// The response interceptor is added to a client derived from the shared one, so that
+		// progress reporting stays limited to this call.
+		OkHttpClient copy = ProgressHelper.addResponseNetworkInterceptors(client, callback);
 
 		Request request = new Request.Builder()
 				.url(url)
@@ -299,8 +313,7 @@ public class OkHttpCore {
 	 * @param callback
 	 */
 	public void doProgressPost(final RequestCallback<?> callback) {
-		OkHttpClient copy = (OkHttpClient) client.clone();
-		ProgressHelper.addResponseNetworkInterceptors(copy, callback);
+		OkHttpClient copy = ProgressHelper.addResponseNetworkInterceptors(client, callback);
 
 		String jsonData = config.buildPostJsonData();
 		RequestBody rbody = RequestBody.create(MEDIA_TYPE_JSON, jsonData);
@@ -337,8 +350,7 @@ public class OkHttpCore {
 	 * Uploads all files under the form field named fileName.
 	 */
 	public void doProgressPostWithFiles(final RequestCallback<?> requestCallback, Map<String, Object> mapFilePaths,String fileName) {
-		OkHttpClient copy = (OkHttpClient) client.clone();
-		ProgressHelper.addResponseNetworkInterceptors(copy, requestCallback);
+		OkHttpClient copy = ProgressHelper.addResponseNetworkInterceptors(client, requestCallback);
 		String jsonData = config.buildPostJsonData();
 		Log.d(TAG,"json data : "+jsonData);
 		// This overload uses MultipartBody.FORM, while the other upload methods set the same
@@ -381,8 +393,7 @@ public class OkHttpCore {
 
 
 	public void doProgressPostWithFilesPublishProduct(final RequestCallback<?> requestCallback, Map<String, Object> mapFilePaths,String fileName) {
-		OkHttpClient copy = (OkHttpClient) client.clone();
-		ProgressHelper.addResponseNetworkInterceptors(copy, requestCallback);
+		OkHttpClient copy = ProgressHelper.addResponseNetworkInterceptors(client, requestCallback);
 		String jsonData = config.buildPostJsonData();
 		Log.d(TAG,"json data : "+jsonData);
 		MultipartBody.Builder builder = new MultipartBody.Builder().setType(MEDIA_TYPE_FORM).addFormDataPart("jsonData",jsonData);
@@ -440,9 +451,8 @@ public class OkHttpCore {
 	 * @throws IllegalStateException
 	 */
 	public void doProgressPostWithFiles(final RequestCallback<?> requestCallback, String jsonData, Map<String, Object> mapFilePaths) throws IllegalStateException {
-		OkHttpClient copy = (OkHttpClient) client.clone();
-		ProgressHelper.addResponseNetworkInterceptors(copy, requestCallback);
-		// This check runs after the client has been cloned, so a null jsonData throws before
+		OkHttpClient copy = ProgressHelper.addResponseNetworkInterceptors(client, requestCallback);
+		// This check runs after the client has been built, so a null jsonData throws before
 		// anything is enqueued.
 		if (jsonData == null) {
 			throw (new IllegalStateException("The json data can't be null."));

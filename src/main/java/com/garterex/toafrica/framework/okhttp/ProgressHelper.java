@@ -24,18 +24,17 @@ public class ProgressHelper {
   }
 
   /**
-   * The interceptor is added to the given client's network interceptors and that same client is
-   * returned, so callers pass a clone to keep the shared client unchanged.
+   * Returns a client derived from the given one (same connections, dispatcher and settings) with
+   * an added network interceptor that reports response progress; the given client is unchanged.
    */
-  public static OkHttpClient addResponseNetworkInterceptors(OkHttpClient copy, final RequestCallback requestCallback) {
-    copy.networkInterceptors().add(new Interceptor() {
+  public static OkHttpClient addResponseNetworkInterceptors(OkHttpClient client, final RequestCallback requestCallback) {
+    return client.newBuilder().addNetworkInterceptor(new Interceptor() {
       @Override public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         // Only the body is replaced; the status and headers are kept, and progress is reported
         // while the caller reads the body.
         return response.newBuilder().body(ProgressHelper.buildProgressResponseBody(response.body(),requestCallback)).build();
       }
-    });
-    return copy;
+    }).build();
   }
 }

@@ -30,7 +30,7 @@ import com.garterex.oa.im.photomanage.ShowImgUtil;
 import com.garterex.oa.util.LogUtil;
 import com.garterex.oa.util.OpenUrlUtil;
 import com.garterex.oa.util.ToastUtil;
-import com.garterex.oa.widget.ImMsgClickPopupWind;
+import com.garterex.oa.im.imwedgit.ImMsgClickPopupWind;
 import com.garterex.rim.sdk.R;
 
 import java.io.File;

@@ -10,14 +10,15 @@ import com.garterex.toafrica.framework.mvp.view.IFragmentView;
 import org.json.JSONException;
 
 /**
- * Binds the base presenter to IFragmentView and BaseFragmentModel, whatever V and M are given, so
- * subclasses see view and model through those base types.
+ * Base presenter of fragments: V is a fragment view and M a fragment model, and subclasses see
+ * view and model as V and M. The constructor takes any fragment view, which must be a V.
  */
 public abstract class BaseFragmentPresenter<V extends IFragmentView, M extends BaseFragmentModel, R>
-        extends BasePresenter<IFragmentView, BaseFragmentModel, R> {
+        extends BasePresenter<V, M, R> {
 
+    @SuppressWarnings("unchecked")
     public BaseFragmentPresenter(IFragmentView view, LayoutInflater layoutInflater) {
-        super(view, layoutInflater);
+        super((V) view, layoutInflater);
     }
 
     public void login(String userName, String password) {

@@ -1,0 +1,8 @@
+package com.garterex.oa.enums;
+
+/**
+ * State of an OA plan.
+ */
+public enum PlanState {
+	NORMAL
+}

@@ -1,0 +1,7 @@
+package com.garterex.oa.interfaces;
+
+/**
+ * Marker for classes of the OA/IM module.
+ */
+public interface IOaInterface {
+}

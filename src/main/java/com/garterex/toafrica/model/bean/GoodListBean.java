@@ -1,0 +1,7 @@
+package com.garterex.toafrica.model.bean;
+
+/**
+ * One goods name of a buy intention list (ParseMultiGoodListBean). No caller reads a field.
+ */
+public class GoodListBean {
+}

@@ -1,0 +1,26 @@
+package com.garterex.toafrica.model.bean;
+
+/**
+ * One entry of the user menu lists: a string resource and a drawable resource.
+ */
+public class UserListBean {
+
+    private int name;
+    private int pic;
+
+    public int getName() {
+        return name;
+    }
+
+    public void setName(int name) {
+        this.name = name;
+    }
+
+    public int getPic() {
+        return pic;
+    }
+
+    public void setPic(int pic) {
+        this.pic = pic;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map search SDK (not served by any registry): only the members this app calls. Reverse
+// geocoding is handed on to Android's own android.location.Geocoder.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String address;
+    public LatLng location;
+}

@@ -1,0 +1,27 @@
+// Stand-in for the app's HTTP backend: the common service (/common-api): regions.
+package standin.backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class CommonApi extends Api {
+
+    public CommonApi(Store store) {
+        super("/common-api", store);
+    }
+
+    @Override
+    public void register(Map<String, Endpoint> routes) {
+        route(routes, "/region/listAllCountry", this::listAllCountry);
+    }
+
+    /** No body -> dataList: every country {id, countryCode, regionNameEn, phonePrefix, countryLogo}. */
+    private JSONObject listAllCountry(ApiRequest req) {
+        List<JSONObject> countries = new ArrayList<>();
+        for (JSONObject c : store.rows("countries")) countries.add(copy(c));
+        return okList(countries);
+    }
+}
