@@ -32,12 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
  * looper run (the app's own background threads post back to it).
  */
 public class AppHost {
+    private static int port;
     public final BackendServer backend;
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
 
     public AppHost() throws Exception {
-        backend = BackendServer.start(0);
+        // The app reads the backend's address once per process, so every test's backend takes the same port.
+        backend = BackendServer.start(port);
+        port = backend.port();
         System.setProperty("toafrica.api.base", backend.baseUrl());
         // Android creates the declared content providers when the app's process starts.
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(),
