@@ -93,6 +93,21 @@ public class AppHost {
         }
     }
 
+    /**
+     * As pumpUntil, but Android's clock moves on as well, so the work the app and its libraries delay
+     * (postDelayed on any looper, layout frames) falls due.
+     */
+    public void waitUntil(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            pump(50);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private boolean startRequested() {
         Intent a = shadowOf(app()).getNextStartedActivity();
