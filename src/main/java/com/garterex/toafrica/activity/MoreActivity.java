@@ -254,9 +254,12 @@ public class MoreActivity extends BaseActivity<MorePresenter> implements View.On
                 titleBack();
                 break;
             case R.id.bt_more_logout:          // Logout user
-                // The in-memory user, the stored login flag and the unread mail count are all
-                // cleared before leaving, so the next screen sees a logged-out state.
+                // The in-memory user, the stored login, its flag and the unread mail count are
+                // all cleared before leaving, so the next screen and the next start see a
+                // logged-out state.
                 CommonConstants.setUserInfoBean(null);
+                edit.remove("user_login_name");
+                edit.remove("user_login_password");
                 edit.putBoolean("isUserLogin", false);
                 edit.putInt("unreadMailNum", 0);
                 edit.commit();
