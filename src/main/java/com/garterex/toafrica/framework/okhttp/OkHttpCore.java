@@ -47,19 +47,20 @@ public class OkHttpCore {
 				.writeTimeout(20, TimeUnit.SECONDS);
 		// With the system property "toafrica.api.base" set (e.g. "http://127.0.0.1:8089"), every
 		// request to a *.example host goes to that scheme, host and port instead, keeping its path
-		// and query. Unset, requests go where they are addressed. It is read at each request, so a
-		// host that starts the stand-in again on another port is followed.
-		builder.addInterceptor(chain -> {
-			Request request = chain.request();
-			String apiBase = System.getProperty("toafrica.api.base");
-			if (apiBase != null && !apiBase.isEmpty() && request.url().host().endsWith(".example")) {
-				HttpUrl base = HttpUrl.get(apiBase);
-				HttpUrl url = request.url().newBuilder()
-						.scheme(base.scheme()).host(base.host()).port(base.port()).build();
-				request = request.newBuilder().url(url).build();
-			}
-			return chain.proceed(request);
-		});
+		// and query. Unset, requests go where they are addressed.
+		String apiBase = System.getProperty("toafrica.api.base");
+		if (apiBase != null && !apiBase.isEmpty()) {
+			final HttpUrl base = HttpUrl.get(apiBase);
+			builder.addInterceptor(chain -> {
+				Request request = chain.request();
+				if (request.url().host().endsWith(".example")) {
+					HttpUrl url = request.url().newBuilder()
+							.scheme(base.scheme()).host(base.host()).port(base.port()).build();
+					request = request.newBuilder().url(url).build();
+				}
+				return chain.proceed(request);
+			});
+		}
 		client = builder.build();
 	}
 
