@@ -35,9 +35,15 @@ public class AppHost {
     public final BackendServer backend;
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /**
+     * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
+     * test's fresh backend listens on the port the first one got.
+     */
+    private static int port;
 
     public AppHost() throws Exception {
-        backend = BackendServer.start(0);
+        backend = BackendServer.start(port);
+        port = backend.port();
         System.setProperty("toafrica.api.base", backend.baseUrl());
         // Android creates the declared content providers when the app's process starts.
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(),
@@ -80,6 +86,12 @@ public class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the device's clock run on by the given time, so the app's delayed work falls due, then pumps. */
+    public void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        pump(20);
     }
 
     /** Pumps until the condition holds (or fails after the time given). */
