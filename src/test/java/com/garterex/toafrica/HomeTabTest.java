@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.AboutAmanboActivity;
+import com.garterex.toafrica.activity.GoodListActivity;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.ProductDetailActivity;
 import com.garterex.toafrica.activity.ServiceIntroduceActivity;
@@ -148,6 +149,13 @@ public class HomeTabTest {
         host.pump(50);
         Activity top = host.top();
         assertTrue(String.valueOf(top), top instanceof AboutAmanboActivity);
+
+        banner.setCurrentItem(first + 2, false); // keyword "3": the goods list
+        host.pump(50);
+        currentPage(banner).performClick();
+        host.pump(50);
+        top = host.top();
+        assertTrue(String.valueOf(top), top instanceof GoodListActivity);
 
         banner.setCurrentItem(first + 3, false); // no keyword, a link: the web page
         host.pump(50);
