@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.util.Log;
 
 import com.garterex.oa.im.improvider.Entity;
 
@@ -92,12 +91,7 @@ public class AmanboProduct implements Serializable {
 	 * Inserts the row; null when the insert fails (logged).
 	 */
 	public Uri save(Context context) {
-		try {
-			return context.getContentResolver().insert(CONTENT_URI, toContentValues());
-		} catch (Exception e) {
-			Log.d("RIM_log", "save AmanboProduct failed", e);
-			return null;
-		}
+		return ColumnReader.insert(context, CONTENT_URI, toContentValues(), TABLE_NAME);
 	}
 
 	public static AmanboProduct getAmanboProduct(Cursor cursor) {
@@ -136,18 +130,7 @@ public class AmanboProduct implements Serializable {
 	 * All rows of the cursor, which is closed afterwards; empty for a null cursor.
 	 */
 	public static ArrayList<AmanboProduct> getAmanboProducts(Cursor cursor) {
-		ArrayList<AmanboProduct> list = new ArrayList<AmanboProduct>();
-		if (cursor == null) {
-			return list;
-		}
-		try {
-			while (cursor.moveToNext()) {
-				list.add(getAmanboProduct(cursor));
-			}
-		} finally {
-			cursor.close();
-		}
-		return list;
+		return ColumnReader.readAll(cursor, AmanboProduct::getAmanboProduct);
 	}
 
 	public Long getId() {

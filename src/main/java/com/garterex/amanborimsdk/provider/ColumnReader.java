@@ -1,14 +1,20 @@
 package com.garterex.amanborimsdk.provider;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
 
 import com.garterex.oa.util.DateUtil;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Reads nullable column values; a missing column or SQL NULL gives null.
+ * Reads nullable column values (a missing column or SQL NULL gives null) and whole rows, and inserts
+ * rows, for the cached entities of this package.
  */
 final class ColumnReader {
 
@@ -49,6 +55,41 @@ final class ColumnReader {
 		try {
 			return value == null || value.length() == 0 ? null : new BigDecimal(value.trim());
 		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Reads one row of a cursor into an entity. */
+	interface RowReader<T> {
+		T read(Cursor cursor);
+	}
+
+	/**
+	 * All rows of the cursor, which is closed afterwards; empty for a null cursor.
+	 */
+	static <T> ArrayList<T> readAll(Cursor cursor, RowReader<T> reader) {
+		ArrayList<T> list = new ArrayList<T>();
+		if (cursor == null) {
+			return list;
+		}
+		try {
+			while (cursor.moveToNext()) {
+				list.add(reader.read(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * Inserts the row into the table's URI; null when the insert fails (logged).
+	 */
+	static Uri insert(Context context, Uri uri, ContentValues values, String table) {
+		try {
+			return context.getContentResolver().insert(uri, values);
+		} catch (Exception e) {
+			Log.d("RIM_log", "save " + table + " failed", e);
 			return null;
 		}
 	}
