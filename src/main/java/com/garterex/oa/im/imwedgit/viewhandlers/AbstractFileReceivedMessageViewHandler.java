@@ -14,7 +14,6 @@ import com.garterex.oa.im.imconnectionservice.MessageService;
 import com.garterex.oa.im.imenum.MessageSendStatusEnum;
 import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.improvider.PendTransferFile;
-import com.garterex.oa.im.imutil.DateUtil;
 import com.garterex.oa.im.imutil.FileUtils;
 import com.garterex.oa.im.imwedgit.BindData2HoldView;
 import com.garterex.oa.im.imwedgit.ChatMessageAdapter;
@@ -28,48 +27,28 @@ import java.util.UUID;
  * Left-side bubble of a received file (layout chat_item_file_left): name, size and download
  * state. A tap downloads the file, or opens it once it is downloaded.
  */
-public abstract class AbstractFileReceivedMessageViewHandler extends AbstractMessageViewHandler {
+public abstract class AbstractFileReceivedMessageViewHandler extends AbstractReceivedMessageViewHandler {
 
-	private View convertView;
-	private ImageView senderIcon;
-	private TextView senderName;
 	private View clickLayout;
 	private ImageView fileIcon;
 	private TextView fileName;
 	private TextView fileSize;
 	private TextView fileStatus;
-	private TextView messageTime;
 
 	public AbstractFileReceivedMessageViewHandler(ChatMessageAdapter adapter) {
-		this.adapter = adapter;
-		convertView = adapter.getActivity().getLayoutInflater().inflate(R.layout.chat_item_file_left, null);
-		dateTimeView = (TextView) convertView.findViewById(R.id.chat_datetime);
-		senderIcon = (ImageView) convertView.findViewById(R.id.chat_item_file_left_icon);
-		senderName = (TextView) convertView.findViewById(R.id.chat_item_file_left_name);
+		super(adapter, R.layout.chat_item_file_left, R.id.chat_item_file_left_icon, R.id.chat_item_file_left_name,
+				R.id.chat_item_file_left_time);
+		View convertView = getView();
 		clickLayout = convertView.findViewById(R.id.chat_item_file_left_clicklayout);
 		fileIcon = (ImageView) convertView.findViewById(R.id.chat_item_file_left_fileicon);
 		fileName = (TextView) convertView.findViewById(R.id.chat_item_file_left_filename);
 		fileSize = (TextView) convertView.findViewById(R.id.chat_item_file_left_filesize);
 		fileStatus = (TextView) convertView.findViewById(R.id.chat_item_file_left_status);
-		messageTime = (TextView) convertView.findViewById(R.id.chat_item_file_left_time);
 	}
 
 	@Override
 	public void bindMessage(final ImMessage message, int position, final ChatMessageAdapter adapter) {
 		super.bindMessage(message, position, adapter);
-		if (isShowSender()) {
-			senderIcon.setVisibility(View.VISIBLE);
-			senderIcon.setTag(message);
-			senderIcon.setOnClickListener(new ChatIconClickImpl());
-			String sender = getSenderName(message, position, adapter);
-			senderName.setVisibility(sender == null || sender.length() == 0 ? View.GONE : View.VISIBLE);
-			senderName.setText(sender == null ? "" : sender);
-			getSenderIcon(message, position, adapter, senderIcon);
-		} else {
-			senderIcon.setVisibility(View.GONE);
-			senderName.setVisibility(View.GONE);
-		}
-
 		final PendTransferFile file = FileTransferService.newFileTransferService(activity.getApplicationContext())
 				.getPendTransferFile(message.getMsgId());
 		String status = file == null ? null : file.getTransferStatus();
@@ -78,7 +57,7 @@ public abstract class AbstractFileReceivedMessageViewHandler extends AbstractMes
 		if (file != null && !TextUtils.isEmpty(file.getFilePath())) {
 			fileIcon.setImageResource(FileUtils.getMimeBgID(new File(file.getFilePath())));
 		}
-		if (isDownloaded(status)) {
+		if (isReceived(status)) {
 			fileStatus.setText(R.string.im_file_downloaded);
 		} else if (MessageSendStatusEnum.Sending.name().equals(status)) {
 			fileStatus.setText(R.string.im_file_downloading);
@@ -87,8 +66,6 @@ public abstract class AbstractFileReceivedMessageViewHandler extends AbstractMes
 		} else {
 			fileStatus.setText(R.string.im_file_not_downloaded);
 		}
-		messageTime.setText(DateUtil.dateToString(message.getMsgTime(), "HH:mm"));
-
 		clickLayout.setTag(message);
 		clickLayout.setOnLongClickListener(new FileMsgLongClikImpl());
 		clickLayout.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +81,7 @@ public abstract class AbstractFileReceivedMessageViewHandler extends AbstractMes
 			return;
 		}
 		String status = file.getTransferStatus();
-		if (isDownloaded(status)) {
+		if (isReceived(status)) {
 			openFile(file);
 			return;
 		}
@@ -139,22 +116,4 @@ public abstract class AbstractFileReceivedMessageViewHandler extends AbstractMes
 			ToastUtil.showToast(activity, 0, local.getAbsolutePath());
 		}
 	}
-
-	private static boolean isDownloaded(String status) {
-		return MessageSendStatusEnum.SendSuccess_c2s.name().equals(status) || MessageSendStatusEnum.SendSuccess_c2c.name().equals(status);
-	}
-
-	@Override
-	public View getView() {
-		return convertView;
-	}
-
-	/** Name shown above the bubble, e.g. the group member; null for none. */
-	public abstract String getSenderName(ImMessage message, int position, ChatMessageAdapter adapter);
-
-	/** Whether the sender's icon and name are shown. */
-	public abstract boolean isShowSender();
-
-	/** Loads the sender's icon into the view. */
-	public abstract void getSenderIcon(ImMessage message, int position, ChatMessageAdapter adapter, ImageView imageView);
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.garterex.im.protocol.packet.Message;
 import com.garterex.oa.im.imconnectionservice.FileTransferService;
@@ -14,7 +13,6 @@ import com.garterex.oa.im.imconnectionservice.MessageService;
 import com.garterex.oa.im.imenum.MessageSendStatusEnum;
 import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.improvider.PendTransferFile;
-import com.garterex.oa.im.imutil.DateUtil;
 import com.garterex.oa.im.imwedgit.ChatMessageAdapter;
 import com.garterex.oa.im.photomanage.BitmapCache;
 import com.garterex.rim.sdk.R;
@@ -26,45 +24,25 @@ import java.io.File;
  * picture, else the thumbnail the message carries (attribute 259), and a spinner while the
  * download runs. A tap opens the picture; a long press offers to download it.
  */
-public abstract class AbstractImageReceivedMessageViewHandler extends AbstractMessageViewHandler {
+public abstract class AbstractImageReceivedMessageViewHandler extends AbstractReceivedMessageViewHandler {
 
 	/** pixels of the shown bubble picture */
 	private static final int THUMBNAIL_PIXELS = 256 * 256;
 
-	private View convertView;
-	private ImageView senderIcon;
-	private TextView senderName;
 	private ImageView picture;
 	private ProgressBar progress;
-	private TextView messageTime;
 
 	public AbstractImageReceivedMessageViewHandler(ChatMessageAdapter adapter) {
-		this.adapter = adapter;
-		convertView = adapter.getActivity().getLayoutInflater().inflate(R.layout.chat_item_img_left, null);
-		dateTimeView = (TextView) convertView.findViewById(R.id.chat_datetime);
-		senderIcon = (ImageView) convertView.findViewById(R.id.chat_item_img_left_icon);
-		senderName = (TextView) convertView.findViewById(R.id.chat_item_img_left_name);
+		super(adapter, R.layout.chat_item_img_left, R.id.chat_item_img_left_icon, R.id.chat_item_img_left_name,
+				R.id.chat_item_img_left_time);
+		View convertView = getView();
 		picture = (ImageView) convertView.findViewById(R.id.chat_item_img_left_picture);
 		progress = (ProgressBar) convertView.findViewById(R.id.chat_item_img_left_progress);
-		messageTime = (TextView) convertView.findViewById(R.id.chat_item_img_left_time);
 	}
 
 	@Override
 	public void bindMessage(ImMessage message, int position, ChatMessageAdapter adapter) {
 		super.bindMessage(message, position, adapter);
-		if (isShowSender()) {
-			senderIcon.setVisibility(View.VISIBLE);
-			senderIcon.setTag(message);
-			senderIcon.setOnClickListener(new ChatIconClickImpl());
-			String sender = getSenderName(message, position, adapter);
-			senderName.setVisibility(sender == null || sender.length() == 0 ? View.GONE : View.VISIBLE);
-			senderName.setText(sender == null ? "" : sender);
-			getSenderIcon(message, position, adapter, senderIcon);
-		} else {
-			senderIcon.setVisibility(View.GONE);
-			senderName.setVisibility(View.GONE);
-		}
-
 		PendTransferFile file = FileTransferService.newFileTransferService(activity.getApplicationContext()).getPendTransferFile(message.getMsgId());
 		Bitmap bitmap = null;
 		if (file != null && isReceived(file.getTransferStatus()) && !TextUtils.isEmpty(file.getFilePath())
@@ -91,24 +69,5 @@ public abstract class AbstractImageReceivedMessageViewHandler extends AbstractMe
 		picture.setTag(message);
 		picture.setOnClickListener(new PhotoMsgClickImpl());
 		picture.setOnLongClickListener(new PhotoMsgLongClikImpl());
-		messageTime.setText(DateUtil.dateToString(message.getMsgTime(), "HH:mm"));
 	}
-
-	private static boolean isReceived(String status) {
-		return MessageSendStatusEnum.SendSuccess_c2s.name().equals(status) || MessageSendStatusEnum.SendSuccess_c2c.name().equals(status);
-	}
-
-	@Override
-	public View getView() {
-		return convertView;
-	}
-
-	/** Name shown above the bubble, e.g. the group member; null for none. */
-	public abstract String getSenderName(ImMessage message, int position, ChatMessageAdapter adapter);
-
-	/** Whether the sender's icon and name are shown. */
-	public abstract boolean isShowSender();
-
-	/** Loads the sender's icon into the view. */
-	public abstract void getSenderIcon(ImMessage message, int position, ChatMessageAdapter adapter, ImageView imageView);
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.garterex.im.protocol.packet.Message;
 import com.garterex.oa.im.imconnectionservice.MessageService;
 import com.garterex.oa.im.improvider.ImMessage;
-import com.garterex.oa.im.imutil.DateUtil;
 import com.garterex.oa.im.imwedgit.ChatMessageAdapter;
 import com.garterex.oa.im.imwedgit.VoicePlayer;
 import com.garterex.oa.util.PxUtil;
@@ -21,51 +20,31 @@ import java.util.List;
  * while it was not played (attribute 110 = 0) and the playing animation. A tap plays it and the
  * unplayed voice messages after it.
  */
-public abstract class AbstractVoiceReceivedMessageViewHandler extends AbstractMessageViewHandler implements VoicePlayer.PlayEventListener {
+public abstract class AbstractVoiceReceivedMessageViewHandler extends AbstractReceivedMessageViewHandler implements VoicePlayer.PlayEventListener {
 
-	private View convertView;
-	private ImageView senderIcon;
-	private TextView senderName;
 	private RelativeLayout clickLayout;
 	private ImageView progress;
 	private TextView voiceLen;
 	private ImageView unreadDot;
 	private TextView widthAdjuster;
-	private TextView messageTime;
 	private VoiceAnimator voiceAnimator;
 	private String boundMsgId;
 
 	public AbstractVoiceReceivedMessageViewHandler(ChatMessageAdapter adapter) {
-		this.adapter = adapter;
-		convertView = adapter.getActivity().getLayoutInflater().inflate(R.layout.chat_item_record_left, null);
-		dateTimeView = (TextView) convertView.findViewById(R.id.chat_datetime);
-		senderIcon = (ImageView) convertView.findViewById(R.id.chat_item_record_left_icon);
-		senderName = (TextView) convertView.findViewById(R.id.chat_item_record_left_name);
+		super(adapter, R.layout.chat_item_record_left, R.id.chat_item_record_left_icon, R.id.chat_item_record_left_name,
+				R.id.chat_item_record_left_time);
+		View convertView = getView();
 		clickLayout = (RelativeLayout) convertView.findViewById(R.id.chat_item_record_left_rel);
 		progress = (ImageView) convertView.findViewById(R.id.chat_item_record_left_progress);
 		voiceLen = (TextView) convertView.findViewById(R.id.chat_item_record_left_seconds);
 		unreadDot = (ImageView) convertView.findViewById(R.id.chat_item_record_left_unread);
 		widthAdjuster = (TextView) convertView.findViewById(R.id.chat_item_record_left_widcontr);
-		messageTime = (TextView) convertView.findViewById(R.id.chat_item_record_left_time);
 		voiceAnimator = new VoiceAnimator(adapter.getActivity(), progress);
 	}
 
 	@Override
 	public void bindMessage(final ImMessage message, final int position, final ChatMessageAdapter adapter) {
 		super.bindMessage(message, position, adapter);
-		if (isShowSender()) {
-			senderIcon.setVisibility(View.VISIBLE);
-			senderIcon.setTag(message);
-			senderIcon.setOnClickListener(new ChatIconClickImpl());
-			String sender = getSenderName(message, position, adapter);
-			senderName.setVisibility(sender == null || sender.length() == 0 ? View.GONE : View.VISIBLE);
-			senderName.setText(sender == null ? "" : sender);
-			getSenderIcon(message, position, adapter, senderIcon);
-		} else {
-			senderIcon.setVisibility(View.GONE);
-			senderName.setVisibility(View.GONE);
-		}
-
 		progress.setBackgroundResource(R.drawable.record_3);
 		Message raw = MessageService.newMessageService(activity.getApplicationContext()).getRawMessage(message.getMsgId());
 		Integer seconds = raw == null ? null : raw.getIntAttribute(254);
@@ -79,8 +58,6 @@ public abstract class AbstractVoiceReceivedMessageViewHandler extends AbstractMe
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) widthAdjuster.getLayoutParams();
 		params.width = PxUtil.dip2px(activity, width);
 		widthAdjuster.setLayoutParams(params);
-
-		messageTime.setText(DateUtil.dateToString(message.getMsgTime(), "HH:mm"));
 
 		if (boundMsgId != null) {
 			adapter.getVoicePlayer().removePlayEventListener(boundMsgId, this);
@@ -122,18 +99,4 @@ public abstract class AbstractVoiceReceivedMessageViewHandler extends AbstractMe
 			adapter.getVoicePlayer().removePlayEventListener(boundMsgId, this);
 		}
 	}
-
-	@Override
-	public View getView() {
-		return convertView;
-	}
-
-	/** Name shown above the bubble, e.g. the group member; null for none. */
-	public abstract String getSenderName(ImMessage message, int position, ChatMessageAdapter adapter);
-
-	/** Whether the sender's icon and name are shown. */
-	public abstract boolean isShowSender();
-
-	/** Loads the sender's icon into the view. */
-	public abstract void getSenderIcon(ImMessage message, int position, ChatMessageAdapter adapter, ImageView imageView);
 }
