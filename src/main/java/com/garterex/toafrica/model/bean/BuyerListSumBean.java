@@ -1,6 +1,7 @@
 package com.garterex.toafrica.model.bean;
 
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
+import com.garterex.toafrica.framework.mvp.model.bean.PageInfo;
 
 import java.util.List;
 
@@ -153,34 +154,6 @@ public class BuyerListSumBean extends BaseResultBean {
     /**
      * Paging of the order list.
      */
-    public static class PageBean {
-
-        private int pageNo;
-        private int pageSize;
-        private int totalCount;
-
-        public int getPageNo() {
-            return pageNo;
-        }
-
-        public void setPageNo(int pageNo) {
-            this.pageNo = pageNo;
-        }
-
-        public int getPageSize() {
-            return pageSize;
-        }
-
-        public void setPageSize(int pageSize) {
-            this.pageSize = pageSize;
-        }
-
-        public int getTotalCount() {
-            return totalCount;
-        }
-
-        public void setTotalCount(int totalCount) {
-            this.totalCount = totalCount;
-        }
+    public static class PageBean extends PageInfo {
     }
 }

@@ -4,14 +4,9 @@ package com.garterex.toafrica.model.bean;
  * Body of the supplier's order confirmation: per item prices / quantities / weights / volumes
  * (as "itemId:value" lists) plus the order and its logistics.
  */
-public class SupplierOrderConfirmBean {
+public class SupplierOrderConfirmBean extends SupplierOrderPostBean {
 
     private String itemIdPrice;
-    private String itemIdQuantity;
-    private String itemIdTotalWeight;
-    private String itemIdTotalVolume;
-    private OrderDetailBean.OrderBean order;
-    private OrderDetailBean.OrderLogisticsBean orderLogistics;
 
     public String getItemIdPrice() {
         return itemIdPrice;
@@ -19,45 +14,5 @@ public class SupplierOrderConfirmBean {
 
     public void setItemIdPrice(String itemIdPrice) {
         this.itemIdPrice = itemIdPrice;
-    }
-
-    public String getItemIdQuantity() {
-        return itemIdQuantity;
-    }
-
-    public void setItemIdQuantity(String itemIdQuantity) {
-        this.itemIdQuantity = itemIdQuantity;
-    }
-
-    public String getItemIdTotalWeight() {
-        return itemIdTotalWeight;
-    }
-
-    public void setItemIdTotalWeight(String itemIdTotalWeight) {
-        this.itemIdTotalWeight = itemIdTotalWeight;
-    }
-
-    public String getItemIdTotalVolume() {
-        return itemIdTotalVolume;
-    }
-
-    public void setItemIdTotalVolume(String itemIdTotalVolume) {
-        this.itemIdTotalVolume = itemIdTotalVolume;
-    }
-
-    public OrderDetailBean.OrderBean getOrder() {
-        return order;
-    }
-
-    public void setOrder(OrderDetailBean.OrderBean order) {
-        this.order = order;
-    }
-
-    public OrderDetailBean.OrderLogisticsBean getOrderLogistics() {
-        return orderLogistics;
-    }
-
-    public void setOrderLogistics(OrderDetailBean.OrderLogisticsBean orderLogistics) {
-        this.orderLogistics = orderLogistics;
     }
 }
