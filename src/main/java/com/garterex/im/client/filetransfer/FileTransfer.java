@@ -1,5 +1,8 @@
 package com.garterex.im.client.filetransfer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -92,6 +95,51 @@ public abstract class FileTransfer {
 		thread.setDaemon(true);
 		thread.start();
 		return true;
+	}
+
+	/**
+	 * Copies the rest of the file, from the start offset to the end, from in to out, telling the
+	 * listeners the progress; out is flushed, neither stream is closed. Then the transfer ends:
+	 * canceled, or as {@link #allBytesMoved()} says. A failure on the way ends it with an error
+	 * (a cancel when it was canceled). The proxy socket is closed afterwards.
+	 * @param endedEarly start of the error message when in ends before the file does
+	 */
+	protected void copy(InputStream in, OutputStream out, String endedEarly) {
+		long total = getFileSize();
+		long moved = getStartOffset();
+		try {
+			byte[] buffer = new byte[CHUNK_SIZE];
+			while (moved < total && !isCanceled()) {
+				int read = in.read(buffer, 0, (int) Math.min(buffer.length, total - moved));
+				if (read < 0) {
+					throw new FileTransferException(endedEarly + " after " + moved + " of " + total + " bytes");
+				}
+				out.write(buffer, 0, read);
+				moved += read;
+				fireDataProcessed(total, moved);
+			}
+			out.flush();
+			if (isCanceled()) {
+				fireCancel();
+			} else {
+				allBytesMoved();
+			}
+		} catch (Exception e) {
+			if (isCanceled()) {
+				fireCancel();
+			} else {
+				fireError(e);
+			}
+		} finally {
+			proxyConnection.close();
+		}
+	}
+
+	/**
+	 * Ends the transfer once every byte has been copied: complete.
+	 */
+	protected void allBytesMoved() throws IOException {
+		fireComplete();
 	}
 
 	protected void fireDataProcessed(long totalSize, long processedSize) {

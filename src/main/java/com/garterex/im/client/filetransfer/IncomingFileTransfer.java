@@ -3,7 +3,6 @@ package com.garterex.im.client.filetransfer;
 import com.garterex.im.client.ImConnection;
 import com.garterex.im.protocol.packet.PeerId;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
@@ -39,35 +38,7 @@ public class IncomingFileTransfer extends FileTransfer {
 	}
 
 	private void download(OutputStream output) {
-		long total = getFileSize();
-		long received = getStartOffset();
-		try {
-			InputStream in = proxyConnection.getInputStream();
-			byte[] buffer = new byte[CHUNK_SIZE];
-			while (received < total && !isCanceled()) {
-				int read = in.read(buffer, 0, (int) Math.min(buffer.length, total - received));
-				if (read < 0) {
-					throw new FileTransferException("File proxy closed after " + received + " of " + total + " bytes");
-				}
-				output.write(buffer, 0, read);
-				received += read;
-				fireDataProcessed(total, received);
-			}
-			output.flush();
-			if (isCanceled()) {
-				fireCancel();
-			} else {
-				fireComplete();
-			}
-		} catch (Exception e) {
-			if (isCanceled()) {
-				fireCancel();
-			} else {
-				fireError(e);
-			}
-		} finally {
-			proxyConnection.close();
-		}
+		copy(proxyConnection.getInputStream(), output, "File proxy closed");
 	}
 
 	@Override

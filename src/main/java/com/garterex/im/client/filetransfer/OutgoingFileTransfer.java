@@ -1,7 +1,7 @@
 package com.garterex.im.client.filetransfer;
 
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.UUID;
 
 /**
@@ -37,41 +37,22 @@ public class OutgoingFileTransfer extends FileTransfer {
 	}
 
 	private void upload(InputStream input) {
-		long total = getFileSize();
-		long sent = getStartOffset();
-		try {
-			OutputStream out = proxyConnection.getOutputStream();
-			byte[] buffer = new byte[CHUNK_SIZE];
-			while (sent < total && !isCanceled()) {
-				int read = input.read(buffer, 0, (int) Math.min(buffer.length, total - sent));
-				if (read < 0) {
-					throw new FileTransferException("File ended after " + sent + " of " + total + " bytes");
-				}
-				out.write(buffer, 0, read);
-				sent += read;
-				fireDataProcessed(total, sent);
-			}
-			out.flush();
-			if (isCanceled()) {
-				fireCancel();
-				return;
-			}
-			int status = proxyConnection.readStatus();
-			if (status == 0) {
-				fireComplete();
-			} else if (status == 1) {
-				fireError(new FileContentInvalidException("Uploaded content of " + getFileName() + " does not match its hash"));
-			} else {
-				fireError(new FileTransferException("File proxy refused the upload (status " + status + ")"));
-			}
-		} catch (Exception e) {
-			if (isCanceled()) {
-				fireCancel();
-			} else {
-				fireError(e);
-			}
-		} finally {
-			proxyConnection.close();
+		copy(input, proxyConnection.getOutputStream(), "File ended");
+	}
+
+	/**
+	 * After the last byte the proxy's status byte decides: 0 stored, 1 content invalid, other
+	 * values refused.
+	 */
+	@Override
+	protected void allBytesMoved() throws IOException {
+		int status = proxyConnection.readStatus();
+		if (status == 0) {
+			fireComplete();
+		} else if (status == 1) {
+			fireError(new FileContentInvalidException("Uploaded content of " + getFileName() + " does not match its hash"));
+		} else {
+			fireError(new FileTransferException("File proxy refused the upload (status " + status + ")"));
 		}
 	}
 }
