@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 /**
  * Pull-to-refresh ScrollView.
  */
-public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+public class PullToRefreshScrollView extends PullToRefreshScrollViewBase<ScrollView> {
 
     public PullToRefreshScrollView(Context context) {
         super(context);
@@ -23,17 +23,5 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
         ScrollView sv = new ScrollView(context, attrs);
         sv.setId(View.generateViewId());
         return sv;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        ScrollView sv = getRefreshableView();
-        View child = sv.getChildAt(0);
-        return child == null || sv.getScrollY() >= child.getHeight() - sv.getHeight();
     }
 }

@@ -9,7 +9,7 @@ import com.garterex.toafrica.framework.view.StickyScrollView3;
 /**
  * Pull-to-refresh StickyScrollView3.
  */
-public class PullToRefreshStickyScrollView extends PullToRefreshBase<StickyScrollView3> {
+public class PullToRefreshStickyScrollView extends PullToRefreshScrollViewBase<StickyScrollView3> {
 
     public PullToRefreshStickyScrollView(Context context) {
         super(context);
@@ -24,17 +24,5 @@ public class PullToRefreshStickyScrollView extends PullToRefreshBase<StickyScrol
         StickyScrollView3 sv = new StickyScrollView3(context, attrs);
         sv.setId(View.generateViewId());
         return sv;
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        StickyScrollView3 sv = getRefreshableView();
-        View child = sv.getChildAt(0);
-        return child == null || sv.getScrollY() >= child.getHeight() - sv.getHeight();
     }
 }
