@@ -74,22 +74,23 @@ public class PaymentInfoModel extends BaseFragmentModel<Object> {
      * Collecting agency (quote) chosen: its details.
      */
     public String obtainDataCollectingQuote(String orderId, String id, String paying) {
-        conn.reset();
-        conn.setFullURL(BASE_URL);
-        conn.setMethod("/collectingOrder/collectingQuote");
-        conn.putBody("orderId", orderId);
-        conn.putBody("id", id);
-        conn.putBody("paying", paying);
-        return conn.doPost();
+        return postQuote("/collectingOrder/collectingQuote", orderId, id, paying);
     }
 
     /**
      * The collecting places of a collecting quote (cash payment).
      */
     public String obtainDataPlace(String orderId, String id, String paying) {
+        return postQuote("/collectingOrder/collectingPlaces", orderId, id, paying);
+    }
+
+    /**
+     * Posts the order, the collecting quote id and the amount to pay to the method.
+     */
+    private String postQuote(String method, String orderId, String id, String paying) {
         conn.reset();
         conn.setFullURL(BASE_URL);
-        conn.setMethod("/collectingOrder/collectingPlaces");
+        conn.setMethod(method);
         conn.putBody("orderId", orderId);
         conn.putBody("id", id);
         conn.putBody("paying", paying);
