@@ -4,22 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.garterex.oa.BaseActivity;
+import com.garterex.oa.ProfileActivity;
 import com.garterex.oa.im.imconnectionservice.RosterService;
-import com.garterex.oa.im.imiconmanage.IconLoader;
 import com.garterex.oa.im.improvider.ImUnifyContact;
-import com.garterex.oa.util.PxUtil;
 import com.garterex.rim.sdk.R;
 
 /**
  * Details of a roster colleague (extra "imNumber"): avatar, name, department, phone and mail,
  * and a button that opens the chat with them.
  */
-public class ContactDetailActivity extends BaseActivity {
+public class ContactDetailActivity extends ProfileActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,14 +26,7 @@ public class ContactDetailActivity extends BaseActivity {
 		ImUnifyContact contact = rosterService.getImUnifyContact(imNumber);
 		final String name = contact == null ? imNumber : rosterService.getContactShowName(contact);
 
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		int padding = PxUtil.dip2px(this, 16);
-		root.setPadding(padding, padding, padding, padding);
-		ImageView icon = new ImageView(this);
-		int size = PxUtil.dip2px(this, 72);
-		root.addView(icon, new LinearLayout.LayoutParams(size, size));
-		IconLoader.getInstace(this).requestIcon(this, imNumber, icon);
+		LinearLayout root = newProfileLayout(imNumber);
 		addLine(root, getString(R.string.im_info_name), name);
 		addLine(root, getString(R.string.im_info_number), imNumber);
 		if (contact != null) {
@@ -58,13 +47,5 @@ public class ContactDetailActivity extends BaseActivity {
 		});
 		root.addView(chat);
 		setContentView(root);
-	}
-
-	private void addLine(LinearLayout root, String label, String value) {
-		TextView line = new TextView(this);
-		line.setTextSize(16);
-		line.setPadding(0, PxUtil.dip2px(this, 8), 0, 0);
-		line.setText(label + ": " + (value == null ? "" : value));
-		root.addView(line);
 	}
 }
