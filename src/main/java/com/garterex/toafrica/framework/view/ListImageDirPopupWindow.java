@@ -1,17 +1,16 @@
 package com.garterex.toafrica.framework.view;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garterex.toafrica.R;
+import com.garterex.toafrica.adapter.CommonAdapter;
 import com.garterex.toafrica.model.bean.ChoosePhotosFolderBean;
 import com.squareup.picasso.Picasso;
 
@@ -39,7 +38,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
         ListView listView = (ListView) convertView.findViewById(R.id.lv_list_image_dir);
-        listView.setAdapter(new DirAdapter(LayoutInflater.from(convertView.getContext())));
+        listView.setAdapter(new DirAdapter(convertView.getContext()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -54,46 +53,25 @@ public class ListImageDirPopupWindow extends PopupWindow {
         this.mImageDirSelected = listener;
     }
 
-    private class DirAdapter extends BaseAdapter {
-        private final LayoutInflater inflater;
+    private class DirAdapter extends CommonAdapter<ChoosePhotosFolderBean> {
 
-        DirAdapter(LayoutInflater inflater) {
-            this.inflater = inflater;
+        DirAdapter(Context context) {
+            super(context, ListImageDirPopupWindow.this.mDatas, R.layout.list_image_dir_popup_item);
         }
 
         @Override
-        public int getCount() {
-            return mDatas == null ? 0 : mDatas.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mDatas.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.list_image_dir_popup_item, parent, false);
-            }
-            ChoosePhotosFolderBean bean = mDatas.get(position);
-            ImageView image = (ImageView) convertView.findViewById(R.id.iv_list_image_dir_item_image);
-            TextView name = (TextView) convertView.findViewById(R.id.tv_list_image_dir_item_name);
-            TextView count = (TextView) convertView.findViewById(R.id.tv_list_image_dir_item_count);
+        public void convert(CommonAdapterViewHolder helper, ChoosePhotosFolderBean bean) {
+            ImageView image = (ImageView) helper.getView(R.id.iv_list_image_dir_item_image);
+            TextView name = (TextView) helper.getView(R.id.tv_list_image_dir_item_name);
+            TextView count = (TextView) helper.getView(R.id.tv_list_image_dir_item_count);
             name.setText(bean.getName());
-            count.setText(convertView.getResources().getString(R.string.list_image_dir_popup_count,
+            count.setText(mContext.getResources().getString(R.string.list_image_dir_popup_count,
                     String.valueOf(bean.getCount())));
             if (bean.getFirstImagePath() != null) {
                 Picasso.get().load(new File(bean.getFirstImagePath())).fit().centerCrop().into(image);
             } else {
                 image.setImageDrawable(null);
             }
-            return convertView;
         }
     }
 }
