@@ -1,26 +1,8 @@
 package com.garterex.toafrica.model.bean;
 
 /**
- * One grid entry of the buyer / seller tool grid: a string resource and a drawable resource.
+ * One grid entry of the buyer / seller tool grid: a string resource and a drawable resource, as a
+ * user menu entry.
  */
-public class BuyLifeAssistantiGridBean {
-
-    private int name;
-    private int pic;
-
-    public int getName() {
-        return name;
-    }
-
-    public void setName(int name) {
-        this.name = name;
-    }
-
-    public int getPic() {
-        return pic;
-    }
-
-    public void setPic(int pic) {
-        this.pic = pic;
-    }
+public class BuyLifeAssistantiGridBean extends UserListBean {
 }
