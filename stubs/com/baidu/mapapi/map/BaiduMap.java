@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK (not served by any registry; a map renderer): only the members this app calls.
-// It keeps the map state the app sets (status, location, overlays, info window) and draws nothing.
+// It keeps the map state the app sets (status, location, overlays, info window) and draws no map; the info
+// window's view shows inside the map view, as the SDK shows it over the map.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -14,6 +15,11 @@ public class BaiduMap {
     private float zoom = 12;
     private InfoWindow infoWindow;
     private final List<OverlayOptions> overlays = new ArrayList<>();
+    private final MapView mapView;
+
+    BaiduMap(MapView mapView) {
+        this.mapView = mapView;
+    }
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
@@ -41,12 +47,21 @@ public class BaiduMap {
     }
 
     public void showInfoWindow(InfoWindow window) {
+        hideInfoWindow();
         infoWindow = window;
+        mapView.addView(window.view);
     }
 
     public void clear() {
         overlays.clear();
-        infoWindow = null;
+        hideInfoWindow();
+    }
+
+    private void hideInfoWindow() {
+        if (infoWindow != null) {
+            mapView.removeView(infoWindow.view);
+            infoWindow = null;
+        }
     }
 
     public LatLng getCenter() {

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK (not served by any registry; a map renderer): only the members this app calls.
-// It keeps the map state the app sets (status, location, overlays, info window) and draws nothing.
+// It keeps the map state the app sets (status, location, overlays, info window) and draws no map; the info
+// window's view shows inside the map view, as the SDK shows it over the map.
 package com.baidu.mapapi.map;
 
 import android.view.View;

@@ -10,13 +10,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garterex.im.client.LoginFailedException;
+import com.garterex.im.protocol.packet.Command;
 import com.garterex.oa.im.imconnectionservice.CompanyAccountMgr;
 import com.garterex.oa.im.imconnectionservice.ConnectionService;
+import com.garterex.oa.im.imconnectionservice.RosterService;
 import com.garterex.oa.im.imconnectionservice.notification.ConnectionStateEnum;
 import com.garterex.oa.im.imconnectionservice.notification.ReconnectService;
 import com.garterex.oa.im.imiconmanage.IconLoader;
 import com.garterex.oa.im.imutil.SharedPreferencesUtil;
 import com.garterex.platform.job.JobPool;
+import com.garterex.platform.service.CommandCallback;
 import com.garterex.platform.service.FailureCallback;
 import com.garterex.platform.service.LoginTask;
 import com.garterex.platform.service.SuccessCallback;
@@ -122,6 +125,7 @@ public class OaApplication extends FrameApplication {
 			@Override
 			public void onSuccess(JSONObject result) {
 				Log.d(TAG, "IM sign-in done for " + user);
+				refreshContactsAndGroups();
 			}
 		}, new FailureCallback() {
 			@Override
@@ -137,6 +141,31 @@ public class OaApplication extends FrameApplication {
 				}
 			}
 		}).execute();
+	}
+
+	/**
+	 * Loads the user's roster and chat groups from the IM server into the local store; group
+	 * messages are only taken for groups stored there.
+	 */
+	private void refreshContactsAndGroups() {
+		final RosterService roster = RosterService.newInstance(this);
+		roster.refreshContactAndGroup(new CommandCallback() {
+			@Override
+			public void onResult(Command result) {
+				try {
+					if (result != null && result.getCommandType() == 1) {
+						roster.refreshContactAndGroupCallback(result);
+					}
+				} catch (Exception e) {
+					Log.d(TAG, "Cannot store the roster", e);
+				}
+			}
+		}, new FailureCallback() {
+			@Override
+			public void onFailure(Throwable exception) {
+				Log.d(TAG, "Cannot load the roster: " + exception.getMessage());
+			}
+		});
 	}
 
 	/**

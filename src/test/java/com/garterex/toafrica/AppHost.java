@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,24 +20,38 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.BackendServer;
+import standin.im.ImServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and points
- * the app's API hosts at it, creates the activities and services the app asks Android to start, and lets the main
- * looper run (the app's own background threads post back to it).
+ * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and IM
+ * server and points the app's API and IM hosts at them, creates the activities and services the app asks Android
+ * to start or bind, and lets the main looper run (the app's own background threads post back to it).
  */
 public class AppHost {
     public final BackendServer backend;
+    /** The IM server stand-in over the backend's users, on a free port (the app reads its address at each sign-in). */
+    public final ImServer im;
     public final List<Activity> activities = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    /** The activity in front when each was started (its caller), and those covered by another. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
     public final List<Service> services = new ArrayList<>();
+    /** Implicit intents the app started (other apps' screens), in order. */
+    public final List<Intent> external = new ArrayList<>();
+    /** One instance per declared service, created when first started or bound, as Android does. */
+    private final Map<String, ServiceController<? extends Service>> serviceControllers = new HashMap<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -45,14 +62,50 @@ public class AppHost {
         backend = BackendServer.start(port);
         port = backend.port();
         System.setProperty("toafrica.api.base", backend.baseUrl());
+        // the device has its shared storage mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        im = ImServer.start(0, backend.store());
+        System.setProperty("toafrica.im.server", im.address());
         // Android creates the declared content providers when the app's process starts.
         for (ProviderInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+        // Robolectric hands a bound service's binder to the app at bind time, so a service that gives one is
+        // created now, ready to be bound (and started) later.
+        for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_SERVICES).services) {
+            ServiceController<? extends Service> c = controller(info.name);
+            ComponentName component = new ComponentName(app(), info.name);
+            if (c.get().onBind(new Intent().setComponent(component)) != null) {
+                c.create();
+                services.add(c.get());
+                IBinder binder = c.get().onBind(new Intent().setComponent(component));
+                shadowOf(app()).setComponentNameAndServiceForBindService(component, binder);
+            }
+        }
     }
 
+    /** Closes the app: its activities (top first) and services end, then the stand-ins stop. */
     public void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i);
+            if (!a.isDestroyed()) {
+                try {
+                    ActivityController<? extends Activity> c = controllers.get(a);
+                    if (!covered.contains(a)) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("[host] " + a.getClass().getSimpleName() + " failed to close: " + e);
+                }
+            }
+        }
+        for (Service service : services) {
+            serviceControllers.get(service.getClass().getName()).destroy();
+        }
+        im.stop();
         backend.stop();
     }
 
@@ -66,9 +119,47 @@ public class AppHost {
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        Activity below = top();
+        if (below != null && covered.add(below)) {
+            controllers.get(below).pause().stop();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         activities.add(c.get());
+        controllers.put(c.get(), c);
+        callers.put(c.get(), below);
         return c.get();
+    }
+
+    /**
+     * Destroys an activity that finished, hands its result to the activity that started it for one, and
+     * brings the activity below back to the front, as Android does.
+     */
+    private boolean finishRequested() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i);
+            ActivityController<? extends Activity> c = controllers.get(a);
+            if (!a.isFinishing() || a.isDestroyed() || c == null) {
+                continue;
+            }
+            if (!covered.remove(a)) {
+                c.pause().stop();
+            }
+            c.destroy();
+            Activity caller = callers.get(a);
+            if (caller != null && !caller.isDestroyed()) {
+                try {
+                    shadowOf(caller).receiveResult(c.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+            }
+            Activity front = top();
+            if (front != null && covered.remove(front)) {
+                controllers.get(front).restart().resume();
+            }
+            return true;
+        }
+        return false;
     }
 
     /** Runs the main looper and starts what the app asked for, until the app is quiet or the time is up. */
@@ -122,7 +213,21 @@ public class AppHost {
 
     @SuppressWarnings("unchecked")
     private boolean startRequested() {
+        if (finishRequested()) {
+            return true;
+        }
         Intent a = shadowOf(app()).getNextStartedActivity();
+        if (a != null && a.getComponent() == null) {
+            android.content.pm.ResolveInfo own = app().getPackageManager().resolveActivity(a, 0);
+            if (own != null && app().getPackageName().equals(own.activityInfo.packageName)) {
+                a.setClassName(app(), own.activityInfo.name);
+            }
+        }
+        if (a != null && a.getComponent() == null) {
+            // another app's screen (camera, dialer, ...): the test plays that app
+            external.add(a);
+            return true;
+        }
         if (a != null) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
@@ -140,16 +245,32 @@ public class AppHost {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
+    /** Starts (or binds: Robolectric lists bind requests as started too) the service, creating it the first time. */
     public Service startService(Intent intent) {
-        try {
-            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Service service = Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
-            services.add(service);
-            return service;
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+        ServiceController<? extends Service> c = controller(intent.getComponent().getClassName());
+        if (!services.contains(c.get())) {
+            c.create();
+            services.add(c.get());
         }
+        c.withIntent(intent).startCommand(0, services.size());
+        return c.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> controller(String className) {
+        return serviceControllers.computeIfAbsent(className, name -> {
+            try {
+                return Robolectric.buildService((Class<? extends Service>) Class.forName(name));
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** The device's network changed (came up): Android tells the app's receivers. */
+    public void networkChanged() {
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        pump(20);
     }
 
     /** Fires the alarms the app scheduled, once, as the AlarmManager would when they fall due. */

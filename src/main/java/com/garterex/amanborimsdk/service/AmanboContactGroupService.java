@@ -22,7 +22,8 @@ public class AmanboContactGroupService {
 	}
 
 	public static synchronized AmanboContactGroupService newInstance(Context context) {
-		if (groupService == null) {
+		// a new application (a new process) gets a service of its own
+		if (groupService == null || groupService.context != context.getApplicationContext()) {
 			groupService = new AmanboContactGroupService(context);
 		}
 		return groupService;

@@ -39,7 +39,8 @@ public class AmanboContactService {
 	}
 
 	public static synchronized AmanboContactService newInstance(Context context) {
-		if (contactService == null) {
+		// a new application (a new process) gets a service of its own
+		if (contactService == null || contactService.context != context.getApplicationContext()) {
 			contactService = new AmanboContactService(context);
 		}
 		return contactService;
@@ -61,14 +62,14 @@ public class AmanboContactService {
 	}
 
 	/**
-	 * The cached contact of the current user with this user id.
+	 * The cached card of this user: the current user's contact, else the card cached when the user's
+	 * profile was shown.
 	 */
 	public AmanboContact findAmanboContactByUserId(long userId) {
 		String owner = getMyImNumber();
-		if (TextUtils.isEmpty(owner)) {
-			return findFirst("userId = ?", new String[]{String.valueOf(userId)});
-		}
-		return findFirst("ownerUserId = ? and userId = ?", new String[]{owner, String.valueOf(userId)});
+		AmanboContact mine = TextUtils.isEmpty(owner) ? null
+				: findFirst("ownerUserId = ? and userId = ?", new String[]{owner, String.valueOf(userId)});
+		return mine != null ? mine : findFirst("userId = ?", new String[]{String.valueOf(userId)});
 	}
 
 	private AmanboContact findFirst(String where, String[] args) {
@@ -97,18 +98,15 @@ public class AmanboContactService {
 	}
 
 	/**
-	 * Stores the contact in the cache, replacing the row of the same owner and user id. A contact
-	 * without owner is stored for the current user.
+	 * Stores the contact in the cache, replacing the row of the same owner and user id. A card
+	 * without owner (a user who is nobody's contact here) is kept as such, so it does not count as
+	 * a friend.
 	 */
 	public void addContactToCache(Contact contact) {
 		AmanboContact item = new AmanboContact();
 		item.setId(contact.getId());
 		item.setImNumber(contact.getImNumber());
 		Long owner = contact.getOwnerUserId();
-		if (owner == null) {
-			String my = getMyImNumber();
-			owner = TextUtils.isEmpty(my) ? null : Long.valueOf(my);
-		}
 		item.setOwnerUserId(owner);
 		item.setUserId(contact.getUserId());
 		item.setUserName(contact.getUserName());
@@ -136,12 +134,16 @@ public class AmanboContactService {
 		item.setCreateTime(contact.getCreateTime());
 		item.setLastContactTime(contact.getLastContactTime());
 
-		if (owner != null && item.getUserId() != null
-				&& findAmanboContactByOwnerUserIdAndUserId(owner, item.getUserId()) != null) {
-			item.update(context);
-		} else {
-			item.save(context);
+		if (item.getUserId() != null) {
+			if (owner == null) {
+				context.getContentResolver().delete(AmanboContact.CONTENT_URI, "ownerUserId is null and userId = ?",
+						new String[]{String.valueOf(item.getUserId())});
+			} else {
+				context.getContentResolver().delete(AmanboContact.CONTENT_URI, "ownerUserId = ? and userId = ?",
+						new String[]{String.valueOf(owner), String.valueOf(item.getUserId())});
+			}
 		}
+		item.save(context);
 	}
 
 	/**

@@ -26,9 +26,19 @@ public class ConnectionConfig {
 	private UUID deviceId;
 	private int idleTimeout = DEFAULT_IDLE_TIMEOUT;
 	private long packetResponseTimeout = DEFAULT_PACKET_RESPONSE_TIMEOUT;
+	/**
+	 * With the system property "toafrica.im.server" set ("host:port", e.g. "127.0.0.1:9000"), a config
+	 * addressed to a *.example host connects there instead. Read once per config, so a connection keeps
+	 * the address it was set up with. Unset, nothing changes.
+	 */
+	private final String serverOverride = System.getProperty("toafrica.im.server");
+
+	private boolean overridden() {
+		return serverOverride != null && serverOverride.lastIndexOf(':') > 0 && server != null && server.endsWith(".example");
+	}
 
 	public String getServer() {
-		return server;
+		return overridden() ? serverOverride.substring(0, serverOverride.lastIndexOf(':')) : server;
 	}
 
 	public void setServer(String server) {
@@ -36,7 +46,7 @@ public class ConnectionConfig {
 	}
 
 	public int getPort() {
-		return port;
+		return overridden() ? Integer.parseInt(serverOverride.substring(serverOverride.lastIndexOf(':') + 1)) : port;
 	}
 
 	public void setPort(int port) {

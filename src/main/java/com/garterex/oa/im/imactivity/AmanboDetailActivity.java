@@ -333,7 +333,7 @@ public class AmanboDetailActivity extends Activity implements  View.OnClickListe
 
         if(null!=userId){
             try {
-                AmanboContactService.newInstance(this).addContact(this,Long.parseLong("373"),Long.parseLong("12"));
+                AmanboContactService.newInstance(this).addContact(this,Long.parseLong(userId),Long.parseLong("12"));
             }catch (Exception e){
                 LogUtil.print(e);
             }

@@ -2,7 +2,10 @@ package com.garterex.oa.im.imactivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +37,6 @@ import java.util.List;
 public class CantactFragment extends Fragment implements ActionSheet.OnActionSheetSelected, DialogInterface.OnCancelListener,
 		MixedDialog.MydialogOnOKClickGroup {
 
-	/** name of the group of contacts that belong to none of the user's groups */
-	private static final String UNGROUPED = "ungroup";
 	private static final int REQUEST_SORT_GROUPS = 3001;
 
 	private PinnedHeaderExpandableListView listView;
@@ -53,7 +54,23 @@ public class CantactFragment extends Fragment implements ActionSheet.OnActionShe
 		loadData();
 		adapter = new PinnedHeaderExpandableAdapter(this, contacts, groups, getActivity(), listView, pager);
 		listView.setAdapter(adapter);
+		// contacts and groups added, moved or deleted here or on other screens
+		getActivity().getContentResolver().registerContentObserver(AmanboContact.CONTENT_URI, true, cacheObserver);
+		getActivity().getContentResolver().registerContentObserver(AmanboContactGroup.CONTENT_URI, true, cacheObserver);
 		return view;
+	}
+
+	private final ContentObserver cacheObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+		@Override
+		public void onChange(boolean selfChange) {
+			refreshAamanboData();
+		}
+	};
+
+	@Override
+	public void onDestroyView() {
+		getActivity().getContentResolver().unregisterContentObserver(cacheObserver);
+		super.onDestroyView();
 	}
 
 	/** Reloads groups and contacts from the cache and redraws the list. */
@@ -97,7 +114,8 @@ public class CantactFragment extends Fragment implements ActionSheet.OnActionShe
 		}
 		if (!ungrouped.isEmpty()) {
 			AmanboContactGroup group = new AmanboContactGroup();
-			group.setGroupName(UNGROUPED);
+			// the contacts that belong to none of the user's groups
+			group.setGroupName(getString(R.string.im_contact_ungrouped));
 			groups.add(group);
 			contacts.add(ungrouped);
 		}
@@ -157,6 +175,7 @@ public class CantactFragment extends Fragment implements ActionSheet.OnActionShe
 			return;
 		}
 		AmanboContactGroup group = new AmanboContactGroup();
+		group.setGroupId(System.currentTimeMillis());
 		group.setGroupName(groupName.trim());
 		try {
 			group.setOwnerUserId(Long.parseLong(RosterService.newInstance(getActivity()).getMyImNumber()));

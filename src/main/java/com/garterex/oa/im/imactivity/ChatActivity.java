@@ -184,7 +184,7 @@ public class ChatActivity extends BaseChatActivity {
 						break;
 					case LOCATION:
 						Intent location = new Intent(ChatActivity.this, LocationActivity.class);
-						location.putExtra("signType", "chat");
+						location.putExtra("signType", LocationActivity.CHAT_LOC);
 						startActivityForResult(location, GET_LOC);
 						break;
 					default:

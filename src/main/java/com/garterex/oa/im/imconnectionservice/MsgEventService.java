@@ -42,9 +42,9 @@ public class MsgEventService {
 	
 	public static MsgEventService newInstance(Context context){
 		
-		// Rebuilt when the cached instance has no connection service, so a service that was
-		// missing at first creation is looked up again on the next call.
-		if((MSG_EVENT_SERVICE==null) || MSG_EVENT_SERVICE.getConnectionService() == null)  MSG_EVENT_SERVICE = new MsgEventService(context);
+		// Rebuilt when the cached instance is not of the application's connection service (none yet,
+		// or one bound since), so events always reach the handlers of the service in use.
+		if((MSG_EVENT_SERVICE==null) || MSG_EVENT_SERVICE.getConnectionService() != ((OaApplication) context.getApplicationContext()).getConnectionService())  MSG_EVENT_SERVICE = new MsgEventService(context);
 		
 		return MSG_EVENT_SERVICE;
 	}

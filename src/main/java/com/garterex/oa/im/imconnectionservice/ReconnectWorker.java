@@ -11,15 +11,17 @@ import com.garterex.oa.im.imconnectionservice.notification.ConnectionStateEnum;
 import com.garterex.oa.im.imconnectionservice.notification.ReconnectService;
 import com.garterex.oa.im.imutil.SharedPreferencesUtil;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Signs in again after the connection was lost. It waits between attempts with a growing delay
  * (5 s doubling up to 5 min), or until {@link #signal} is notified when a network comes up. It
  * stops on success, or when the server refuses the account (wrong password, signed in elsewhere,
- * incompatible client), since retrying cannot help then. Only one worker runs at a time. The
- * outcome is kept in the "service_connection_state" preferences and told to the connect
- * listeners.
+ * incompatible client), since retrying cannot help then. Only one worker runs at a time for a
+ * service. The outcome is kept in the "service_connection_state" preferences and told to the
+ * connect listeners.
  */
 public class ReconnectWorker extends Thread {
 
@@ -29,7 +31,9 @@ public class ReconnectWorker extends Thread {
 	private static final long FIRST_DELAY = 5000L;
 	private static final long MAX_DELAY = 5 * 60 * 1000L;
 
-	private static final AtomicBoolean running = new AtomicBoolean(false);
+	/** the services a worker is running for */
+	private static final Set<ConnectionService> running = Collections.synchronizedSet(
+			Collections.newSetFromMap(new WeakHashMap<ConnectionService, Boolean>()));
 
 	private final ConnectivityManager connectivityManager;
 	private final ConnectionService service;
@@ -41,7 +45,7 @@ public class ReconnectWorker extends Thread {
 
 	@Override
 	public void run() {
-		if (!running.compareAndSet(false, true)) {
+		if (!running.add(service)) {
 			Log.d("RIM_log", "Reconnect worker already running");
 			return;
 		}
@@ -84,7 +88,7 @@ public class ReconnectWorker extends Thread {
 				delay = Math.min(delay * 2, MAX_DELAY);
 			}
 		} finally {
-			running.set(false);
+			running.remove(service);
 		}
 	}
 

@@ -1,0 +1,240 @@
+package com.garterex.toafrica;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.garterex.im.protocol.packet.Command;
+import com.garterex.im.protocol.packet.PacketBuffer;
+import com.garterex.im.protocol.packet.PeerId;
+import com.garterex.oa.im.imactivity.AmanboDetailActivity;
+import com.garterex.oa.im.imactivity.ChatActivity;
+import com.garterex.oa.im.imactivity.ImSystemNotifActivity;
+import com.garterex.oa.ui.Activity.MoveToNewGroupActivity;
+import com.garterex.toafrica.activity.HomeActivity;
+import com.garterex.toafrica.common.CommonConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Set;
+
+import standin.im.ImServer;
+
+import static com.garterex.toafrica.ImUi.WAIT;
+import static com.garterex.toafrica.ImUi.clickText;
+import static com.garterex.toafrica.ImUi.openMessenger;
+import static com.garterex.toafrica.ImUi.recentRows;
+import static com.garterex.toafrica.ImUi.rows;
+import static com.garterex.toafrica.ImUi.shows;
+import static com.garterex.toafrica.ImUi.startSignedIn;
+import static com.garterex.toafrica.ImUi.unread;
+import static com.garterex.toafrica.ImUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1, G2, G5, G6, G8: staying signed in to the IM server, the Messenger tab, notices, profiles and contacts, groups. */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+    private AppHost host;
+    private ImPeer other;
+
+    @Before
+    public void setUp() throws Exception {
+        CommonConstants.setUserInfoBean(null);
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        if (other != null) other.close();
+        CommonConstants.setUserInfoBean(null);
+        host.stop();
+    }
+
+    // ---------------------------------------------------------------- G1 sign-in, state banner
+
+    @Test
+    public void signedInPhoneIsPutOutByAnotherAndSignsInAgain() throws Exception {
+        HomeActivity home = startSignedIn(host, "13800000001", "123456");
+        assertEquals("2", host.app().getSharedPreferences("savepass", Context.MODE_PRIVATE).getString("uuid", null));
+        openMessenger(host, home);
+        View banner = home.findViewById(R.id.top_view);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // the account signs in on another phone: this one is put out, fails to take its session back and offers
+        // to sign in again (the reconnect waits for the network, which comes back)
+        other = ImPeer.signIn(host.im, "supplier1", "123456");
+        host.waitUntil(() -> {
+            host.networkChanged();
+            return banner.getVisibility() == View.VISIBLE;
+        }, WAIT);
+        View again = home.findViewById(R.id.recent_top_notif_loginbtn);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        again.performClick();
+        host.pumpUntil(() -> host.im.isOnline("2") && !other.connection.isConnected(), WAIT);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void unreachableImServerShowsNotConnected() {
+        host.im.stop();
+        host.app().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE).edit()
+                .putString("user_login_name", "13800000001").putString("user_login_password", "123456").commit();
+        HomeActivity home = host.launch(HomeActivity.class);
+        host.pumpUntil(() -> CommonConstants.getUserInfoBean() != null, WAIT);
+        openMessenger(host, home);
+        View banner = home.findViewById(R.id.top_view);
+        host.pumpUntil(() -> banner.getVisibility() == View.VISIBLE, WAIT);
+        assertEquals(View.GONE, home.findViewById(R.id.recent_top_notif_loginbtn).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- G2 Messenger tab
+
+    @Test
+    public void recentChatsCountUnreadMessagesUntilTheChatIsOpened() throws Exception {
+        HomeActivity home = startSignedIn(host, "13800000001", "123456");
+        openMessenger(host, home);
+        other = ImPeer.signIn(host.im, "buyer1", "123456");
+        other.send(new PeerId("2"), "Hello");
+        other.send(new PeerId("2"), "Do you ship to Lagos?");
+        host.waitUntil(() -> shows(home, "Do you ship to Lagos?"), WAIT);
+        assertEquals("2", unread(home, "Do you ship to Lagos?"));
+
+        clickText(home.findViewById(R.id.activity_recent_listView), "Do you ship to Lagos?");
+        ChatActivity chat = waitFor(host, ChatActivity.class);
+        assertTrue(shows(chat, "Hello"));
+        chat.finish();
+        host.pump(50);
+        assertEquals("", unread(home, "Do you ship to Lagos?"));
+
+        // the other page lists the contacts
+        clickText(home.getWindow().getDecorView(), host.app().getString(R.string.messenger_tab_contacts));
+        host.pump(50);
+        assertTrue(home.findViewById(R.id.explistview).isShown());
+    }
+
+    // ---------------------------------------------------------------- G5 notices
+
+    @Test
+    public void messagesNotifyAndSystemNoticesGoToTheirBox() throws Exception {
+        HomeActivity home = startSignedIn(host, "13800000001", "123456");
+        other = ImPeer.signIn(host.im, "buyer1", "123456");
+        other.send(new PeerId("2"), "Are you open on Sunday?");
+        NotificationManager manager = (NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        host.pumpUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), WAIT);
+        Notification notice = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Are you open on Sunday?", shadowOf(notice).getContentText().toString());
+
+        host.im.sendSystemNotice("2", 2, "Your shop passed the audit");
+        openMessenger(host, home);
+        String box = host.app().getString(R.string.exsys_system_notif_name);
+        host.pumpUntil(() -> shows(home, box), WAIT);
+        assertEquals("1", unread(home, box));
+        clickText(home.findViewById(R.id.activity_recent_listView), box);
+        ImSystemNotifActivity notices = waitFor(host, ImSystemNotifActivity.class);
+        assertTrue(shows(notices, "Your shop passed the audit"));
+        clickText(notices.findViewById(R.id.activity_system_notif_listView), "Your shop passed the audit");
+        host.pump(100);
+        notices.finish();
+        host.pumpUntil(() -> unread(home, box).isEmpty(), WAIT);
+    }
+
+    // ---------------------------------------------------------------- G6 profiles and contacts
+
+    @Test
+    public void profileAddsAContactWhoCanBeMovedAndDeleted() throws Exception {
+        HomeActivity home = startSignedIn(host, "13800000001", "123456");
+        openMessenger(host, home);
+        other = ImPeer.signIn(host.im, "buyer1", "123456");
+        other.send(new PeerId("2"), "Hello from Lagos");
+        host.pumpUntil(() -> recentRows(home).size() == 1, WAIT);
+        clickText(home.findViewById(R.id.activity_recent_listView), "Hello from Lagos");
+        ChatActivity chat = waitFor(host, ChatActivity.class);
+        chat.findViewById(R.id.chat_item_txt_left_icon).performClick();
+        AmanboDetailActivity profile = waitFor(host, AmanboDetailActivity.class);
+        host.pumpUntil(() -> shows(profile, "Okafor Trading Ltd.") && shows(profile, "Ada Okafor"), WAIT);
+        assertTrue(shows(profile, "Unverified Supplier"));
+
+        profile.findViewById(R.id.ll_add_friend).performClick();
+        host.pumpUntil(() -> host.im.contactsOf("2").contains("1"), WAIT);
+        profile.finish();
+        chat.finish();
+        host.pump(50);
+        clickText(home.getWindow().getDecorView(), host.app().getString(R.string.messenger_tab_contacts));
+        ExpandableListView contacts = home.findViewById(R.id.explistview);
+        host.pumpUntil(() -> shows(home, host.app().getString(R.string.im_contact_ungrouped)), WAIT);
+
+        // a new group, and the contact moved there
+        contacts.getChildAt(0).findViewById(R.id.group_setting).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.app().getString(R.string.im_contact_add_group));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_dlg_share_import)).setText("Nigeria buyers");
+        name.findViewById(R.id.btn_dlg_edit_ok).performClick();
+        host.pumpUntil(() -> shows(home, "Nigeria buyers"), WAIT);
+        clickText(contacts, host.app().getString(R.string.im_contact_ungrouped));
+        host.pumpUntil(() -> shows(home, "Ada Okafor"), WAIT);
+        clickText(contacts, host.app().getString(R.string.im_contact_move));
+        MoveToNewGroupActivity move = waitFor(host, MoveToNewGroupActivity.class);
+        clickText(move.getWindow().getDecorView(), "Nigeria buyers");
+        host.pumpUntil(() -> !shows(home, host.app().getString(R.string.im_contact_ungrouped)), WAIT);
+        clickText(contacts, "Nigeria buyers");
+        host.pumpUntil(() -> shows(home, "Ada Okafor"), WAIT);
+
+        clickText(contacts, host.app().getString(R.string.im_group_delete));
+        host.pumpUntil(() -> !shows(home, "Ada Okafor"), WAIT);
+        assertEquals(Set.of(), host.im.contactsOf("2"));
+    }
+
+    // ---------------------------------------------------------------- G8 groups
+
+    @Test
+    public void groupMessagesShowUnderTheGroupWithTheirSenders() throws Exception {
+        HomeActivity home = startSignedIn(host, "buyer1", "123456");
+        openMessenger(host, home);
+        ImPeer admin = ImPeer.signIn(host.im, "supplier1", "123456");
+        PeerId group = new PeerId("1", ImServer.GROUP_COMPONENT);
+        try {
+            admin.send(group, "New stock of wax prints");
+            host.waitUntil(() -> recentRows(home).size() == 1, WAIT);
+            assertTrue(recentRows(home).toString(), recentRows(home).get(0).contains("Textile Traders"));
+            assertTrue(recentRows(home).toString(), recentRows(home).get(0).contains("Wei Chen: New stock of wax prints"));
+
+            // the admin adds supplier2, who then writes: the group knows the new member's name
+            Command add = new Command();
+            add.setCommandId(203);
+            add.setStringAttribute(1, "1");
+            add.setByteArrayAttribute(2, new PacketBuffer().writeStringArray(new String[]{"3"}).toByteArray());
+            assertEquals(1, ((Command) admin.connection.sendPacketAndWait(add, p -> p.getId().equals(add.getId()))).getCommandType());
+            other = ImPeer.signIn(host.im, "supplier2", "123456");
+            other.send(group, "We have them too");
+            host.waitUntil(() -> recentRows(home).get(0).contains("Li Zhang: We have them too"), WAIT);
+
+            clickText(home.findViewById(R.id.activity_recent_listView), "Textile Traders");
+            ChatActivity chat = waitFor(host, ChatActivity.class);
+            List<String> messages = rows((ListView) chat.findViewById(R.id.activity_chat_msg_listView));
+            assertTrue(messages.toString(), messages.stream().anyMatch(r -> r.contains("Wei Chen") && r.contains("New stock of wax prints")));
+            assertTrue(messages.toString(), messages.stream().anyMatch(r -> r.contains("Li Zhang") && r.contains("We have them too")));
+
+            ((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("Send me your prices");
+            chat.findViewById(R.id.activity_chat_send_btn).performClick();
+            host.pumpUntil(() -> admin.find(com.garterex.im.protocol.packet.Message.class,
+                    m -> "Send me your prices".equals(m.getMessageBody()) && "1".equals(m.getStringAttribute(1))) != null, WAIT);
+        } finally {
+            admin.close();
+        }
+    }
+}
