@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import standin.backend.BackendServer;
@@ -148,8 +150,8 @@ public final class ImServer {
     }
 
     /** The IM numbers of the user's contacts. */
-    public synchronized java.util.Set<String> contactsOf(String imNumber) {
-        return new java.util.TreeSet<>(data.contactsOf(imNumber).keySet());
+    public synchronized Set<String> contactsOf(String imNumber) {
+        return new TreeSet<>(data.contactsOf(imNumber).keySet());
     }
 
     /**

@@ -9,7 +9,10 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -22,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.backend.BackendServer;
 import standin.im.ImServer;
@@ -46,7 +52,7 @@ public class AppHost {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The activity in front when each was started (its caller), and those covered by another. */
     private final Map<Activity, Activity> callers = new HashMap<>();
-    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
+    private final Set<Activity> covered = new HashSet<>();
     public final List<Service> services = new ArrayList<>();
     /** Implicit intents the app started (other apps' screens), in order. */
     public final List<Intent> external = new ArrayList<>();
@@ -63,7 +69,7 @@ public class AppHost {
         port = backend.port();
         System.setProperty("toafrica.api.base", backend.baseUrl());
         // the device has its shared storage mounted
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         im = ImServer.start(0, backend.store());
         System.setProperty("toafrica.im.server", im.address());
         // Android creates the declared content providers when the app's process starts.
@@ -218,7 +224,7 @@ public class AppHost {
         }
         Intent a = shadowOf(app()).getNextStartedActivity();
         if (a != null && a.getComponent() == null) {
-            android.content.pm.ResolveInfo own = app().getPackageManager().resolveActivity(a, 0);
+            ResolveInfo own = app().getPackageManager().resolveActivity(a, 0);
             if (own != null && app().getPackageName().equals(own.activityInfo.packageName)) {
                 a.setClassName(app(), own.activityInfo.name);
             }
@@ -269,7 +275,7 @@ public class AppHost {
 
     /** The device's network changed (came up): Android tells the app's receivers. */
     public void networkChanged() {
-        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pump(20);
     }
 

@@ -108,6 +108,24 @@ public class ImChatTest {
     }
 
     @Test
+    public void historyShowsTheLatestFiftyAndLoadsOlderAtTheTop() throws Exception {
+        HomeActivity home = startSignedIn(host, "13800000001", "123456");
+        buyer = ImPeer.signIn(host.im, "buyer1", "123456");
+        for (int i = 1; i <= 55; i++) {
+            buyer.send(SUPPLIER, "Line " + i);
+        }
+        openMessenger(host, home);
+        host.pumpUntil(() -> shows(home, "Line 55"), WAIT);
+        ChatActivity chat = openChat(home, "Line 55");
+        ListView list = chat.findViewById(R.id.activity_chat_msg_listView);
+        assertEquals(50, list.getCount());
+        list.setSelection(0);
+        host.pumpUntil(() -> list.getCount() == 55, WAIT);
+        list.setSelection(0);
+        host.pumpUntil(() -> shows(chat, "Line 1"), WAIT);
+    }
+
+    @Test
     public void messagesSentWhileSignedOutArriveAtSignIn() throws Exception {
         buyer = ImPeer.signIn(host.im, "buyer1", "123456");
         buyer.send(SUPPLIER, "Sent while you were away");

@@ -10,6 +10,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.garterex.im.protocol.packet.Command;
+import com.garterex.im.protocol.packet.Message;
+import com.garterex.im.protocol.packet.MessageReceipt;
 import com.garterex.im.protocol.packet.PacketBuffer;
 import com.garterex.im.protocol.packet.PeerId;
 import com.garterex.oa.im.imactivity.AmanboDetailActivity;
@@ -110,8 +112,11 @@ public class ImTest {
         openMessenger(host, home);
         other = ImPeer.signIn(host.im, "buyer1", "123456");
         other.send(new PeerId("2"), "Hello");
-        other.send(new PeerId("2"), "Do you ship to Lagos?");
-        host.waitUntil(() -> shows(home, "Do you ship to Lagos?"), WAIT);
+        Message last = other.send(new PeerId("2"), "Do you ship to Lagos?");
+        // this phone has both (its receipt came back); the list redraws at most every 3 s
+        host.pumpUntil(() -> other.find(MessageReceipt.class, r -> r.getWay() == 2 && r.getMessageId().equals(last.getId())) != null, WAIT);
+        host.passTime(3000);
+        host.pumpUntil(() -> shows(home, "Do you ship to Lagos?"), WAIT);
         assertEquals("2", unread(home, "Do you ship to Lagos?"));
 
         clickText(home.findViewById(R.id.activity_recent_listView), "Do you ship to Lagos?");
@@ -231,7 +236,7 @@ public class ImTest {
 
             ((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("Send me your prices");
             chat.findViewById(R.id.activity_chat_send_btn).performClick();
-            host.pumpUntil(() -> admin.find(com.garterex.im.protocol.packet.Message.class,
+            host.pumpUntil(() -> admin.find(Message.class,
                     m -> "Send me your prices".equals(m.getMessageBody()) && "1".equals(m.getStringAttribute(1))) != null, WAIT);
         } finally {
             admin.close();
