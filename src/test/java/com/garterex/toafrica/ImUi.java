@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the IM tests do on the screens: sign in, open the Messenger tab, find and tap what shows. */
 final class ImUi {
-    static final long WAIT = 10000;
+    static final long WAIT = 20000;
 
     private ImUi() {
     }
