@@ -51,8 +51,8 @@ public final class MallApi extends Api {
         String feature = req.str("productFeature");
         String sample = req.str("isProvideSample");
         Set<Integer> categories = categoryId == null ? null : categoryTree(categoryId);
-        List<JSONObject> found = store.where("goods", g ->
-                (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
+        List<JSONObject> found = store.where("goods", g -> SupplierApi.ON_SALE.equals(SupplierApi.shelfStatus(g))
+                && (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
                 && (categories == null || categories.contains(g.getInteger("categoryId")))
                 && (enquiry == null || enquiry.equals(String.valueOf(g.getIntValue("isEnquiry"))))
                 && (feature == null || hasFeature(g, feature))
