@@ -241,9 +241,12 @@ public final class SupplierApi extends Api {
             if (whole(weights.get(id)) != null) item.put("totalWeight", whole(weights.get(id)));
             if (number(volumes.get(id)) != null) item.put("totalVolume", number(volumes.get(id)));
         }
+        String shippingDate = given.getString("expectedShippingDate");
+        if (shippingDate != null && !shippingDate.isEmpty() && dateTime(shippingDate) == null) return fail("Wrong shipping date.");
         for (String key : CONFIRM_ORDER_FIELDS) {
             if (given.containsKey(key)) o.put(key, given.get(key));
         }
+        if (shippingDate != null && !shippingDate.isEmpty()) o.put("expectedShippingDate", dateTime(shippingDate));
         JSONObject logistics = req.body.getJSONObject("orderLogistics");
         if (logistics != null) {
             for (String key : LOGISTICS_FIELDS) {
@@ -317,8 +320,8 @@ public final class SupplierApi extends Api {
             return fail("No such order.");
         }
         if (!"unfinished".equals(o.getString("orderStatus"))) return fail("This order cannot be delivered.");
-        String sendDate = sending.getString("sendDate");
-        if (sendDate == null || !sendDate.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")) return fail("Wrong send date.");
+        String sendDate = sending.getString("sendDate") == null ? null : dateTime(sending.getString("sendDate"));
+        if (sendDate == null) return fail("Wrong send date.");
         Integer sendDays = whole(sending.getString("sendDays"));
         BigDecimal freight = number(req.str("freightFee"));
         if (sendDays == null || sendDays < 0 || freight == null || freight.signum() < 0) return fail("Wrong send days or freight fee.");
@@ -552,6 +555,15 @@ public final class SupplierApi extends Api {
         } catch (ArithmeticException e) {
             return null;
         }
+    }
+
+    /** A date as "yyyy-MM-dd HH:mm:ss" from that form or a bare date ("2024-3-9", "2024/3/9"), or null. */
+    private static String dateTime(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})( \\d{2}:\\d{2}:\\d{2})?").matcher(text.trim());
+        if (!m.matches()) return null;
+        String time = m.group(4) == null ? " 00:00:00" : m.group(4);
+        return String.format("%s-%02d-%02d%s", m.group(1), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), time);
     }
 
     /** "12:3;15:1" -> {12: "3", 15: "1"}. */

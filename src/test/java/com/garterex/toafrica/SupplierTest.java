@@ -1,22 +1,38 @@
 package com.garterex.toafrica;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.HomeActivity;
+import com.garterex.toafrica.activity.LogisticsServicesActivity;
+import com.garterex.toafrica.activity.PickupSelfActivity;
+import com.garterex.toafrica.activity.SupplierOrderDeliveryEditPageActivity;
+import com.garterex.toafrica.activity.SupplierOrderDetailActivity;
+import com.garterex.toafrica.activity.SupplierOrderLogisticPickupSelectionPageActivity;
 import com.garterex.toafrica.activity.SupplierOrderManagementActivity;
+import com.garterex.toafrica.activity.SupplierOrderPaymentEditPageActivity;
+import com.garterex.toafrica.activity.SupplierOrderProductEditPageActivity;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.model.bean.AddressListBean;
+import com.garterex.toafrica.model.bean.LogisticsServicesBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,6 +106,106 @@ public class SupplierTest {
         assertEquals(Arrays.asList("TA202403080002", "TA202402150005"), orderCodes());
     }
 
+    @Test
+    public void aPendingOrderIsReviewedEditedAndConfirmed() {
+        SupplierOrderDetailActivity detail = openPendingOrder("TA202403100001");
+        assertEquals("$504.00", text(detail, R.id.tv_order_total_price));
+        assertEquals("FOB", text(detail, R.id.tv_trade_term));
+        assertEquals("T/T", text(detail, R.id.tv_payment_way));
+
+        // products: the T-shirt's price goes down to 3.0, the logistics fee is set
+        detail.findViewById(R.id.iv_order_product_edit).performClick();
+        SupplierOrderProductEditPageActivity products = waitFor(SupplierOrderProductEditPageActivity.class);
+        ListView items = products.findViewById(R.id.lv_supplier_order_products);
+        type(items.getChildAt(0), R.id.et_order_product_edit_fob_price, "3.0");
+        assertEquals("480.0", text(products, R.id.et_total_product_price));
+        type(products, R.id.et_total_product_fee, "45");
+        click(products, R.id.tv_products_edit_save);
+        host.pumpUntil(() -> host.top() == detail, WAIT);
+        assertEquals("$525.0", text(detail, R.id.tv_order_total_price));
+
+        // payment: L/C as well as T/T
+        detail.findViewById(R.id.iv_order_payment_edit).performClick();
+        SupplierOrderPaymentEditPageActivity payment = waitFor(SupplierOrderPaymentEditPageActivity.class);
+        ViewGroup methods = payment.findViewById(R.id.ll_payment_container);
+        host.pumpUntil(() -> methods.getChildCount() == 8, WAIT);
+        assertTrue(((CheckBox) methods.getChildAt(0)).isChecked());
+        ((CheckBox) methods.getChildAt(1)).setChecked(true);
+        click(payment, R.id.tv_payment_edit_save);
+        host.pumpUntil(() -> host.top() == detail, WAIT);
+        assertEquals("T/T,L/C", text(detail, R.id.tv_payment_way));
+
+        // delivery terms: CIF, 20 days after payment
+        detail.findViewById(R.id.iv_order_delivery_edit).performClick();
+        SupplierOrderDeliveryEditPageActivity delivery = waitFor(SupplierOrderDeliveryEditPageActivity.class);
+        host.pump(100);
+        click(delivery, R.id.tv_trade_terms);
+        ListView terms = shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_demand_post_unit);
+        terms.performItemClick(terms.getAdapter().getView(1, null, terms), 1, 1);
+        click(delivery, R.id.rb_after_payment);
+        type(delivery, R.id.et_day_after_payment, "20");
+        click(delivery, R.id.tv_payment_edit_save);
+        host.pumpUntil(() -> host.top() == detail, WAIT);
+        assertEquals("CIF", text(detail, R.id.tv_trade_term));
+        assertEquals("20", text(detail, R.id.tv_taken_days));
+
+        confirm(detail);
+        JSONObject order = order(1);
+        assertEquals("unfinished", order.getString("orderStatus"));
+        assertEquals("3.0", order.getJSONArray("items").getJSONObject(0).getString("goodsPrice"));
+        assertEquals("45", order.getString("freightFee"));
+        assertEquals("2", order.getString("tremsType"));
+        assertEquals("1,2", order.getString("paymentMethods"));
+        assertEquals("20", order.getString("expectedShippingAfterDays"));
+        assertEquals(Arrays.asList("TA202403080002"), orderCodes());
+    }
+
+    @Test
+    public void aLogisticsChangeNeedsAServiceThenAPickUpWayAndGoesIntoTheConfirmation() {
+        SupplierOrderDetailActivity detail = openPendingOrder("TA202403100001");
+        detail.findViewById(R.id.iv_order_logistics_edit).performClick();
+        SupplierOrderLogisticPickupSelectionPageActivity logistics = waitFor(SupplierOrderLogisticPickupSelectionPageActivity.class);
+        click(logistics, R.id.tv_supplier_logistics_pickup_save);
+        assertEquals("Please select logistics service.", ShadowToast.getTextOfLatestToast());
+        click(logistics, R.id.rl_os_address_info_sub);
+        assertEquals("Please select logistics service frist.", ShadowToast.getTextOfLatestToast());
+
+        // The logistics screens (their own jobs) answer with an air route and a home delivery address.
+        click(logistics, R.id.rl_os_address_info);
+        LogisticsServicesBean service = new LogisticsServicesBean();
+        service.setTransportWay("Air Transport");
+        service.setStartPort("Guangzhou Baiyun Airport");
+        service.setDestinationPort("Lagos Murtala Muhammed Airport");
+        service.setDestinationPortId("4");
+        service.setGlobalRouteId("2");
+        service.setTransportMan("Ethiopian Airlines Cargo");
+        service.setIsValidPrice("0");
+        answer(LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", service));
+        assertEquals("Air Transport", text(logistics, R.id.tv_os_name));
+        click(logistics, R.id.rl_os_address_info_sub);
+        AddressListBean address = new AddressListBean();
+        address.setGetGoodsWay("Home Delivery");
+        address.setHaveNoDomesticFlag("0");
+        address.setConsignee("Chidi Okafor");
+        address.setAddress("7 Allen Avenue, Ikeja");
+        address.setCityName("Lagos");
+        address.setCountryName("Nigeria");
+        address.setMobile("8039876543");
+        answer(PickupSelfActivity.class, 9992, new Intent().putExtra("resultKey", address));
+        click(logistics, R.id.tv_supplier_logistics_pickup_save);
+        host.pumpUntil(() -> host.top() == detail, WAIT);
+        assertEquals("Air Transport", text(detail, R.id.tv_type_transport));
+        assertEquals("Chidi Okafor", text(detail, R.id.tv_pick_up_name));
+
+        confirm(detail);
+        JSONObject order = order(1);
+        assertEquals("unfinished", order.getString("orderStatus"));
+        assertEquals("1", order.getJSONObject("orderLogistics").getString("globalTransportType"));
+        assertEquals("2", order.getJSONObject("orderLogistics").getString("globalRouteId"));
+        assertEquals("7 Allen Avenue, Ikeja", order.getString("address"));
+        assertEquals("Chidi Okafor", order.getString("consignee"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Signs supplier1 in as a stored login would, opens Me and switches to the supplier centre. */
@@ -121,18 +237,54 @@ public class SupplierTest {
         return orders;
     }
 
+    /** Received orders -> the pending order's "Comfirm": its review screen, loaded. */
+    private SupplierOrderDetailActivity openPendingOrder(String orderCode) {
+        openReceivedOrders();
+        rowOf(orderCode).findViewById(R.id.tv_option_2).performClick();
+        SupplierOrderDetailActivity detail = waitFor(SupplierOrderDetailActivity.class);
+        host.pumpUntil(() -> text(detail, R.id.tv_order_no).equals(orderCode), WAIT);
+        return detail;
+    }
+
+    /** Confirm -> Yes on the review screen; back on the pending list, reloaded without the order. */
+    private void confirm(SupplierOrderDetailActivity detail) {
+        int pending = orderCodesIn(host.activities.stream().filter(a -> a instanceof SupplierOrderManagementActivity)
+                .findFirst().get()).size();
+        click(detail, R.id.tv_confirm);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pumpUntil(() -> host.top() instanceof SupplierOrderManagementActivity && orderCodes().size() == pending - 1, WAIT);
+        assertEquals("Confirm uccess.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen on top, started for a result by another area's job, answers as it does and closes. */
+    private void answer(Class<? extends Activity> screen, int resultCode, Intent data) {
+        Activity top = waitFor(screen);
+        top.setResult(resultCode, data);
+        top.finish();
+        host.pump(20);
+    }
+
     /** The list of the order tab on show. */
     private ListView orderList() {
-        Activity top = host.top();
-        for (ListView list : listViews(top.findViewById(R.id.container))) {
+        return orderList(host.top());
+    }
+
+    private ListView orderList(Activity screen) {
+        View container = screen.findViewById(R.id.container);
+        if (container == null) return null;
+        for (ListView list : listViews(container)) {
             if (list.isShown()) return list;
         }
         return null;
     }
 
     private List<String> orderCodes() {
+        return orderCodesIn(host.top());
+    }
+
+    private List<String> orderCodesIn(Activity screen) {
         List<String> codes = new ArrayList<>();
-        ListView list = orderList();
+        ListView list = orderList(screen);
         if (list == null || list.getAdapter() == null) return codes;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -172,6 +324,24 @@ public class SupplierTest {
         synchronized (store) {
             return store.find("orders", id);
         }
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private void type(Activity screen, int id, String text) {
+        type(screen.getWindow().getDecorView(), id, text);
+    }
+
+    private void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view, and lets the screen take the next tap (ButterKnife drops taps until the main looper ran). */
+    private void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        host.pump(20);
     }
 
     private <T extends Activity> T waitFor(Class<T> cls) {
