@@ -17,12 +17,17 @@ import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
 import com.garterex.toafrica.activity.SupplierOrderDeliveryEditPageActivity;
+import com.garterex.toafrica.activity.SupplierOrderDeliveryInvoiceActivity;
 import com.garterex.toafrica.activity.SupplierOrderDetailActivity;
 import com.garterex.toafrica.activity.SupplierOrderLogisticPickupSelectionPageActivity;
 import com.garterex.toafrica.activity.SupplierOrderManagementActivity;
 import com.garterex.toafrica.activity.SupplierOrderPaymentEditPageActivity;
 import com.garterex.toafrica.activity.SupplierOrderProductEditPageActivity;
+import com.garterex.toafrica.activity.SupplierUncompletedOrderDeliveryActivity;
+import com.garterex.toafrica.activity.SupplierUncompletedOrderDetailActivity;
+import com.garterex.toafrica.activity.SupplierUncompletedOrderReceivablesActivity;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.framework.util.StorageUtil;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,10 +94,7 @@ public class SupplierTest {
         assertEquals("1", tabCount(orders, 2));
 
         // More… -> Cancel order on the second pending order
-        View row = rowOf("TA202403080002");
-        row.findViewById(R.id.tv_option_3).performClick();
-        View menu = shadowOf(host.app()).getLatestPopupWindow().getContentView();
-        menu.findViewById(R.id.tv_cancel).performClick();
+        moreMenu("TA202403080002").findViewById(R.id.tv_cancel).performClick();
         host.pumpUntil(() -> orderCodes().size() == 1, WAIT);
         assertEquals(Arrays.asList("TA202403100001"), orderCodes());
         assertEquals("cancel", order(2).getString("orderStatus"));
@@ -206,6 +209,95 @@ public class SupplierTest {
         assertEquals("Chidi Okafor", order.getString("consignee"));
     }
 
+    @Test
+    public void uncompletedAndCompletedOrderDetailsShowPaymentAndDeliveryState() {
+        SupplierOrderManagementActivity orders = openReceivedOrders();
+        showTab(orders, 1);
+        moreMenu("TA202403010003").findViewById(R.id.tv_order_detail).performClick();
+        SupplierUncompletedOrderDetailActivity detail = waitForDetail("TA202403010003");
+        assertEquals("Partial Payment", text(detail, R.id.tv_order_payment_status));
+        assertEquals("$100.00", text(detail, R.id.tv_order_payment_amount_paid));
+        assertEquals("$860.00", text(detail, R.id.tv_order_payment_amount_unpaid));
+        assertEquals("Pending Delivery", text(detail, R.id.tv_order_delivery_status));
+        assertEquals(Arrays.asList("Men's Cotton T-Shirt", "0", "Pieces", "300", "Pieces"),
+                AppHost.texts(detail.findViewById(R.id.ll_order_delivery_status_items)));
+        assertEquals("T/T,Mobile money", text(detail, R.id.tv_payment_way));
+        assertEquals("2024-03-20", text(detail, R.id.tv_logistics_delivery_deliver_date));
+        assertTrue(detail.findViewById(R.id.tv_order_payment_receivables).isEnabled());
+        assertTrue(detail.findViewById(R.id.tv_order_delivery_goods).isEnabled());
+        detail.onBackPressed();
+
+        showTab(orders, 2);
+        rowOf("TA202402200004").findViewById(R.id.tv_option_2).performClick(); // "Details"
+        SupplierUncompletedOrderDetailActivity done = waitForDetail("TA202402200004");
+        assertEquals("Paid", text(done, R.id.tv_order_payment_status));
+        assertEquals("Delivered", text(done, R.id.tv_order_delivery_status));
+        assertEquals("$0.00", text(done, R.id.tv_order_payment_amount_unpaid));
+        assertTrue(!done.findViewById(R.id.tv_order_payment_receivables).isEnabled());
+        assertTrue(!done.findViewById(R.id.tv_order_delivery_goods).isEnabled());
+    }
+
+    @Test
+    public void aPaymentWaitingForTheSupplierIsConfirmedAsReceived() {
+        SupplierOrderManagementActivity orders = openReceivedOrders();
+        showTab(orders, 1);
+        rowOf("TA202403010003").findViewById(R.id.tv_option_1).performClick(); // "Receivables"
+        SupplierUncompletedOrderReceivablesActivity receivables = waitFor(SupplierUncompletedOrderReceivablesActivity.class);
+        ListView payments = receivables.findViewById(R.id.lv_recevables_list);
+        host.pumpUntil(() -> payments.getChildCount() == 2, WAIT);
+        assertEquals(Arrays.asList("CO202403020001", "CO202403120002"), Arrays.asList(
+                text(payments.getChildAt(0), R.id.tv_payment_no), text(payments.getChildAt(1), R.id.tv_payment_no)));
+        assertTrue(!payments.getChildAt(0).findViewById(R.id.tv_confirm).isEnabled()); // already confirmed
+        payments.getChildAt(1).findViewById(R.id.tv_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pumpUntil(() -> !payments.getChildAt(1).findViewById(R.id.tv_confirm).isEnabled(), WAIT);
+        assertEquals("600", order(3).getString("paidAmount"));
+        assertEquals(2, order(3).getIntValue("paymentStatus"));
+
+        click(receivables, R.id.iv_title_back); // the list reloads: nothing waits for the supplier any more
+        host.pumpUntil(() -> host.top() == orders && rowOf("TA202403010003").findViewById(R.id.tv_option_1).getVisibility() == View.GONE, WAIT);
+    }
+
+    @Test
+    public void goodsAreDeliveredInPartAndTheInvoiceIsShownAndDownloaded() throws Exception {
+        SupplierOrderManagementActivity orders = openReceivedOrders();
+        showTab(orders, 1);
+        rowOf("TA202403010003").findViewById(R.id.tv_option_2).performClick(); // "Delivery"
+        SupplierUncompletedOrderDeliveryActivity delivery = waitFor(SupplierUncompletedOrderDeliveryActivity.class);
+        ViewGroup items = delivery.findViewById(R.id.ll_order_delivery_product_items_container);
+        host.pumpUntil(() -> items.getChildCount() == 1, WAIT);
+        assertEquals("300", text(items, R.id.et_delivery_product_delivery_quantity));
+        assertEquals("60.00", text(delivery, R.id.et_logistics_fee));
+        assertEquals("2024-03-20", text(delivery, R.id.tv_delivery_send_date));
+        click(delivery, R.id.tv_generate);
+        assertEquals(" Expected delivery time cannot be empty.", ShadowToast.getTextOfLatestToast());
+
+        type(items, R.id.et_delivery_product_delivery_quantity, "100");
+        type(items, R.id.et_delivery_product_delivery_weight, "20");
+        type(items, R.id.et_delivery_product_delivery_volume, "0.3");
+        type(delivery, R.id.et_delivery_expected_send_time, "35");
+        click(delivery, R.id.tv_generate);
+        SupplierOrderDeliveryInvoiceActivity invoice = waitFor(SupplierOrderDeliveryInvoiceActivity.class);
+        assertEquals("S202403010003-1", text(invoice, R.id.tv_invoice_send_no));
+        assertEquals("2024-03-20", text(invoice, R.id.tv_invoice_send_date));
+        assertEquals("Ada Okafor", text(invoice, R.id.tv_invoice_Consignee));
+        assertEquals(Arrays.asList("Men's Cotton T-Shirt", "$3.0", "100 Pieces", "$300.0"),
+                AppHost.texts(invoice.findViewById(R.id.ll_invoice_products)));
+        JSONObject order = order(3);
+        assertEquals(2, order.getIntValue("shippingStatus"));
+        assertEquals(100, order.getJSONArray("items").getJSONObject(0).getIntValue("deliveryQuantity"));
+
+        click(invoice, R.id.tv_invoice_download);
+        host.pumpUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download image"), WAIT);
+        File saved = new File(StorageUtil.getDCIMDirPath(), "amanbo_image/OrderInvoices/SendNo.-S202403010003-1.jpg");
+        assertEquals("Download image : " + saved, ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.length() > 0);
+
+        click(invoice, R.id.iv_title_back); // back on the list, reloaded: the order is partly delivered
+        host.pumpUntil(() -> host.top() == orders, WAIT);
+        host.pumpUntil(() -> "Partial Delivery".equals(text(rowOf("TA202403010003"), R.id.tv_pending_delivery)), WAIT);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Signs supplier1 in as a stored login would, opens Me and switches to the supplier centre. */
@@ -254,6 +346,25 @@ public class SupplierTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pumpUntil(() -> host.top() instanceof SupplierOrderManagementActivity && orderCodes().size() == pending - 1, WAIT);
         assertEquals("Confirm uccess.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tab of the received orders (0 pending, 1 uncompleted, 2 completed), once its list has loaded. */
+    private void showTab(SupplierOrderManagementActivity orders, int tab) {
+        ListView before = orderList();
+        ((ViewGroup) orders.findViewById(R.id.tg_order_tabs)).getChildAt(tab).performClick();
+        host.pumpUntil(() -> orderList() != before && orderList().getAdapter() != null && !orderCodes().isEmpty(), WAIT);
+    }
+
+    /** The option menu an order row's "More…" opens. */
+    private View moreMenu(String orderCode) {
+        rowOf(orderCode).findViewById(R.id.tv_option_3).performClick();
+        return shadowOf(host.app()).getLatestPopupWindow().getContentView();
+    }
+
+    private SupplierUncompletedOrderDetailActivity waitForDetail(String orderCode) {
+        SupplierUncompletedOrderDetailActivity detail = waitFor(SupplierUncompletedOrderDetailActivity.class);
+        host.pumpUntil(() -> text(detail, R.id.tv_order_no).equals(orderCode), WAIT);
+        return detail;
     }
 
     /** The screen on top, started for a result by another area's job, answers as it does and closes. */
@@ -327,7 +438,11 @@ public class SupplierTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void type(Activity screen, int id, String text) {

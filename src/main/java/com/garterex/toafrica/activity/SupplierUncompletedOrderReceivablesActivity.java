@@ -65,14 +65,13 @@ public class SupplierUncompletedOrderReceivablesActivity extends BaseFragmentAct
     @Override
     protected void initView() {
         super.initView();
-        // The content must be set before the title is written and before ButterKnife binds.
-        // initTitleView uses mTvTitle, which is bound only by the bind call below, so the bind has
-        // to have taken place before the title text is set.
+        // The content must be set before ButterKnife binds, and initTitleView uses mTvTitle, which
+        // only the bind sets.
         setContentView(R.layout.supplier_uncompleted_order_receivable_list_activity);
-        initTitleView();
         // 获取根视图
         getWindow().getDecorView().findViewById(android.R.id.content);
         ButterKnife.bind(SupplierUncompletedOrderReceivablesActivity.this);
+        initTitleView();
     }
 
     @Override
