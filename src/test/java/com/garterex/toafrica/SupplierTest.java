@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
+import com.garterex.toafrica.activity.ProductSupplierListActivity;
 import com.garterex.toafrica.activity.SupplierOrderDeliveryEditPageActivity;
 import com.garterex.toafrica.activity.SupplierOrderDeliveryInvoiceActivity;
 import com.garterex.toafrica.activity.SupplierOrderDetailActivity;
@@ -298,6 +299,43 @@ public class SupplierTest {
         host.pumpUntil(() -> "Partial Delivery".equals(text(rowOf("TA202403010003"), R.id.tv_pending_delivery)), WAIT);
     }
 
+    @Test
+    public void myProductsAreMarkedTakenOffTheShelfAppliedForAgainAndDeleted() {
+        openSupplierCentre();
+        supplierCentre().findViewById(R.id.rl_to_my_product).performClick();
+        ProductSupplierListActivity products = waitFor(ProductSupplierListActivity.class);
+        host.pumpUntil(() -> productNames().size() == 3, WAIT);
+        assertEquals(Arrays.asList("Men's Cotton T-Shirt", "Women's Wax Print Dress", "Second-hand Denim Jeans Bale"), productNames());
+        assertEquals(Arrays.asList("3", "1", "1"), productTabCounts(products));
+
+        productMenu("Men's Cotton T-Shirt").findViewById(R.id.tv_chat).performClick(); // Set as New
+        host.pumpUntil(() -> goods(1).getIntValue("isNew") == 1, WAIT);
+        productMenu("Men's Cotton T-Shirt").findViewById(R.id.tv_maill).performClick(); // Set as Hot
+        host.pumpUntil(() -> goods(1).getIntValue("isHot") == 1, WAIT);
+        productMenu("Second-hand Denim Jeans Bale").findViewById(R.id.tv_order_detail).performClick(); // Remove from Shelf
+        host.pumpUntil(() -> productNames().size() == 2, WAIT);
+        assertEquals("offShelf", goods(3).getString("shelfStatus"));
+        assertEquals(Arrays.asList("2", "1", "2"), productTabCounts(products));
+        productMenu("Women's Wax Print Dress").findViewById(R.id.tv_cancel).performClick(); // Delete Forever
+        host.pumpUntil(() -> productNames().size() == 1, WAIT);
+        assertEquals(null, goods(2));
+        assertEquals(Arrays.asList("1", "1", "2"), productTabCounts(products));
+
+        ((ViewGroup) products.findViewById(R.id.tg_product_tabs)).getChildAt(2).performClick(); // Off Shelf
+        host.pumpUntil(() -> productNames().size() == 2 && productNames().contains("Boys' School Shirt"), WAIT);
+        productMenu("Boys' School Shirt").findViewById(R.id.tv_order_detail).performClick(); // Apply for Online
+        host.pumpUntil(() -> productNames().size() == 1, WAIT);
+        assertEquals("apply", goods(10).getString("shelfStatus"));
+        productMenu("Second-hand Denim Jeans Bale").findViewById(R.id.tv_chat).performClick(); // Delete Forever
+        host.pumpUntil(() -> productNames().isEmpty(), WAIT);
+        assertEquals(null, goods(3));
+        assertEquals("0", productTabCounts(products).get(2));
+
+        products.findViewById(R.id.iv_product_more).performClick(); // the status menu reaches Approval Not Pass
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+        host.pumpUntil(() -> productNames().equals(Arrays.asList("Printed Bed Sheet Set")), WAIT);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Signs supplier1 in as a stored login would, opens Me and switches to the supplier centre. */
@@ -346,6 +384,40 @@ public class SupplierTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pumpUntil(() -> host.top() instanceof SupplierOrderManagementActivity && orderCodes().size() == pending - 1, WAIT);
         assertEquals("Confirm uccess.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The names on the product list on show. */
+    private List<String> productNames() {
+        List<String> names = new ArrayList<>();
+        ListView list = orderList();
+        if (list == null || list.getAdapter() == null) return names;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.tv_order_item_name) != null) names.add(text(row, R.id.tv_order_item_name));
+        }
+        return names;
+    }
+
+    /** The menu of a product row's option text, scrolled to as the user would. */
+    private View productMenu(String name) {
+        ListView list = orderList();
+        shownRow(list, productNames().indexOf(name)).findViewById(R.id.tv_order_item_price).performClick();
+        host.pump(20);
+        return shadowOf(host.app()).getLatestPopupWindow().getContentView();
+    }
+
+    private static List<String> productTabCounts(ProductSupplierListActivity products) {
+        ViewGroup tabs = products.findViewById(R.id.tg_product_tabs);
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) counts.add(text(tabs.getChildAt(i), R.id.tv_tab_item_count));
+        return counts;
+    }
+
+    private JSONObject goods(int id) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            return store.find("goods", id);
+        }
     }
 
     /** A tab of the received orders (0 pending, 1 uncompleted, 2 completed), once its list has loaded. */
@@ -408,12 +480,17 @@ public class SupplierTest {
 
     /** The row of the order on show, scrolled to as the user would. */
     private View rowOf(String orderCode) {
-        ListView list = orderList();
         int position = orderCodes().indexOf(orderCode);
         assertTrue("no row " + orderCode, position >= 0);
-        list.setSelection(position + list.getHeaderViewsCount());
+        return shownRow(orderList(), position);
+    }
+
+    /** The list's row at the position, scrolled into view. */
+    private View shownRow(ListView list, int position) {
+        int index = position + list.getHeaderViewsCount();
+        list.setSelection(index);
         host.pump(20);
-        return list.getChildAt(0);
+        return list.getChildAt(index - list.getFirstVisiblePosition());
     }
 
     private static String tabCount(SupplierOrderManagementActivity orders, int tab) {

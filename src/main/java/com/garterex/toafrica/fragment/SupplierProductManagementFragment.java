@@ -234,6 +234,10 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
      * hot mark. The counts change here without waiting for a refetch.
      */
     public void getResultNotify(int flag){
+        // The presenter reports every delete as 5 (off shelf); on the on-sale and not-passed lists
+        // it is their own count that drops (3 and 6).
+        if(flag==5&&mFragmentType==0) flag=3;
+        else if(flag==5&&mFragmentType==3) flag=6;
         if(flag==0||flag==3||flag==4||flag==5||flag==6){
             if(parseMultiProductMGTBean!=null) {
                 if (flag == 0) {
@@ -244,9 +248,8 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
                     parseMultiProductMGTBean.setOnSaleCount(parseMultiProductMGTBean.getOnSaleCount()-1);
                     supplierOrderView.updateAllInfo(parseMultiProductMGTBean.getOnSaleCount(),parseMultiProductMGTBean.getApplyCount(),parseMultiProductMGTBean.getOffShelfCount(), parseMultiProductMGTBean.getNoPassCount());
                 }else if(flag==5||flag==4){
-                    // Unlike the other branches, this shows the off-shelf count minus one without
-                    // storing it, so the stored count does not change.
-                    supplierOrderView.updateAllInfo(parseMultiProductMGTBean.getOnSaleCount(),parseMultiProductMGTBean.getApplyCount(),parseMultiProductMGTBean.getOffShelfCount()-1, parseMultiProductMGTBean.getNoPassCount());
+                    parseMultiProductMGTBean.setOffShelfCount(parseMultiProductMGTBean.getOffShelfCount()-1);
+                    supplierOrderView.updateAllInfo(parseMultiProductMGTBean.getOnSaleCount(),parseMultiProductMGTBean.getApplyCount(),parseMultiProductMGTBean.getOffShelfCount(), parseMultiProductMGTBean.getNoPassCount());
                 }else if(flag==6){
                     parseMultiProductMGTBean.setNoPassCount(parseMultiProductMGTBean.getNoPassCount()-1);
                     supplierOrderView.updateAllInfo(parseMultiProductMGTBean.getOnSaleCount(),parseMultiProductMGTBean.getApplyCount(),parseMultiProductMGTBean.getOffShelfCount(), parseMultiProductMGTBean.getNoPassCount());
