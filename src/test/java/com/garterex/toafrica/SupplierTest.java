@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.garterex.toafrica.activity.SupplierOrderProductEditPageActivity;
 import com.garterex.toafrica.activity.SupplierUncompletedOrderDeliveryActivity;
 import com.garterex.toafrica.activity.SupplierUncompletedOrderDetailActivity;
 import com.garterex.toafrica.activity.SupplierUncompletedOrderReceivablesActivity;
+import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.StorageUtil;
 import com.garterex.toafrica.model.bean.AddressListBean;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.backend.Store;
@@ -334,6 +337,84 @@ public class SupplierTest {
         products.findViewById(R.id.iv_product_more).performClick(); // the status menu reaches Approval Not Pass
         shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
         host.pumpUntil(() -> productNames().equals(Arrays.asList("Printed Bed Sheet Set")), WAIT);
+    }
+
+    @Test
+    public void aGuestIsSentToLogInFromTheSupplierCards() {
+        home = host.launch(HomeActivity.class);
+        host.pump(200);
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
+        host.pump(50);
+        fragmentView("51").findViewById(R.id.tv_change_page).performClick();
+        host.pump(50);
+        assertTrue(supplierCentre().findViewById(R.id.rl_supplier_info_before_login).isShown());
+        supplierCentre().findViewById(R.id.rl_to_my_product).performClick();
+        UserLoginByPhoneActivity login = waitFor(UserLoginByPhoneActivity.class);
+        login.onBackPressed();
+        host.pump(50);
+        supplierCentre().findViewById(R.id.rl_to_received_order).performClick();
+        waitFor(UserLoginByPhoneActivity.class);
+        assertTrue(login != host.top());
+    }
+
+    @Test
+    public void theEditScreensStopAtAMissingPaymentOrShippingTerm() {
+        SupplierOrderDetailActivity detail = openPendingOrder("TA202403100001");
+        detail.findViewById(R.id.iv_order_payment_edit).performClick();
+        SupplierOrderPaymentEditPageActivity payment = waitFor(SupplierOrderPaymentEditPageActivity.class);
+        ViewGroup methods = payment.findViewById(R.id.ll_payment_container);
+        host.pumpUntil(() -> methods.getChildCount() == 8, WAIT);
+        ((CheckBox) methods.getChildAt(0)).setChecked(false);
+        click(payment, R.id.tv_payment_edit_save);
+        assertEquals("Initial payment or payment method cannot be empty.", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) methods.getChildAt(0)).setChecked(true);
+        ((CheckBox) methods.getChildAt(6)).setChecked(true); // and Other, without saying which
+        click(payment, R.id.tv_payment_edit_save);
+        assertEquals("Other payment method cannot be empty. ", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == payment);
+        click(payment, R.id.iv_title_back);
+        host.pumpUntil(() -> host.top() == detail, WAIT);
+        assertEquals("T/T", text(detail, R.id.tv_payment_way)); // left without saving: unchanged
+
+        detail.findViewById(R.id.iv_order_delivery_edit).performClick();
+        SupplierOrderDeliveryEditPageActivity delivery = waitFor(SupplierOrderDeliveryEditPageActivity.class);
+        click(delivery, R.id.rb_after_payment);
+        type(delivery, R.id.et_day_after_payment, "");
+        click(delivery, R.id.tv_payment_edit_save);
+        assertEquals("Please fill out information", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == delivery);
+    }
+
+    @Test
+    public void anExactShippingDateIsConfirmedAsADateTheUncompletedDetailShows() {
+        SupplierOrderDetailActivity detail = openPendingOrder("TA202403100001");
+        detail.findViewById(R.id.iv_order_delivery_edit).performClick();
+        SupplierOrderDeliveryEditPageActivity delivery = waitFor(SupplierOrderDeliveryEditPageActivity.class);
+        click(delivery, R.id.tv_exact_shipping_date_pick);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(2024, Calendar.APRIL, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump(20);
+        click(delivery, R.id.tv_payment_edit_save);
+        host.pumpUntil(() -> host.top() == detail, WAIT);
+        assertEquals("2024/4/15", text(detail, R.id.tv_exact_shipping_date));
+        confirm(detail);
+        assertEquals("2024-04-15 00:00:00", order(1).getString("expectedShippingDate"));
+
+        showTab((SupplierOrderManagementActivity) host.top(), 1);
+        moreMenu("TA202403100001").findViewById(R.id.tv_order_detail).performClick();
+        SupplierUncompletedOrderDetailActivity uncompleted = waitForDetail("TA202403100001");
+        assertEquals("2024-04-15", text(uncompleted, R.id.tv_logistics_delivery_deliver_date));
+    }
+
+    @Test
+    public void aPendingOrderIsCancelledFromItsReview() {
+        SupplierOrderDetailActivity detail = openPendingOrder("TA202403080002");
+        click(detail, R.id.tv_cancel);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pumpUntil(() -> host.top() instanceof SupplierOrderManagementActivity && orderCodes().size() == 1, WAIT);
+        assertEquals("Cancel success.", ShadowToast.getTextOfLatestToast());
+        assertEquals("cancel", order(2).getString("orderStatus"));
     }
 
     // ---------------------------------------------------------------- helpers
