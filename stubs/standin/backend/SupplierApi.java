@@ -2,8 +2,11 @@
 // their review, confirmation, cancellation, receivables and deliveries, and the supplier's own products.
 package standin.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -15,14 +18,18 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Orders are the rows of the "orders" table that buyers place: {id, orderCode, userId (buyer), userName,
- * supplierUserId, supplierUserName, orderStatus pending|unfinished|complete|cancel, paymentStatus and
- * shippingStatus 0 none / 1 all / 2 part, freightFee, paidAmount, terms, address, items [{id, goodsId, goodsName,
- * goodsImg, measureUnit, goodsPrice, quantity, totalWeight, totalVolume, deliveryQuantity}], orderLogistics {...}}.
- * Amounts (goods, order total, unpaid) are worked out from the items each time. Buyers pay through collecting
- * orders ("collectingOrders", status 4 paid and waiting for the supplier, 5 confirmed); the supplier ships in
- * one or more deliveries ("orderDeliveries"). Goods carry "shelfStatus" onSale (also when absent) | apply |
- * offShelf | noPass.
+ * Orders are the rows of the "orders" table, as the buyer side places them: {id, orderCode, userId (buyer), userName,
+ * supplierUserId, supplierUserName, supplierCompanyName, orderStatus pending|prepare|shiping|refund|complete|cancel,
+ * paymentStatus and shippingStatus "0" none / "1" all / "2" part, the amounts (goodsTotalAmount, freightFee,
+ * orderTotalAmount, paidAmount, unpaidAmount), the terms (tradeTermsType, tremsTypeName, initPayment,
+ * paymentMethodValues, paymentMethodsName, otherPaymentMethod, isExactShippingDate, expctedShippingDate,
+ * dayAfterPayment), the address, logistics {isPickup, pickupPlaceId, globalTransportType, globalRouteId,
+ * globalDeparturePlace, globalDestinationPlace, domesticTransportType, domesticRouteId} and orderItemList [{id,
+ * goodsId, skuId, goodsName, goodsImg, goodsPrice, quantity, deliveryQuantity, measureUnit, totalWeight,
+ * totalVolume}]}. The supplier takes a pending order on (prepare), ships it in deliveries ("orderDeliveries",
+ * shiping) and confirms the payments that collecting agents passed on ("collectingPayments" status "4" waiting for
+ * the supplier, "5" confirmed); the buyer completes it on receipt. Goods carry "shelfStatus" onSale (also when
+ * absent) | apply | offShelf | noPass.
  */
 public final class SupplierApi extends Api {
 
@@ -30,10 +37,12 @@ public final class SupplierApi extends Api {
     public static final int ORDER_PAGE_SIZE = 10;
     /** The payment type whose name is the order's own text ("Other"). */
     public static final String OTHER_PAYMENT = "7";
-    /** Collecting order paid by the buyer, waiting for the supplier's confirmation; and confirmed. */
-    public static final int PAYMENT_WAITING = 4;
-    public static final int PAYMENT_CONFIRMED = 5;
+    /** A collecting payment passed on to the supplier, waiting for the confirmation; and confirmed. */
+    public static final String PAYMENT_WAITING = "4";
+    public static final String PAYMENT_CONFIRMED = "5";
     public static final String ON_SALE = "onSale";
+    /** Taken on by the supplier and not complete: the supplier's "unfinished" list. */
+    private static final List<String> UNFINISHED = java.util.Arrays.asList("prepare", "shiping", "refund");
 
     public SupplierApi(Store store) {
         super("/mall-api", store);
@@ -44,7 +53,7 @@ public final class SupplierApi extends Api {
         route(routes, "/order/sellList", this::sellList);
         route(routes, "/order/confirm", this::confirmOrder);
         route(routes, "/order/deliver", this::deliver);
-        // Shared with the buyer side of the same orders (registered before this service).
+        // Shared with the buyer side of the same orders (when that service is registered before this one).
         Endpoint buyerDetail = routes.get("/mall-api/order/detail");
         route(routes, "/order/detail", req -> union(buyerDetail, req, orderDetail(req)));
         Endpoint buyerEdit = routes.get("/mall-api/order/edit");
@@ -60,13 +69,33 @@ public final class SupplierApi extends Api {
         route(routes, "/goods/batchDelete", this::batchDelete);
     }
 
-    /** The buyer side's answer when there is one, completed with the keys only this side gives. */
+    /**
+     * The buyer side's answer when there is one, completed with what only this side gives: missing keys, and the
+     * missing fields of its order, logistics and items (matched by position).
+     */
     private static JSONObject union(Endpoint other, ApiRequest req, JSONObject mine) {
         if (other == null || mine.getIntValue("code") != 1) return mine;
-        JSONObject theirs = other.call(req);
-        if (theirs.getIntValue("code") != 1) return mine;
-        for (Map.Entry<String, Object> e : mine.entrySet()) theirs.putIfAbsent(e.getKey(), e.getValue());
+        JSONObject answer = other.call(req);
+        if (answer.getIntValue("code") != 1) return mine;
+        JSONObject theirs = JSON.parseObject(JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect), Feature.OrderedField);
+        for (Map.Entry<String, Object> e : mine.entrySet()) {
+            Object own = theirs.get(e.getKey());
+            if (own == null) theirs.put(e.getKey(), e.getValue());
+            else if (own instanceof JSONObject && e.getValue() instanceof JSONObject) fill((JSONObject) own, (JSONObject) e.getValue());
+            else if (own instanceof JSONArray && e.getValue() instanceof JSONArray) {
+                JSONArray a = (JSONArray) own, b = (JSONArray) e.getValue();
+                for (int i = 0; i < Math.min(a.size(), b.size()); i++) {
+                    if (a.get(i) instanceof JSONObject && b.get(i) instanceof JSONObject) fill(a.getJSONObject(i), b.getJSONObject(i));
+                }
+            }
+        }
         return theirs;
+    }
+
+    private static void fill(JSONObject target, JSONObject from) {
+        for (Map.Entry<String, Object> e : from.entrySet()) {
+            if (target.get(e.getKey()) == null) target.put(e.getKey(), e.getValue());
+        }
     }
 
     // ---------------------------------------------------------------- received orders
@@ -82,7 +111,7 @@ public final class SupplierApi extends Api {
         List<JSONObject> mine = store.where("orders", o -> Objects.equals(o.getInteger("supplierUserId"), supplier));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject o : mine) {
-            if (status == null || status.equals(o.getString("orderStatus"))) found.add(o);
+            if (status == null || status.equals(listOf(o))) found.add(o);
         }
         found.sort(Comparator.comparing((JSONObject o) -> o.getString("createTime")).reversed());
         int pageNo = Math.max(1, req.integer("pageNo", 1));
@@ -98,10 +127,16 @@ public final class SupplierApi extends Api {
         return reply;
     }
 
-    private static int count(List<JSONObject> orders, String status) {
+    /** The supplier's list an order is on: pending, unfinished, complete or cancel. */
+    private static String listOf(JSONObject order) {
+        String status = order.getString("orderStatus");
+        return UNFINISHED.contains(status) ? "unfinished" : status;
+    }
+
+    private static int count(List<JSONObject> orders, String list) {
         int n = 0;
         for (JSONObject o : orders) {
-            if (status.equals(o.getString("orderStatus"))) n++;
+            if (list.equals(listOf(o))) n++;
         }
         return n;
     }
@@ -109,10 +144,11 @@ public final class SupplierApi extends Api {
     /** An order as a list row (SupplierOrderListItemBean). */
     private JSONObject listRow(JSONObject o) {
         JSONObject r = new JSONObject(true);
-        for (String key : new String[]{"id", "userId", "userName", "orderCode", "createTime", "shippingStatus"}) r.put(key, o.get(key));
-        r.put("goodsTotalAmount", money(goodsTotal(o)));
-        r.put("freightFee", money(amount(o, "freightFee")));
-        r.put("orderTotalAmount", money(orderTotal(o)));
+        for (String key : new String[]{"id", "userId", "userName", "orderCode", "createTime", "goodsTotalAmount",
+                "freightFee", "orderTotalAmount"}) {
+            r.put(key, o.get(key));
+        }
+        r.put("shippingStatus", o.getIntValue("shippingStatus"));
         r.put("isShowReceivePayment", waitingPayments(o.getString("orderCode")).isEmpty() ? 0 : 1);
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject item : items(o)) {
@@ -125,8 +161,8 @@ public final class SupplierApi extends Api {
     }
 
     /**
-     * {pageNo, userId, orderId} -> order, items, orderLogistics, globalRoute, userMobile, userPhone, deliveryList: the
-     * order as its buyer or its supplier (userId is either) sees it.
+     * {pageNo, userId, orderId} -> order, items, orderLogistics, globalRoute, userMobile, deliveryList: the order as its
+     * buyer or its supplier (userId is either) sees it.
      */
     private JSONObject orderDetail(ApiRequest req) {
         JSONObject o = store.find("orders", req.integer("orderId"));
@@ -138,46 +174,53 @@ public final class SupplierApi extends Api {
         JSONObject reply = ok();
         reply.put("order", orderBean(o));
         List<JSONObject> items = new ArrayList<>();
-        for (JSONObject item : items(o)) items.add(copy(item));
+        for (JSONObject item : items(o)) {
+            JSONObject i = copy(item);
+            // Not known until the supplier weighs the goods.
+            i.putIfAbsent("measureUnit", "");
+            i.putIfAbsent("totalWeight", 0);
+            i.putIfAbsent("totalVolume", 0);
+            items.add(i);
+        }
         reply.put("items", items);
-        JSONObject logistics = copy(o.getJSONObject("orderLogistics"));
+        JSONObject logistics = copy(o.getJSONObject("logistics"));
         logistics.put("buyerUserName", o.getString("userName"));
         reply.put("orderLogistics", logistics);
-        JSONObject route = store.find("globalRoutes", logistics.getInteger("globalRouteId"));
-        if (route != null) reply.put("globalRoute", copy(route));
+        JSONObject route = route(logistics.getString("globalTransportType"), logistics.getInteger("globalRouteId"));
+        if (route != null) {
+            JSONObject r = copy(route);
+            r.putIfAbsent("shippingCompanyNameEn", route.getString("airlineCompanyNameEn"));
+            reply.put("globalRoute", r);
+        }
         JSONObject buyer = store.find("users", o.getInteger("userId"));
-        if (buyer != null) {
-            reply.put("userMobile", buyer.getString("mobile"));
-            reply.put("userPhone", buyer.getString("phone"));
-        }
-        List<JSONObject> deliveries = new ArrayList<>();
-        for (JSONObject d : store.where("orderDeliveries", d -> Objects.equals(d.getString("orderCode"), o.getString("orderCode")))) {
-            deliveries.add(deliveryBean(d));
-        }
-        reply.put("deliveryList", deliveries);
+        if (buyer != null) reply.put("userMobile", buyer.getString("mobile"));
+        reply.put("deliveryList", copies(store.where("orderDeliveries", d -> Objects.equals(d.getString("orderCode"), o.getString("orderCode")))));
         return reply;
     }
 
-    /** The order's own fields as OrderDetailBean.OrderBean reads them, with the worked-out amounts and names. */
-    private JSONObject orderBean(JSONObject o) {
+    /** A route by its transport type: "0" sea, "1" air, "2" road. */
+    private JSONObject route(String transportType, Integer routeId) {
+        if ("0".equals(transportType)) return store.find("shippingRoutes", routeId);
+        if ("1".equals(transportType)) return store.find("airRoutes", routeId);
+        if ("2".equals(transportType)) return store.find("highwayRoutes", routeId);
+        return null;
+    }
+
+    /** The order's own fields as OrderDetailBean.OrderBean reads them. */
+    private static JSONObject orderBean(JSONObject o) {
         JSONObject b = new JSONObject(true);
         for (Map.Entry<String, Object> e : o.entrySet()) {
-            if (!"items".equals(e.getKey()) && !"orderLogistics".equals(e.getKey())) b.put(e.getKey(), e.getValue());
+            if (!"orderItemList".equals(e.getKey()) && !"logistics".equals(e.getKey())) b.put(e.getKey(), e.getValue());
         }
-        b.put("freightFee", money(amount(o, "freightFee")));
-        b.put("goodsTotalAmount", money(goodsTotal(o)));
-        b.put("orderTotalAmount", money(orderTotal(o)));
-        b.put("paidAmount", money(amount(o, "paidAmount")));
-        b.put("unpaidAmount", money(orderTotal(o).subtract(amount(o, "paidAmount")).max(BigDecimal.ZERO)));
-        JSONObject terms = store.findBy("shipTermsTypes", "itemValue", o.get("tremsType"));
-        b.put("tremsTypeName", terms == null ? null : terms.getString("itemName"));
-        b.put("paymentMethodsName", paymentMethodsName(o.getString("paymentMethods"), o.getString("otherPaymentMethod")));
-        JSONObject company = store.findBy("companies", "userId", o.get("supplierUserId"));
-        if (company != null) b.put("supplierCompanyName", company.getString("companyName"));
+        b.put("tremsType", o.getString("tradeTermsType"));
+        b.put("initialPaymentPercent", o.getString("initPayment"));
+        b.put("paymentMethods", o.getString("paymentMethodValues"));
+        b.put("expectedShippingDate", o.getString("expctedShippingDate"));
+        b.put("expectedShippingAfterDays", o.getString("dayAfterPayment"));
         return b;
     }
 
-    /** "1,7" -> "T/T,<the other method's text>". */
+    /** "1,7" and "Barter" -> "T/T,Barter": the names of the chosen payment methods, "Other" by its text. */
     private String paymentMethodsName(String values, String other) {
         if (values == null || values.trim().isEmpty()) return "";
         List<String> names = new ArrayList<>();
@@ -204,17 +247,20 @@ public final class SupplierApi extends Api {
         return ok();
     }
 
-    private static final String[] CONFIRM_ORDER_FIELDS = {"freightFee", "tremsType", "expectedShippingDate",
-            "expectedShippingAfterDays", "initialPaymentPercent", "paymentMethods", "otherPaymentMethod", "address",
-            "cityName", "cityId", "countryName", "countryId", "provinceId", "consignee", "mobile"};
+    /** The order's fields the review screen sends, under the names the order keeps them. */
+    private static final String[][] CONFIRM_ORDER_FIELDS = {{"tremsType", "tradeTermsType"},
+            {"expectedShippingAfterDays", "dayAfterPayment"}, {"initialPaymentPercent", "initPayment"},
+            {"paymentMethods", "paymentMethodValues"}, {"otherPaymentMethod", "otherPaymentMethod"}, {"address", "address"},
+            {"cityName", "cityName"}, {"cityId", "cityId"}, {"countryName", "countryName"}, {"countryId", "countryId"},
+            {"provinceId", "provinceId"}, {"consignee", "consignee"}, {"mobile", "mobile"}};
     private static final String[] LOGISTICS_FIELDS = {"isPickup", "pickupPlaceId", "globalTransportType", "globalRouteId",
             "globalDeparturePlace", "globalDeparturePlaceName", "globalDestinationPlace", "globalDestinationPlaceName",
             "domesticTransportType", "domesticRouteId"};
 
     /**
      * {itemIdPrice, itemIdQuantity, itemIdTotalWeight, itemIdTotalVolume ("itemId:value;..."), userId (the supplier),
-     * order {id, terms, payment, address...}, orderLogistics {...}}: the supplier settles the items, terms and
-     * logistics of a pending order and takes it on; the order becomes unfinished.
+     * order {id, freightFee, terms, payment, address...}, orderLogistics {...}}: the supplier settles the items, terms
+     * and logistics of a pending order and takes it on (prepare).
      */
     private JSONObject confirmOrder(ApiRequest req) {
         JSONObject given = req.body.getJSONObject("order");
@@ -229,80 +275,108 @@ public final class SupplierApi extends Api {
         List<JSONObject> items = items(o);
         for (JSONObject item : items) {
             Integer id = item.getInteger("id");
-            if (!quantities.containsKey(id) || !prices.containsKey(id)) return fail("Every item needs its price and quantity.");
             BigDecimal price = number(prices.get(id));
             Integer quantity = whole(quantities.get(id));
             if (price == null || price.signum() < 0 || quantity == null || quantity <= 0) return fail("Wrong price or quantity of item " + id + ".");
         }
+        BigDecimal freight = number(given.getString("freightFee"));
+        if (freight == null || freight.signum() < 0) return fail("Wrong freight fee.");
+        String shippingDate = given.getString("expectedShippingDate");
+        boolean exactDate = shippingDate != null && !shippingDate.isEmpty();
+        if (exactDate && dateTime(shippingDate) == null) return fail("Wrong shipping date.");
+
         for (JSONObject item : items) {
             Integer id = item.getInteger("id");
-            item.put("goodsPrice", number(prices.get(id)));
+            item.put("goodsPrice", money(number(prices.get(id))));
             item.put("quantity", whole(quantities.get(id)));
             if (whole(weights.get(id)) != null) item.put("totalWeight", whole(weights.get(id)));
             if (number(volumes.get(id)) != null) item.put("totalVolume", number(volumes.get(id)));
         }
-        String shippingDate = given.getString("expectedShippingDate");
-        if (shippingDate != null && !shippingDate.isEmpty() && dateTime(shippingDate) == null) return fail("Wrong shipping date.");
-        for (String key : CONFIRM_ORDER_FIELDS) {
-            if (given.containsKey(key)) o.put(key, given.get(key));
+        for (String[] key : CONFIRM_ORDER_FIELDS) {
+            if (given.containsKey(key[0])) o.put(key[1], given.get(key[0]));
         }
-        if (shippingDate != null && !shippingDate.isEmpty()) o.put("expectedShippingDate", dateTime(shippingDate));
+        o.put("isExactShippingDate", exactDate);
+        o.put("expctedShippingDate", exactDate ? dateTime(shippingDate) : null);
+        if (exactDate) o.put("dayAfterPayment", null);
+        JSONObject terms = store.findBy("shipTermsTypes", "itemValue", o.get("tradeTermsType"));
+        o.put("tremsTypeName", terms == null ? null : terms.getString("itemName"));
+        o.put("paymentMethodsName", paymentMethodsName(o.getString("paymentMethodValues"), o.getString("otherPaymentMethod")));
         JSONObject logistics = req.body.getJSONObject("orderLogistics");
         if (logistics != null) {
             for (String key : LOGISTICS_FIELDS) {
-                if (logistics.containsKey(key)) o.getJSONObject("orderLogistics").put(key, logistics.get(key));
+                if (logistics.containsKey(key)) o.getJSONObject("logistics").put(key, logistics.get(key));
             }
         }
-        o.put("orderStatus", "unfinished");
+        o.put("freightFee", money(freight));
+        amounts(o);
+        o.put("orderStatus", "prepare");
         o.put("updateTime", Store.now());
         return okData(orderBean(o));
     }
 
     // ---------------------------------------------------------------- receivables
 
-    /** {goodsOrderCode} -> dataList: the order's collecting orders (payments through a collecting agent). */
+    /** {goodsOrderCode} -> dataList: the payments of the order through collecting agents (OrderPaymentReceivableBean). */
     private JSONObject receivables(ApiRequest req) {
         String code = req.str("goodsOrderCode");
-        if (code == null || store.findBy("orders", "orderCode", code) == null) return fail("No such order.");
-        return okList(copies(store.where("collectingOrders", c -> code.equals(c.getString("goodsOrderCode")))));
+        JSONObject o = code == null ? null : store.findBy("orders", "orderCode", code);
+        if (o == null) return fail("No such order.");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject p : store.where("collectingPayments", c -> code.equals(c.getString("orderCode")))) {
+            JSONObject r = new JSONObject(true);
+            r.put("id", p.getInteger("id"));
+            r.put("collectingOrderCode", p.getString("collectingOrderCode") != null ? p.getString("collectingOrderCode")
+                    : String.format("CO%06d", p.getInteger("id")));
+            r.put("goodsOrderCode", code);
+            r.put("createTime", p.getString("createTime"));
+            r.put("payingAmount", p.getString("money"));
+            r.put("paymentType", p.getIntValue("paymentType"));
+            r.put("orderStatus", p.getIntValue("status"));
+            JSONObject quote = store.find("collectingQuotes", p.getInteger("collectingQuoteId"));
+            if (quote != null) r.put("providerCompanyName", quote.getString("providerCompanyName"));
+            for (String key : new String[]{"userId", "userName", "supplierUserId", "supplierUserName", "orderTotalAmount",
+                    "paidAmount", "unpaidAmount"}) {
+                r.put(key, o.get(key));
+            }
+            rows.add(r);
+        }
+        return okList(rows);
     }
 
     private List<JSONObject> waitingPayments(String orderCode) {
-        return store.where("collectingOrders", c -> Objects.equals(orderCode, c.getString("goodsOrderCode"))
-                && c.getIntValue("orderStatus") == PAYMENT_WAITING);
+        return store.where("collectingPayments", c -> Objects.equals(orderCode, c.getString("orderCode"))
+                && PAYMENT_WAITING.equals(c.getString("status")));
     }
 
     /**
-     * {goodsOrderCode, id, orderStatus "5"}: the supplier confirms having received a paid collecting order; its amount
-     * counts as paid on the goods order.
+     * {goodsOrderCode, id, orderStatus "5"}: the supplier confirms having received a payment the collecting agent passed
+     * on; its amount counts as paid on the goods order.
      */
     private JSONObject confirmReceivable(ApiRequest req) {
-        JSONObject payment = store.find("collectingOrders", req.integer("id"));
-        if (payment == null || !Objects.equals(payment.getString("goodsOrderCode"), req.str("goodsOrderCode"))) {
+        JSONObject payment = store.find("collectingPayments", req.integer("id"));
+        if (payment == null || !Objects.equals(payment.getString("orderCode"), req.str("goodsOrderCode"))) {
             return fail("No such payment.");
         }
-        if (req.integer("orderStatus", -1) != PAYMENT_CONFIRMED) return fail("Unknown status.");
-        if (payment.getIntValue("orderStatus") != PAYMENT_WAITING) return fail("This payment is not waiting for confirmation.");
-        JSONObject o = store.findBy("orders", "orderCode", payment.getString("goodsOrderCode"));
-        payment.put("orderStatus", PAYMENT_CONFIRMED);
+        if (!PAYMENT_CONFIRMED.equals(req.str("orderStatus"))) return fail("Unknown status.");
+        if (!PAYMENT_WAITING.equals(payment.getString("status"))) return fail("This payment is not waiting for confirmation.");
+        JSONObject o = store.findBy("orders", "orderCode", payment.getString("orderCode"));
+        payment.put("status", PAYMENT_CONFIRMED);
         payment.put("updateTime", Store.now());
-        o.put("paidAmount", amount(o, "paidAmount").add(amount(payment, "payingAmount")));
-        settle(o);
+        o.put("paidAmount", money(amount(o, "paidAmount").add(amount(payment, "money"))));
+        amounts(o);
+        o.put("updateTime", Store.now());
         return ok();
     }
 
-    /** Payment and shipping statuses from the amounts and quantities; paid and shipped orders are complete. */
-    private void settle(JSONObject o) {
+    /** The order's amounts and payment status from its items, freight fee and paid amount. */
+    private static void amounts(JSONObject o) {
+        BigDecimal total = goodsTotal(o).add(amount(o, "freightFee"));
         BigDecimal paid = amount(o, "paidAmount");
-        o.put("paymentStatus", paid.signum() <= 0 ? 0 : paid.compareTo(orderTotal(o)) >= 0 ? 1 : 2);
-        int delivered = 0, ordered = 0;
-        for (JSONObject item : items(o)) {
-            delivered += item.getIntValue("deliveryQuantity");
-            ordered += item.getIntValue("quantity");
-        }
-        o.put("shippingStatus", delivered <= 0 ? 0 : delivered >= ordered ? 1 : 2);
-        if (o.getIntValue("paymentStatus") == 1 && o.getIntValue("shippingStatus") == 1) o.put("orderStatus", "complete");
-        o.put("updateTime", Store.now());
+        o.put("goodsTotalAmount", money(goodsTotal(o)));
+        o.put("orderTotalAmount", money(total));
+        o.put("paidAmount", money(paid));
+        o.put("unpaidAmount", money(total.subtract(paid).max(BigDecimal.ZERO)));
+        o.put("paymentStatus", paid.signum() <= 0 ? "0" : paid.compareTo(total) >= 0 ? "1" : "2");
     }
 
     // ---------------------------------------------------------------- deliveries
@@ -310,7 +384,7 @@ public final class SupplierApi extends Api {
     /**
      * {itemIdQuantity, itemIdTotalWeight, itemIdTotalVolume, freightFee, order {id}, orderLogistics, orderDelivery {address,
      * consignee, mobile, orderCode, sendDate "yyyy-MM-dd HH:mm:ss", sendDays}}: ships part or all of what is left of an
-     * unfinished order -> delivery (the stored delivery, with its send number and QR code) and goodsDtos (its products).
+     * order taken on -> delivery (the stored delivery, with its send number and QR code) and goodsDtos (its products).
      */
     private JSONObject deliver(ApiRequest req) {
         JSONObject given = req.body.getJSONObject("order");
@@ -319,7 +393,7 @@ public final class SupplierApi extends Api {
         if (o == null || sending == null || !Objects.equals(o.getString("orderCode"), sending.getString("orderCode"))) {
             return fail("No such order.");
         }
-        if (!"unfinished".equals(o.getString("orderStatus"))) return fail("This order cannot be delivered.");
+        if (!"unfinished".equals(listOf(o))) return fail("This order cannot be delivered.");
         String sendDate = sending.getString("sendDate") == null ? null : dateTime(sending.getString("sendDate"));
         if (sendDate == null) return fail("Wrong send date.");
         Integer sendDays = whole(sending.getString("sendDays"));
@@ -340,19 +414,22 @@ public final class SupplierApi extends Api {
         }
         if (total <= 0) return fail("Nothing to deliver.");
 
+        String code = o.getString("orderCode");
         JSONObject delivery = new JSONObject(true);
-        delivery.put("orderCode", o.getString("orderCode"));
-        delivery.put("sendNo", "S" + o.getString("orderCode").replaceAll("[^0-9]", "") + "-"
-                + (store.where("orderDeliveries", d -> o.getString("orderCode").equals(d.getString("orderCode"))).size() + 1));
+        delivery.put("orderId", o.getInteger("id"));
+        delivery.put("orderCode", code);
+        delivery.put("sendNo", "S" + code.replaceAll("[^0-9]", "") + "-"
+                + (store.where("orderDeliveries", d -> code.equals(d.getString("orderCode"))).size() + 1));
         delivery.put("sendDate", sendDate);
-        delivery.put("sendDays", sendDays);
+        delivery.put("sendDays", String.valueOf(sendDays));
         for (String key : new String[]{"consignee", "address", "mobile"}) delivery.put(key, sending.getString(key));
-        delivery.put("freightFee", freight);
-        delivery.put("deliveryQuantity", total);
-        delivery.put("isReceive", 0);
-        delivery.put("receiveQuantity", 0);
+        delivery.put("freightFee", money(freight));
+        delivery.put("deliveryQuantity", String.valueOf(total));
+        delivery.put("receiveQuantity", "0");
+        delivery.put("isReceive", "0");
         delivery.put("supplierUserId", o.getInteger("supplierUserId"));
         delivery.put("supplierUserName", o.getString("supplierUserName"));
+        delivery.put("supplierCompanyName", o.getString("supplierCompanyName"));
         JSONArray goods = new JSONArray();
         for (JSONObject item : items(o)) {
             Integer n = whole(quantities.get(item.getInteger("id")));
@@ -372,8 +449,17 @@ public final class SupplierApi extends Api {
         delivery.put("goods", goods);
         store.insert("orderDeliveries", delivery);
         delivery.put("sendQrCodeUrl", store.imageUrl("qr-delivery-" + delivery.getInteger("id") + ".png"));
-        o.put("freightFee", freight);
-        settle(o);
+
+        int delivered = 0, ordered = 0;
+        for (JSONObject item : items(o)) {
+            delivered += item.getIntValue("deliveryQuantity");
+            ordered += item.getIntValue("quantity");
+        }
+        o.put("shippingStatus", delivered >= ordered ? "1" : "2");
+        o.put("orderStatus", "shiping");
+        o.put("freightFee", money(freight));
+        amounts(o);
+        o.put("updateTime", Store.now());
 
         JSONObject reply = ok();
         reply.put("delivery", deliveryBean(delivery));
@@ -381,16 +467,13 @@ public final class SupplierApi extends Api {
         return reply;
     }
 
-    /** A delivery as OrderDeliveryInvoiceDeliveryBean / DeliveryBean read it. */
+    /** A delivery as OrderDeliveryInvoiceDeliveryBean reads it. */
     private JSONObject deliveryBean(JSONObject d) {
         JSONObject b = copy(d);
         b.remove("goods");
         b.put("goodsJsonArray", d.getJSONArray("goods").toJSONString());
         JSONObject company = store.findBy("companies", "userId", d.get("supplierUserId"));
-        if (company != null) {
-            b.put("supplierCompanyId", company.getInteger("id"));
-            b.put("supplierCompanyName", company.getString("companyName"));
-        }
+        if (company != null) b.put("supplierCompanyId", company.getInteger("id"));
         return b;
     }
 
@@ -510,7 +593,7 @@ public final class SupplierApi extends Api {
 
     private static List<JSONObject> items(JSONObject order) {
         List<JSONObject> out = new ArrayList<>();
-        JSONArray items = order.getJSONArray("items");
+        JSONArray items = order.getJSONArray("orderItemList");
         if (items != null) {
             for (Object i : items) out.add((JSONObject) i);
         }
@@ -523,10 +606,6 @@ public final class SupplierApi extends Api {
             sum = sum.add(amount(item, "goodsPrice").multiply(BigDecimal.valueOf(item.getIntValue("quantity"))));
         }
         return sum;
-    }
-
-    private static BigDecimal orderTotal(JSONObject order) {
-        return goodsTotal(order).add(amount(order, "freightFee"));
     }
 
     private static BigDecimal amount(JSONObject row, String key) {

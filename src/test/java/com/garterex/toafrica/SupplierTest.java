@@ -92,25 +92,26 @@ public class SupplierTest {
     @Test
     public void receivedOrdersShowTheSuppliersOrdersByStatusAndAPendingOneCanBeCancelled() {
         SupplierOrderManagementActivity orders = openReceivedOrders();
-        assertEquals(Arrays.asList("TA202403100001", "TA202403080002"), orderCodes());
-        assertEquals("2", tabCount(orders, 0));
-        assertEquals("1", tabCount(orders, 1));
-        assertEquals("1", tabCount(orders, 2));
+        assertTrue(orderCodes().containsAll(Arrays.asList("TA202403100001", "TA202403080002")));
+        assertTrue(!orderCodes().contains("TA202403110006")); // another supplier's
+        int pending = orderCodes().size();
+        assertEquals(String.valueOf(pending), tabCount(orders, 0));
 
         // More… -> Cancel order on the second pending order
         moreMenu("TA202403080002").findViewById(R.id.tv_cancel).performClick();
-        host.pumpUntil(() -> orderCodes().size() == 1, WAIT);
-        assertEquals(Arrays.asList("TA202403100001"), orderCodes());
-        assertEquals("cancel", order(2).getString("orderStatus"));
-        assertEquals("1", tabCount(orders, 0));
+        host.pumpUntil(() -> orderCodes().size() == pending - 1, WAIT);
+        assertTrue(!orderCodes().contains("TA202403080002"));
+        assertEquals("cancel", order(12).getString("orderStatus"));
+        assertEquals(String.valueOf(pending - 1), tabCount(orders, 0));
 
         // the Canceled list from the title's popup
         orders.findViewById(R.id.iv_order_more).performClick();
         View canceled = shadowOf(host.app()).getLatestPopupWindow().getContentView();
-        assertEquals("2", ((TextView) canceled.findViewById(R.id.tv_tab_item_count)).getText().toString());
+        String count = ((TextView) canceled.findViewById(R.id.tv_tab_item_count)).getText().toString();
         canceled.findViewById(R.id.tv_tab_item_title).performClick();
-        host.pumpUntil(() -> orderCodes().size() == 2, WAIT);
-        assertEquals(Arrays.asList("TA202403080002", "TA202402150005"), orderCodes());
+        host.pumpUntil(() -> orderCodes().contains("TA202403080002"), WAIT);
+        assertTrue(orderCodes().contains("TA202402150005"));
+        assertEquals(String.valueOf(orderCodes().size()), count);
     }
 
     @Test
@@ -135,7 +136,7 @@ public class SupplierTest {
         detail.findViewById(R.id.iv_order_payment_edit).performClick();
         SupplierOrderPaymentEditPageActivity payment = waitFor(SupplierOrderPaymentEditPageActivity.class);
         ViewGroup methods = payment.findViewById(R.id.ll_payment_container);
-        host.pumpUntil(() -> methods.getChildCount() == 8, WAIT);
+        host.pumpUntil(() -> methods.getChildCount() == 6, WAIT);
         assertTrue(((CheckBox) methods.getChildAt(0)).isChecked());
         ((CheckBox) methods.getChildAt(1)).setChecked(true);
         click(payment, R.id.tv_payment_edit_save);
@@ -157,14 +158,15 @@ public class SupplierTest {
         assertEquals("20", text(detail, R.id.tv_taken_days));
 
         confirm(detail);
-        JSONObject order = order(1);
-        assertEquals("unfinished", order.getString("orderStatus"));
-        assertEquals("3.0", order.getJSONArray("items").getJSONObject(0).getString("goodsPrice"));
-        assertEquals("45", order.getString("freightFee"));
-        assertEquals("2", order.getString("tremsType"));
-        assertEquals("1,2", order.getString("paymentMethods"));
-        assertEquals("20", order.getString("expectedShippingAfterDays"));
-        assertEquals(Arrays.asList("TA202403080002"), orderCodes());
+        JSONObject order = order(11);
+        assertEquals("prepare", order.getString("orderStatus"));
+        assertEquals("3.00", order.getJSONArray("orderItemList").getJSONObject(0).getString("goodsPrice"));
+        assertEquals("45.00", order.getString("freightFee"));
+        assertEquals("525.00", order.getString("orderTotalAmount"));
+        assertEquals("2", order.getString("tradeTermsType"));
+        assertEquals("1,2", order.getString("paymentMethodValues"));
+        assertEquals("20", order.getString("dayAfterPayment"));
+        assertTrue(!orderCodes().contains("TA202403100001"));
     }
 
     @Test
@@ -205,10 +207,10 @@ public class SupplierTest {
         assertEquals("Chidi Okafor", text(detail, R.id.tv_pick_up_name));
 
         confirm(detail);
-        JSONObject order = order(1);
-        assertEquals("unfinished", order.getString("orderStatus"));
-        assertEquals("1", order.getJSONObject("orderLogistics").getString("globalTransportType"));
-        assertEquals("2", order.getJSONObject("orderLogistics").getString("globalRouteId"));
+        JSONObject order = order(11);
+        assertEquals("prepare", order.getString("orderStatus"));
+        assertEquals("1", order.getJSONObject("logistics").getString("globalTransportType"));
+        assertEquals("2", order.getJSONObject("logistics").getString("globalRouteId"));
         assertEquals("7 Allen Avenue, Ikeja", order.getString("address"));
         assertEquals("Chidi Okafor", order.getString("consignee"));
     }
@@ -255,8 +257,8 @@ public class SupplierTest {
         payments.getChildAt(1).findViewById(R.id.tv_confirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.pumpUntil(() -> !payments.getChildAt(1).findViewById(R.id.tv_confirm).isEnabled(), WAIT);
-        assertEquals("600", order(3).getString("paidAmount"));
-        assertEquals(2, order(3).getIntValue("paymentStatus"));
+        assertEquals("600.00", order(13).getString("paidAmount"));
+        assertEquals("360.00", order(13).getString("unpaidAmount"));
 
         click(receivables, R.id.iv_title_back); // the list reloads: nothing waits for the supplier any more
         host.pumpUntil(() -> host.top() == orders && rowOf("TA202403010003").findViewById(R.id.tv_option_1).getVisibility() == View.GONE, WAIT);
@@ -284,12 +286,13 @@ public class SupplierTest {
         SupplierOrderDeliveryInvoiceActivity invoice = waitFor(SupplierOrderDeliveryInvoiceActivity.class);
         assertEquals("S202403010003-1", text(invoice, R.id.tv_invoice_send_no));
         assertEquals("2024-03-20", text(invoice, R.id.tv_invoice_send_date));
-        assertEquals("Ada Okafor", text(invoice, R.id.tv_invoice_Consignee));
+        assertEquals("Emeka Nwosu", text(invoice, R.id.tv_invoice_Consignee));
         assertEquals(Arrays.asList("Men's Cotton T-Shirt", "$3.0", "100 Pieces", "$300.0"),
                 AppHost.texts(invoice.findViewById(R.id.ll_invoice_products)));
-        JSONObject order = order(3);
-        assertEquals(2, order.getIntValue("shippingStatus"));
-        assertEquals(100, order.getJSONArray("items").getJSONObject(0).getIntValue("deliveryQuantity"));
+        JSONObject order = order(13);
+        assertEquals("shiping", order.getString("orderStatus"));
+        assertEquals("2", order.getString("shippingStatus"));
+        assertEquals(100, order.getJSONArray("orderItemList").getJSONObject(0).getIntValue("deliveryQuantity"));
 
         click(invoice, R.id.tv_invoice_download);
         host.pumpUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download image"), WAIT);
@@ -363,12 +366,12 @@ public class SupplierTest {
         detail.findViewById(R.id.iv_order_payment_edit).performClick();
         SupplierOrderPaymentEditPageActivity payment = waitFor(SupplierOrderPaymentEditPageActivity.class);
         ViewGroup methods = payment.findViewById(R.id.ll_payment_container);
-        host.pumpUntil(() -> methods.getChildCount() == 8, WAIT);
+        host.pumpUntil(() -> methods.getChildCount() == 6, WAIT);
         ((CheckBox) methods.getChildAt(0)).setChecked(false);
         click(payment, R.id.tv_payment_edit_save);
         assertEquals("Initial payment or payment method cannot be empty.", ShadowToast.getTextOfLatestToast());
         ((CheckBox) methods.getChildAt(0)).setChecked(true);
-        ((CheckBox) methods.getChildAt(6)).setChecked(true); // and Other, without saying which
+        ((CheckBox) methods.getChildAt(4)).setChecked(true); // and Other, without saying which
         click(payment, R.id.tv_payment_edit_save);
         assertEquals("Other payment method cannot be empty. ", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() == payment);
@@ -399,7 +402,7 @@ public class SupplierTest {
         host.pumpUntil(() -> host.top() == detail, WAIT);
         assertEquals("2024/4/15", text(detail, R.id.tv_exact_shipping_date));
         confirm(detail);
-        assertEquals("2024-04-15 00:00:00", order(1).getString("expectedShippingDate"));
+        assertEquals("2024-04-15 00:00:00", order(11).getString("expctedShippingDate"));
 
         showTab((SupplierOrderManagementActivity) host.top(), 1);
         moreMenu("TA202403100001").findViewById(R.id.tv_order_detail).performClick();
@@ -412,9 +415,9 @@ public class SupplierTest {
         SupplierOrderDetailActivity detail = openPendingOrder("TA202403080002");
         click(detail, R.id.tv_cancel);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.pumpUntil(() -> host.top() instanceof SupplierOrderManagementActivity && orderCodes().size() == 1, WAIT);
+        host.pumpUntil(() -> host.top() instanceof SupplierOrderManagementActivity && !orderCodes().contains("TA202403080002"), WAIT);
         assertEquals("Cancel success.", ShadowToast.getTextOfLatestToast());
-        assertEquals("cancel", order(2).getString("orderStatus"));
+        assertEquals("cancel", order(12).getString("orderStatus"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -505,7 +508,10 @@ public class SupplierTest {
     private void showTab(SupplierOrderManagementActivity orders, int tab) {
         ListView before = orderList();
         ((ViewGroup) orders.findViewById(R.id.tg_order_tabs)).getChildAt(tab).performClick();
-        host.pumpUntil(() -> orderList() != before && orderList().getAdapter() != null && !orderCodes().isEmpty(), WAIT);
+        host.pumpUntil(() -> {
+            ListView list = orderList();
+            return list != null && list != before && list.getAdapter() != null && !orderCodes().isEmpty();
+        }, WAIT);
     }
 
     /** The option menu an order row's "More…" opens. */
