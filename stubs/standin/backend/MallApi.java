@@ -43,6 +43,7 @@ public final class MallApi extends Api {
     /**
      * {keywords, categoryId, page, pageSize, enquiry "1"/"0", productFeature, isProvideSample "1",
      * sort review|sale|price, order asc|desc} -> result {products, pageNo, pageSize, totalCount}, pageInfo, totalNum.
+     * Only goods on sale are found (see SupplierApi.shelfStatus).
      */
     private JSONObject searchGoods(ApiRequest req) {
         String keywords = req.str("keywords");
