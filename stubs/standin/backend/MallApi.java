@@ -43,6 +43,7 @@ public final class MallApi extends Api {
     /**
      * {keywords, categoryId, page, pageSize, enquiry "1"/"0", productFeature, isProvideSample "1",
      * sort review|sale|price, order asc|desc} -> result {products, pageNo, pageSize, totalCount}, pageInfo, totalNum.
+     * Only goods on sale are found (see SupplierApi.shelfStatus).
      */
     private JSONObject searchGoods(ApiRequest req) {
         String keywords = req.str("keywords");
@@ -51,8 +52,8 @@ public final class MallApi extends Api {
         String feature = req.str("productFeature");
         String sample = req.str("isProvideSample");
         Set<Integer> categories = categoryId == null ? null : categoryTree(categoryId);
-        List<JSONObject> found = store.where("goods", g ->
-                (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
+        List<JSONObject> found = store.where("goods", g -> SupplierApi.ON_SALE.equals(SupplierApi.shelfStatus(g))
+                && (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
                 && (categories == null || categories.contains(g.getInteger("categoryId")))
                 && (enquiry == null || enquiry.equals(String.valueOf(g.getIntValue("isEnquiry"))))
                 && (feature == null || hasFeature(g, feature))
