@@ -232,6 +232,7 @@ public class SupplierTest {
         assertTrue(detail.findViewById(R.id.tv_order_payment_receivables).isEnabled());
         assertTrue(detail.findViewById(R.id.tv_order_delivery_goods).isEnabled());
         detail.onBackPressed();
+        host.pump(50);
 
         showTab(orders, 2);
         rowOf("TA202402200004").findViewById(R.id.tv_option_2).performClick(); // "Details"
