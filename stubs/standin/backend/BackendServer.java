@@ -26,7 +26,7 @@ import java.util.zip.Deflater;
  * Serves the app's four API services on 127.0.0.1: POST /mall-api|/mc-api|/cms-api|/common-api + method path,
  * with a JSON body {"header":{...},"body":{...}} or a multipart form whose "jsonData" part holds that JSON,
  * beside file parts. GET /img/<name> serves an uploaded file as uploaded, and any other name as a
- * solid-colour PNG placeholder. Start with {@code BackendServer.start(0)} (a free port) or run main [port].
+ * solid-colour PNG placeholder. A route ending in "/*" serves every method path below it that ends in an id. Start with {@code BackendServer.start(0)} (a free port) or run main [port].
  */
 public final class BackendServer {
 
@@ -41,7 +41,7 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort());
-        for (Api api : new Api[]{new MallApi(store), new McApi(store), new CmsApi(store), new CommonApi(store)}) {
+        for (Api api : new Api[]{new MallApi(store), new BuyApi(store), new McApi(store), new CmsApi(store), new CommonApi(store)}) {
             api.register(routes);
         }
         executor = Executors.newCachedThreadPool(r -> {
@@ -105,6 +105,9 @@ public final class BackendServer {
                 return;
             }
             Api.Endpoint endpoint = routes.get(path);
+            if (endpoint == null) { // a method that ends in an id, e.g. /mall-api/quote/view/7
+                endpoint = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+            }
             if (endpoint == null) {
                 sendJson(ex, 404, Api.fail("Unknown method: " + path));
                 return;

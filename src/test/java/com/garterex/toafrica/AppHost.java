@@ -35,6 +35,9 @@ public class AppHost {
     public final BackendServer backend;
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Activities started for a result: the caller and the request, until the result is handed back. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -76,7 +79,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            while (startRequested()) {
+            while (startRequested() || returnResults()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             try {
@@ -124,9 +127,17 @@ public class AppHost {
     private boolean startRequested() {
         Intent a = shadowOf(app()).getNextStartedActivity();
         if (a != null) {
+            // An activity (or one of its fragments) in the foreground asked for it, maybe for a result.
+            Activity caller = top();
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
-                launch(cls, a);
+                Activity started = launch(cls, a);
+                if (forResult != null && forResult.intent == a && forResult.requestCode >= 0) {
+                    callers.put(started, caller);
+                    requests.put(started, a);
+                }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -136,6 +147,21 @@ public class AppHost {
         if (s != null) {
             startService(s);
             return true;
+        }
+        return false;
+    }
+
+    /** Hands the result of a finished activity started for a result back to its caller, as Android does. */
+    private boolean returnResults() {
+        for (Activity done : new ArrayList<>(callers.keySet())) {
+            if (done.isFinishing() || done.isDestroyed()) {
+                Activity caller = callers.remove(done);
+                Intent request = requests.remove(done);
+                if (!caller.isDestroyed()) {
+                    shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                return true;
+            }
         }
         return false;
     }

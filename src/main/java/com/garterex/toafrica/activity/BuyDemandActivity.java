@@ -479,8 +479,9 @@ public class BuyDemandActivity extends BaseEntrySearchActivity<BuyDemandPresente
         et_search_condition.setText("");
 
         InputMethodManager imm = (InputMethodManager) et_search_condition.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The keyboard is hidden through the token of the view that currently has focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // The keyboard is hidden through the search field's window token (after a search the field
+        // has lost the focus, so there may be no focused view).
+        imm.hideSoftInputFromWindow(et_search_condition.getWindowToken(), 0);
         isSearchEditShow = false;
     }
 

@@ -476,7 +476,7 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
         showDeleteConfirmDialog();
         break;
       case R.id.bt_delete:
-        onBackPressed();
+        showDeleteConfirmDialog();
         break;
       case R.id.bt_contact:
         if (NetworkUtils.isNetWorkActive()) {
@@ -527,7 +527,8 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
         startActivityForResult(intent2, REQUEST_CODE_BUYLEAD_EDIT);
         break;
       case R.id.bt_close:
-        onBackPressed();
+        // Closing an open lead cancels it (status 4).
+        showCancelConfirmDialog();
         break;
       case R.id.iv_title_right2:
         // The share link is built only from the demand id. The content sent is the product name

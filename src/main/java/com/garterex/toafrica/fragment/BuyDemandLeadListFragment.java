@@ -160,12 +160,8 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
         return CommonConstants.getUserInfoBean() != null;
     }
 
-    /**
-     * The paging here uses pageIndex and pageSize, not the page counter that refresh and load-more
-     * change.
-     */
     private void getSubscribeList(int type) {
-        subscribePresenter.getSubscribeList(type, pageIndex, pageSize, new RequestCallback<ParseMultiBuyDemandListItemBean>(new BuyleadListParser()) {
+        subscribePresenter.getSubscribeList(type, page, pageSize, new RequestCallback<ParseMultiBuyDemandListItemBean>(new BuyleadListParser()) {
             @Override
             public void onUISuccess(ParseMultiBuyDemandListItemBean parseMultiBuyDemandListItemBean) {
                 super.onUISuccess(parseMultiBuyDemandListItemBean);
@@ -390,9 +386,8 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
     private void showData(List<BuyDemandListItemDetailBean> listData) {
         // Clearing the flag here lets the next refresh or load-more go through.
         loading = false;//每次刷新完成后，表明上一次的请求已完成
-        // This branch uses pageIndex, not page, so load-more does not by itself switch from
-        // replacing the list to appending.
-        if (1 == pageIndex) {
+        // The first page replaces the list; a load-more page is appended.
+        if (1 == page) {
             itemList.clear();
             adapter.setList(listData);
         } else {

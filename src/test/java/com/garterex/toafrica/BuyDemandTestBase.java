@@ -1,0 +1,109 @@
+package com.garterex.toafrica;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.model.bean.UserInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.List;
+import java.util.function.Function;
+
+import standin.backend.Store;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the buying lead, quotation and mail tests share: the host, a signed-in user, and the user's taps. */
+public abstract class BuyDemandTestBase {
+    protected static final long WAIT = 10000;
+    /** Users of the stand-in's data: a buyer with leads, two suppliers that quote them. */
+    protected static final int BUYER = 1, SUPPLIER = 2, SUPPLIER2 = 3;
+    protected AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        CommonConstants.setUserInfoBean(null);
+    }
+
+    @After
+    public void tearDown() {
+        CommonConstants.setUserInfoBean(null);
+        host.stop();
+    }
+
+    /** The user is signed in (as the login screens leave it). */
+    protected void signIn(int userId) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
+                    UserInfoBean.class));
+        }
+    }
+
+    /** Reads the stand-in's state. */
+    protected <T> T store(Function<Store, T> read) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            return read.apply(store);
+        }
+    }
+
+    protected JSONObject row(String table, int id) {
+        return store(s -> s.find(table, id) == null ? null : (JSONObject) s.find(table, id).clone());
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T waitFor(Class<T> cls) {
+        host.pumpUntil(() -> cls.isInstance(host.top()), WAIT);
+        return (T) host.top();
+    }
+
+    protected void click(int id) {
+        View v = host.top().findViewById(id);
+        assertTrue("no view " + host.top().getResources().getResourceEntryName(id), v != null);
+        v.performClick();
+        host.pump(20);
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) host.top().findViewById(id)).setText(text);
+    }
+
+    protected List<String> texts(View v) {
+        return AppHost.texts(v);
+    }
+
+    protected List<String> screen() {
+        return AppHost.texts(host.top().getWindow().getDecorView());
+    }
+
+    /** Waits until the current screen shows the text. */
+    protected void waitForText(String text) {
+        host.pumpUntil(() -> host.top() != null && screen().contains(text), WAIT);
+    }
+
+    /** Picks the row of the drop-down list that is open (a ListPopupWindow of the forms). */
+    protected void pickFromDropDown(int listId, String item) {
+        PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
+        assertTrue("no drop-down open", popup != null && popup.isShowing());
+        ListView list = popup.getContentView().findViewById(listId);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                host.pump(20);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+}
