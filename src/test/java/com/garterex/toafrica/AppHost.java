@@ -37,7 +37,7 @@ public class AppHost {
     public final List<Service> services = new ArrayList<>();
     /** Activities started for a result: the caller and the request, until the result is handed back. */
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
-    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Integer> requests = new java.util.HashMap<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -136,7 +136,7 @@ public class AppHost {
                 Activity started = launch(cls, a);
                 if (forResult != null && forResult.intent == a && forResult.requestCode >= 0) {
                     callers.put(started, caller);
-                    requests.put(started, a);
+                    requests.put(started, forResult.requestCode);
                 }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
@@ -156,9 +156,10 @@ public class AppHost {
         for (Activity done : new ArrayList<>(callers.keySet())) {
             if (done.isFinishing() || done.isDestroyed()) {
                 Activity caller = callers.remove(done);
-                Intent request = requests.remove(done);
+                int requestCode = requests.remove(done);
                 if (!caller.isDestroyed()) {
-                    shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    shadowOf(caller).internalCallDispatchActivityResult(null, requestCode, shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
                 }
                 return true;
             }

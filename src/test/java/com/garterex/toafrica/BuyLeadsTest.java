@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.activity.BuyDemandActivity;
 import com.garterex.toafrica.activity.BuyDemandFilterActivity;
+import com.garterex.toafrica.activity.BuyDemandLeadManageActivity;
 import com.garterex.toafrica.activity.DemandCategoryActivity;
 import com.garterex.toafrica.activity.DemandDetailActivity;
 import com.garterex.toafrica.activity.HomeActivity;
@@ -31,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1 the Sourcing tab's lead lists, E2 searching, picking a category and filtering leads. */
+/**
+ * E1 the Sourcing tab's lead lists, E2 searching, picking a category and filtering leads, E3 a lead's detail and
+ * closing one's lead, E5 managing one's leads by state (and deleting one).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLeadsTest extends BuyDemandTestBase {
 
@@ -129,6 +133,52 @@ public class BuyLeadsTest extends BuyDemandTestBase {
         host.pumpUntil(detail::isFinishing, WAIT);
         assertEquals(4, row("buys", 1).getIntValue("status")); // cancelled
         assertEquals(2001, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void theBuyerManagesHisLeadsByStateAndDeletesAnExpiredOne() {
+        signIn(BUYER);
+        HomeActivity home = host.launch(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick(); // Me
+        host.pump(50);
+        click(R.id.rl_to_buying_leads);
+        BuyDemandLeadManageActivity manage = waitFor(BuyDemandLeadManageActivity.class);
+        assertEquals(Arrays.asList("Stainless Steel Pot Sets", "Android Smartphones 64GB", "Cotton T-Shirts for Retail",
+                "Maize Sheller Machines", "Solar Lanterns"), myLeadsOfTab(manage, 0));
+        assertEquals(Arrays.asList("Stainless Steel Pot Sets"), myLeadsOfTab(manage, 2)); // waiting for approval
+        assertEquals(Arrays.asList("Solar Lanterns"), myLeadsOfTab(manage, 3)); // expired
+
+        host.passTime(2000); // the list's refresh winds down while the user looks
+        RecyclerView expired = currentPage(manage).findViewById(R.id.rv);
+        assertTrue(texts(expired).contains("Expired"));
+        expired.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DemandDetailActivity detail = waitFor(DemandDetailActivity.class);
+        waitForText("Solar Lanterns");
+        click(R.id.iv_title_right); // his lead's menu: Edit, Delete
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pumpUntil(detail::isFinishing, WAIT);
+        assertTrue(row("buys", 5) == null);
+        host.waitUntil(() -> myLeads(manage).isEmpty(), WAIT); // the tab reloads
+    }
+
+    private List<String> myLeadsOfTab(BuyDemandLeadManageActivity manage, int tab) {
+        ((ViewGroup) ((ViewGroup) manage.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(tab).performClick();
+        host.pumpUntil(() -> currentPage(manage) != null && !myLeads(manage).isEmpty(), WAIT);
+        return myLeads(manage);
+    }
+
+    private static List<String> myLeads(BuyDemandLeadManageActivity manage) {
+        List<String> names = new ArrayList<>();
+        for (Object lead : ((BaseQuickAdapter<?, ?>) ((RecyclerView) currentPage(manage).findViewById(R.id.rv)).getAdapter()).getData()) {
+            names.add(((com.garterex.toafrica.model.bean.BuyDemandManageListItemBean) lead).getProductName());
+        }
+        return names;
+    }
+
+    private static View currentPage(Activity activity) {
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        return ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
     }
 
     private HomeActivity openSourcing() {

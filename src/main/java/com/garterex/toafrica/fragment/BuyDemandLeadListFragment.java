@@ -314,7 +314,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
                     if (item != null) {
                         Log.d(TAG, "===> jump to Demand detail activity : " + item);
                         Bundle bundle = new Bundle();
-                        // The id goes in as a long; the manage list passes the same key as an int.
+                        // The id goes in as a long, as DemandDetailActivity reads it.
                         bundle.putLong("demand_details", item.getId());
                         Intent intent = new Intent(getActivity(), DemandDetailActivity.class);
                         intent.putExtras(bundle);

@@ -163,7 +163,7 @@ public class BuyDemandManageListFragment extends BaseFragment<BuyDemandManageLis
                 // The item is read straight from the data list by position, with no null check.
                 BuyDemandManageListItemBean item = (BuyDemandManageListItemBean) baseQuickAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putInt("demand_details", item.getId());
+                bundle.putLong("demand_details", item.getId());
                 bundle.putBoolean("demand_mode", true);
                 Intent intent = new Intent(getActivity(), DemandDetailActivity.class);
                 intent.putExtras(bundle);
