@@ -367,6 +367,10 @@ public final class BuyApi extends Api {
         for (String key : QUOTE_FIELDS) {
             if (req.body.containsKey(key)) quote.put(key, req.body.get(key));
         }
+        String expires = quote.getString("expiredTime");
+        if (expires != null && expires.trim().matches("\\d{4}-\\d{2}-\\d{2}")) {
+            quote.put("expiredTime", expires.trim() + " 23:59:59"); // valid to the end of its last day
+        }
         JSONArray gallery = quote.getJSONArray("quoteGallerys");
         int next = 0;
         for (Object o : gallery) next = Math.max(next, ((JSONObject) o).getIntValue("id"));

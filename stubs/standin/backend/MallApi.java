@@ -322,6 +322,10 @@ public final class MallApi extends Api {
         for (String key : BUY_FIELDS) {
             if (req.body.containsKey(key) && (req.str(key) != null || edit)) lead.put(key, req.body.get(key));
         }
+        String expires = lead.getString("expiredTime");
+        if (expires != null && expires.trim().matches("\\d{4}-\\d{2}-\\d{2}")) {
+            lead.put("expiredTime", expires.trim() + " 23:59:59"); // a lead expires at the end of its last day
+        }
         JSONObject category = store.find("categories", lead.getInteger("categoryId"));
         if (category != null) lead.put("categoryNameEn", category.getString("categoryNameEn"));
         JSONObject country = store.findBy("countries", "countryCode", lead.getString("countryCode"));

@@ -53,6 +53,9 @@ public class AppHost {
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+        // The system's media store (the pictures on the device).
+        MediaStoreHost.clear();
+        Robolectric.buildContentProvider(MediaStoreHost.class).create(android.provider.MediaStore.AUTHORITY);
     }
 
     public void stop() {
@@ -131,6 +134,11 @@ public class AppHost {
             Activity caller = top();
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+            if (a.getComponent() == null && forResult != null && forResult.intent == a && camera(a)) {
+                // The device's camera (or its crop screen) took the picture and returns to the caller.
+                shadowOf(caller).internalCallDispatchActivityResult(null, forResult.requestCode, Activity.RESULT_OK, new Intent());
+                return true;
+            }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
                 Activity started = launch(cls, a);
@@ -149,6 +157,58 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /** The colour of what the camera sees: the pictures it takes are filled with it. */
+    public int cameraScene = 0xFF2E7D32;
+
+    /**
+     * Plays the camera app (MediaStore.ACTION_IMAGE_CAPTURE: a photo of the scene written to EXTRA_OUTPUT) and its
+     * crop screen ("com.android.camera.action.CROP": the middle square of the picture in the data URI, written to
+     * EXTRA_OUTPUT). False for other implicit intents.
+     */
+    private boolean camera(Intent intent) {
+        android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap picture;
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            picture = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(cameraScene);
+        } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+            android.graphics.Bitmap photo = android.graphics.BitmapFactory.decodeFile(intent.getData().getPath());
+            int side = Math.min(photo.getWidth(), photo.getHeight());
+            picture = android.graphics.Bitmap.createBitmap(photo, (photo.getWidth() - side) / 2, (photo.getHeight() - side) / 2, side, side);
+        } else {
+            return false;
+        }
+        try (java.io.OutputStream out = new java.io.FileOutputStream(output.getPath())) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return true;
+    }
+
+    /**
+     * A picture on the device, as the camera of the phone left it: a PNG filled with the colour in the Pictures
+     * folder, listed by the media store (MediaStoreHost). Returns the file.
+     */
+    public java.io.File addPicture(String name, int color) throws java.io.IOException {
+        return addPicture("Camera", name, color);
+    }
+
+    /** As addPicture(name, color), in the album (folder of Pictures) given. */
+    public java.io.File addPicture(String album, String name, int color) throws java.io.IOException {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_PICTURES), album);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreHost.add(file, "image/png");
+        return file;
     }
 
     /** Hands the result of a finished activity started for a result back to its caller, as Android does. */

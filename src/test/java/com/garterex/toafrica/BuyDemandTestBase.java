@@ -33,6 +33,13 @@ public abstract class BuyDemandTestBase {
     public void setUp() throws Exception {
         host = new AppHost();
         CommonConstants.setUserInfoBean(null);
+        // Each test is a fresh start of the app's process: no post-task queue opened yet, none being sent.
+        java.lang.reflect.Field manager = com.garterex.toafrica.dao.manager.PostTaskDBManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        java.lang.reflect.Field sending = com.garterex.toafrica.service.PostTaskService.class.getDeclaredField("sendingTaskIds");
+        sending.setAccessible(true);
+        ((java.util.Set<?>) sending.get(null)).clear();
     }
 
     @After
@@ -90,6 +97,24 @@ public abstract class BuyDemandTestBase {
     /** Waits until the current screen shows the text. */
     protected void waitForText(String text) {
         host.pumpUntil(() -> host.top() != null && screen().contains(text), WAIT);
+    }
+
+    /** The latest dialog's button (an AlertDialog's positive, negative... button). */
+    protected void dialogButton(int which) {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        host.pump(20);
+    }
+
+    /** The first view of the class under the view. */
+    protected static <T> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     /** Picks the row of the drop-down list that is open (a ListPopupWindow of the forms). */

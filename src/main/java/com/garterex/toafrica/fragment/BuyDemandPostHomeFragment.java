@@ -240,67 +240,21 @@ public class BuyDemandPostHomeFragment extends BaseFragmentWithTakePhoto<BuyDema
             return;
         }
         Log.d(TAG,"-> post bean datas : "+demandPostBean);
-        // The last argument says which photo list the presenter should upload. It must match the
-        // list chosen in getAllBuyDemandPostInfo.
-        presenter.postData(demandPostBean, isEditMode,new RequestCallback<BaseResultBean>(new BaseResultParser()){
-            @Override
-            public void onUISuccess(BaseResultBean result) {
-                super.onUISuccess(result);
-                // Only code 1 counts as success. Any other code keeps the screen open so the user
-                // can retry.
-                if(result.getCode()==1){
-                    Log.d(TAG,"success message : "+result.getMessage());
-                    Bundle bundle=new Bundle();
-                    bundle.putBoolean("isEditMode",isEditMode);
-                    Intent intent = new Intent(activity, BuyDemandNewPostResultActicity.class);
-                    intent.putExtras(bundle);
-                    startActivity(intent);
-                    // Result 10001 is set only when editing, so the caller can tell that an
-                    // existing demand changed.
-                    if(isEditMode){
-                        activity.setResult(10001);
-                    }
-
-                    activity.finish();
-                    UIUtils.makeToast(StringUtils.getResourceString(R.string.demand_post_result_success));
-                }else{
-                    UIUtils.makeToast(StringUtils.getResourceString(R.string.demand_post_result_fail));
-                    Log.d(TAG,"fail message : "+result.getMessage());
-                }
-
-                // clear cache files
-                ThreadManager.getShortPool().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        BaseFragmentWithTakePhoto.clearDownloadSaveFile();
-                    }
-                });
-            }
-
-            @Override
-            public void onUIFailure(String errorMessage, IOException e) {
-                super.onUIFailure(errorMessage, e);
-                UIUtils.makeToast("Failed to post new buylead.");
-            }
-
-            @Override
-            public void onUIProgressUploadUpdate(long bytesWrite, long contentLength, boolean done) {
-                super.onUIProgressUploadUpdate(bytesWrite, contentLength, done);
-                Log.d(TAG,(done)+" ====> "+bytesWrite +" / "+contentLength);
-            }
-
-            @Override
-            public void onPreExecute() {
-                super.onPreExecute();
-                presenter.showProgressDialog();
-            }
-
-            @Override
-            public void onPostExecute() {
-                super.onPostExecute();
-                presenter.dismissProgressDialog();
-            }
-        },photoPickView.isNewPickMode());
+        // The lead is queued in the post-task DB; PostTaskService uploads it in the background and
+        // the post-task list shows how far it got.
+        presenter.postNewAsyncTask(demandPostBean, isEditMode);
+        Bundle bundle=new Bundle();
+        bundle.putBoolean("isEditMode",isEditMode);
+        Intent intent = new Intent(activity, BuyDemandNewPostResultActicity.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
+        // Result 10001 is set only when editing, so the caller can tell that an existing demand
+        // changed.
+        if(isEditMode){
+            activity.setResult(10001);
+        }
+        activity.finish();
+        UIUtils.makeToast(StringUtils.getResourceString(R.string.demand_post_result_success));
     }
 
     /**

@@ -549,6 +549,8 @@ public class BuyerFragmentV2 extends BaseFragment<BuyerPresenter> implements
         }
 
         hideLayout();
+        // The post-task entry follows the login and the stored number of tasks.
+        initBuyleadBadgeView();
     }
 
     /**

@@ -164,6 +164,8 @@ public class BuyDemandPostHomeModel extends BaseFragmentModel<Object> {
         }
 
         okHttpConfig.putBody("productName", buyDemandPostBean.getProductName());
+        okHttpConfig.putBody("categoryId", buyDemandPostBean.getCategoryId());
+        okHttpConfig.putBody("categoryName", buyDemandPostBean.getCategoryName());
         okHttpConfig.putBody("specifications", buyDemandPostBean.getSpecifications());
         okHttpConfig.putBody("orderQuantity", buyDemandPostBean.getOrderQuantity());
         okHttpConfig.putBody("orderQuantityUnit", buyDemandPostBean.getOrderQuantityUnit());
@@ -184,9 +186,10 @@ public class BuyDemandPostHomeModel extends BaseFragmentModel<Object> {
         okHttpConfig.buildPostJsonData();
         String jsonData = okHttpConfig.getConverted();
         Log.d(TAG, "===> new task json data : " + jsonData);
+        // The form queues the photos of its slots (the new pick mode), which has no add tile to leave out.
         List<String> imgPaths = new ArrayList<>();
         List<ImageBean> imagesData = buyDemandPostBean.getImagesData();
-        for (int i = 0; i < buyDemandPostBean.getImagesData().size() - 1; i++) {
+        for (int i = 0; i < buyDemandPostBean.getImagesData().size(); i++) {
             imgPaths.add(imagesData.get(i).getImagePath());
         }
 

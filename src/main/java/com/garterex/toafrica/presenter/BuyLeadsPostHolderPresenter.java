@@ -1,6 +1,7 @@
 package com.garterex.toafrica.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,9 +111,9 @@ public class BuyLeadsPostHolderPresenter extends BaseHolderPresenter<BuyLeadsPos
                 UIUtils.postTask(new Runnable() {//更新view操作放在主线程中进行
                     @Override
                     public void run() {
-                        // A null or empty result falls through to the account-based lookup rather
-                        // than updating the view.
-                        if (resultCountryInfo != null && resultCountryInfo.length > 0){
+                        // A null or empty result (no country for the SIM) falls through to the
+                        // account-based lookup rather than updating the view.
+                        if (resultCountryInfo != null && resultCountryInfo.length > 0 && !TextUtils.isEmpty(resultCountryInfo[0])){
                             Log.d(TAG, "getCurrentCountryCode : " + resultCountryInfo[0]);
                             ((BuyLeadsPostHolderView)view).updateCountryCode(resultCountryInfo);
                         }else{//电话所属国家没有找到

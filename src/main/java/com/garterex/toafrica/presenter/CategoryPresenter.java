@@ -67,12 +67,12 @@ public class CategoryPresenter extends BaseFragmentPresenter<ICategoryView, Cate
     @Override
     protected String doInBackground() {
         String result = null;
-        // Both levels make the same request, keyed only by parentId; the tag matters only for
-        // parsing.
+        // The first level is the categories under parentId; a second level comes with its children
+        // (the third level).
         if (tag.equals("First")) {
             result = model.getResultData(parentId);
         } else if (tag.equals("Other")) {
-            result = model.getResultData(parentId);
+            result = model.getResultOtherData(parentId);
         }
         return result;
     }

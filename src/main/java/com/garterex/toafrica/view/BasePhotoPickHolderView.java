@@ -179,7 +179,8 @@ public abstract class BasePhotoPickHolderView extends
 	public void dismissEditImageInitProgressDialog() {
 		if (mPdProgress.isShowing()) {
 			// Dismissed after a 1000 ms delay; in slot mode the decoded edit images are copied
-			// into the slots before the refresh.
+			// into the slots before the refresh. Their downloaded files stay in the image cache:
+			// the form uploads them again when it is sent.
 			UIUtils.postTask(new Runnable() {
 				@Override
 				public void run() {
@@ -192,7 +193,6 @@ public abstract class BasePhotoPickHolderView extends
 
 						notifyPhotosGridview2();
 					}
-					presenter.clearImageCache();
 				}
 			}, 1000);
 		}

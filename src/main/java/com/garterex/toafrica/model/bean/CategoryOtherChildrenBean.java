@@ -1,26 +1,12 @@
 package com.garterex.toafrica.model.bean;
 
 /**
- * A third level category inside a second level category.
+ * A third level category inside a second level category, as CategoryActivity's last list shows it: the children
+ * of a second-level DemandCategoryBean, which is what implements it.
  */
-public class CategoryOtherChildrenBean {
+public interface CategoryOtherChildrenBean {
 
-    private int id;
-    private String categoryNameEn;
+    int getId();
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getCategoryNameEn() {
-        return categoryNameEn;
-    }
-
-    public void setCategoryNameEn(String categoryNameEn) {
-        this.categoryNameEn = categoryNameEn;
-    }
+    String getCategoryNameEn();
 }

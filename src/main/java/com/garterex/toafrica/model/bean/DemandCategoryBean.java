@@ -10,7 +10,7 @@ import java.util.List;
  * Parcelable node of a category tree: each instance may carry its own children, and the whole
  * subtree travels with it when parcelled.
  */
-public class DemandCategoryBean implements Parcelable {
+public class DemandCategoryBean implements Parcelable, CategoryOtherChildrenBean {
 
     String categoryNameEn;//英文名称
 	int id;

@@ -123,8 +123,10 @@ public class PostTaskServiceModel {
             @Override
             public void onBGSuccess(BaseResultBean baseResultBean) {
                 super.onBGSuccess(baseResultBean);
+                // A reply that refuses the post (a code other than 1) leaves the task failed.
+                boolean refused = baseResultBean == null || baseResultBean.getCode() != 1;
                 postTaskBean.setDone(true);
-                postTaskBean.setFailed(false);
+                postTaskBean.setFailed(refused);
                 postTaskBean.setFinishTime(System.currentTimeMillis());
                 // The row is updated before observers are notified, so listeners that reload from
                 // the database see the final state.
@@ -132,7 +134,7 @@ public class PostTaskServiceModel {
                 Log.d(TAG, "-- success --> post task bean : " + postTaskBean);
                 Log.d(TAG, "-- success --> base result bean : " + baseResultBean);
                 postTaskBean.setChanged();
-                postTaskBean.notifyObservers(1);
+                postTaskBean.notifyObservers(refused ? 2 : 1);
             }
 
             @Override
