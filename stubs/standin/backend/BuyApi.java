@@ -390,6 +390,7 @@ public final class BuyApi extends Api {
     private JSONObject quoteItem(JSONObject quote) {
         JSONObject item = copy(quote);
         item.put("status", quoteStatus(quote));
+        item.putIfAbsent("updateTime", quote.getString("createTime"));
         return item;
     }
 
@@ -438,7 +439,8 @@ public final class BuyApi extends Api {
 
     /**
      * {buyUserId, pageNo, pageSize, isMqBuy, status 1 (valid) | 2 (no longer valid), sortOrder ascPrice|descPrice|
-     * ascMinOrder|descMinOrder} -> a page of the quotations on the user's leads, newest first unless sorted.
+     * ascMinOrder|descMinOrder} -> a page of the quotations on the user's leads (status 1 valid, 2 no longer valid),
+     * newest first unless sorted.
      */
     private JSONObject listReceivedQuotes(ApiRequest req) {
         Integer userId = req.integer("buyUserId");
@@ -447,7 +449,11 @@ public final class BuyApi extends Api {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject q : store.where("quotes", q -> userId.equals(q.getInteger("buyUserId")))) {
             boolean valid = quoteStatus(q) == QUOTE_VALID;
-            if (status == null || (status == QUOTE_VALID) == valid) found.add(quoteItem(q));
+            if (status == null || (status == QUOTE_VALID) == valid) {
+                JSONObject item = quoteItem(q);
+                item.put("status", valid ? QUOTE_VALID : QUOTE_EXPIRED); // to the buyer: valid (1) or not (2)
+                found.add(item);
+            }
         }
         newestFirst(found);
         String sort = req.str("sortOrder");

@@ -117,6 +117,25 @@ public abstract class BuyDemandTestBase {
         return null;
     }
 
+    /** The list of the tab of my quotations shown (BuyDemandQuotePublishedPageActivity), or null. */
+    protected static ListView publishedList(com.garterex.toafrica.activity.BuyDemandQuotePublishedPageActivity mine) {
+        androidx.viewpager.widget.ViewPager pager = mine.findViewById(R.id.vp_demand_quote_manage);
+        for (androidx.fragment.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null && f.getView().getParent() == pager) {
+                return ((com.garterex.toafrica.framework.view.ptr.lib.PullToRefreshListView) f.getView()
+                        .findViewById(R.id.ptr_listView)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    /** The row of my quotations at the position, as the list shows it. */
+    protected static View quotationRow(com.garterex.toafrica.activity.BuyDemandQuotePublishedPageActivity mine, int index) {
+        ListView list = publishedList(mine);
+        int position = index + list.getHeaderViewsCount();
+        return list.getAdapter().getView(position, null, list);
+    }
+
     /** Picks the row of the drop-down list that is open (a ListPopupWindow of the forms). */
     protected void pickFromDropDown(int listId, String item) {
         PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();

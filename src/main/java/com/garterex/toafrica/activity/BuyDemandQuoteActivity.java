@@ -254,6 +254,13 @@ public class BuyDemandQuoteActivity extends BaseFragmentActivityWithTakePhoto<Bu
         presenter.postQuoteData(quotePostBean, isEditMode, new RequestCallback<BaseResultBean>(new BaseResultParser()) {
             @Override
             public void onUISuccess(BaseResultBean t) {
+                // A quotation the server refuses (code other than 1) is a failure: its message
+                // shows and the screen closes, as on a failed request.
+                if (t.getCode() != 1) {
+                    displayToast(t.getMessage());
+                    BuyDemandQuoteActivity.this.finish();
+                    return;
+                }
                 if (!isEditMode) {
                     Bundle bundle = new Bundle();
                     // The result page gets the original buy lead JSON in add mode, but only the

@@ -220,9 +220,8 @@ public class BuyDemandQuotePublishedItemDetailActivity extends BaseActivity<BuyD
         Map<String, Long> map = DateUtils.getTimeLeft(DateUtils.getNowDate(), DateUtils.getDate(dataBean.getExpiredTime()));
         long day = map.get(DateUtils.DAY_LEFT);
         long hour = map.get(DateUtils.HOUR_LEFT);
-        // The day and hour text is shown only when both counts are positive. Any other result,
-        // including a zero day or zero hour count, shows the expired text.
-        if (day > 0 && hour > 0) {
+        // Any time left shows as days and hours; only none left shows the expired text.
+        if (day > 0 || hour > 0) {
             String str_day = StringUtils.getResourceString(R.string.demand_detail_time_left_day, day);
             String str_hour = StringUtils.getResourceString(R.string.demand_detail_time_left_hour, hour);
             String str = str_day + " " + str_hour;

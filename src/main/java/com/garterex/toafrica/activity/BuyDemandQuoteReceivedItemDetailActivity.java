@@ -137,9 +137,8 @@ public class BuyDemandQuoteReceivedItemDetailActivity extends BaseActivity<BuyDe
 				.getTimeLeft(DateUtils.getNowDate(), DateUtils.getDate(dataBean.getExpiredTime()));
 		long dayLeft = timeMap.get(DateUtils.DAY_LEFT);
 		long hoursLeft = timeMap.get(DateUtils.HOUR_LEFT);
-		// Both days and hours must be above zero, so a quote with 0 days and some hours left, or
-		// whole days and 0 hours, is shown as expired.
-		if (dayLeft > 0 && hoursLeft > 0) {
+		// Any time left shows as days and hours; only none left shows as expired.
+		if (dayLeft > 0 || hoursLeft > 0) {
 			tv_timeLeft.setText(StringUtils.getResourceString(R.string.demand_detail_time_left_day, dayLeft) + " "
 					+ StringUtils.getResourceString(R.string.demand_detail_time_left_hour, hoursLeft));
 		} else {
@@ -182,11 +181,12 @@ public class BuyDemandQuoteReceivedItemDetailActivity extends BaseActivity<BuyDe
 
 				Bundle bundle = new Bundle();
 				// Mode 3 tells BuyContactActivity the contact comes from a received quote; the
-				// keys below are what that screen reads.
+				// keys below are what that screen reads. The one to write to is the supplier who
+				// quoted.
 				bundle.putInt("mode", 3);
 				bundle.putString("productName", itemDataBean.getProductName());
-				bundle.putInt("quoteBuyerUserId", itemDataBean.getBuyUserId());
-				bundle.putString("quoteBuyerUserName", itemDataBean.getBuyUserName());
+				bundle.putInt("quoteBuyerUserId", itemDataBean.getUserId());
+				bundle.putString("quoteBuyerUserName", itemDataBean.getUserName());
 				bundle.putString("quoteProductIcon", itemDataBean.getCoverImg());
 				bundle.putString("minOrder", "" + itemDataBean.getMinOrder());
 				bundle.putString("minOrderUnit", itemDataBean.getMinOrderUnit());

@@ -70,7 +70,7 @@ public class MailContactItemDetailReplyActivity extends BaseFragmentActivityWith
     @Override
     protected void initTitleView() {
         tv_title = (TextView) findViewById(R.id.tv_title_name);
-        tv_title.setText("Replay");
+        tv_title.setText("Reply");
         iv_back = (ImageView) findViewById(R.id.iv_title_back);
         iv_back.setOnClickListener(this);
         tv_send = (TextView) findViewById(R.id.tv_title_right);

@@ -81,7 +81,7 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends BaseFragment<Bas
                 getListData();
             }
         });
-        adapter = new BaseQuickAdapter<BuyDemandQuoteBuyerDataBean, BaseViewHolder>(R.layout.order_management_pending_list_item) {
+        adapter = new BaseQuickAdapter<BuyDemandQuoteBuyerDataBean, BaseViewHolder>(R.layout.quote_received_list_item) {
             @Override
             protected void convert(BaseViewHolder helper, BuyDemandQuoteBuyerDataBean item) {
                 TextView tvQuoteDate = helper.getView(R.id.tv_quote_date);
