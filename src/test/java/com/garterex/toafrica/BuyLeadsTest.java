@@ -66,6 +66,33 @@ public class BuyLeadsTest extends BuyDemandTestBase {
     }
 
     @Test
+    public void pullingUpAtTheEndAddsTheNextPage() {
+        signIn(SUPPLIER);
+        store(s -> {
+            for (int i = 1; i <= 20; i++) { // 23 open leads: a page of 20 and 3 more
+                JSONObject lead = (JSONObject) s.find("buys", 2).clone();
+                lead.remove("id");
+                lead.put("productName", "Extra lead " + i);
+                lead.put("createTime", "2024-01-" + (10 + i) + " 09:00:00");
+                s.insert("buys", lead);
+            }
+            return null;
+        });
+        HomeActivity home = openSourcing();
+        List<String> firstPage = leadsOfTab(home, 1);
+        assertEquals(20, firstPage.size());
+        RecyclerView list = currentList(home);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pages = (com.scwang.smart.refresh.layout.SmartRefreshLayout) list.getParent();
+        host.waitUntil(() -> pages.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, WAIT);
+        list.scrollToPosition(19); // the user scrolls to the end and pulls on
+        host.pump(50);
+        pullUp(pages);
+        host.waitUntil(() -> leadsShown(home).size() == 23, WAIT);
+        assertEquals(firstPage, leadsShown(home).subList(0, 20)); // the next page is added, not put in place
+        assertEquals("Extra lead 1", leadsShown(home).get(22));
+    }
+
+    @Test
     public void aGuestIsAskedToLogInAndSeesNoLeads() {
         HomeActivity home = openSourcing();
         host.pump(500);
@@ -193,11 +220,26 @@ public class BuyLeadsTest extends BuyDemandTestBase {
         ((ViewGroup) ((ViewGroup) sourcing(home).findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(tab).performClick();
         host.pumpUntil(() -> currentList(home) != null && currentList(home).getChildCount() > 0
                 && currentList(home).findViewById(R.id.tv_demand_title) != null, WAIT);
+        return leadsShown(home);
+    }
+
+    private List<String> leadsShown(HomeActivity home) {
         List<String> names = new ArrayList<>();
         for (Object lead : ((BaseQuickAdapter<?, ?>) currentList(home).getAdapter()).getData()) {
             names.add(((BuyDemandListItemDetailBean) lead).getProductName());
         }
         return names;
+    }
+
+    /** The user drags a finger up over the view. */
+    private static void pullUp(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     /** The Sourcing tab's page (the Home tab has views with the same ids). */
