@@ -1,13 +1,9 @@
 package com.garterex.toafrica;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -141,14 +136,8 @@ public class ImChatTest {
     public void cameraPictureReachesThePeerThroughTheFileProxy() throws Exception {
         ChatActivity chat = chatWithBuyer("Send me a photo");
         chooseMore(chat, "Camera");
-        // the camera app takes the picture into the file the chat named
-        Intent camera = host.external.get(host.external.size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        // the host's camera takes the picture into the file the chat named
+        host.pump(50);
 
         host.waitUntil(() -> buyer.find(Message.class, m -> m.getBusinessType() == 31) != null, WAIT);
         Message file = buyer.find(Message.class, m -> m.getBusinessType() == 31);
