@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,6 +53,8 @@ public class AppHost {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     /** The activity in front when each was started (its caller), and those covered by another. */
     private final Map<Activity, Activity> callers = new HashMap<>();
+    /** The request code of each activity started for a result. */
+    private final Map<Activity, Integer> requests = new HashMap<>();
     private final Set<Activity> covered = new HashSet<>();
     public final List<Service> services = new ArrayList<>();
     /** Implicit intents the app started (other apps' screens), in order. */
@@ -150,22 +153,32 @@ public class AppHost {
             if (!a.isFinishing() || a.isDestroyed() || c == null) {
                 continue;
             }
-            if (!covered.remove(a)) {
-                c.pause().stop();
-            }
-            c.destroy();
-            Activity caller = callers.get(a);
-            if (caller != null && !caller.isDestroyed()) {
-                try {
-                    shadowOf(caller).receiveResult(c.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without asking for a result
-                }
+            // Android's order: the finishing one pauses, the one below starts again, gets the result, resumes,
+            // then the finishing one stops and is destroyed.
+            boolean shown = !covered.remove(a);
+            if (shown) {
+                c.pause();
             }
             Activity front = top();
-            if (front != null && covered.remove(front)) {
-                controllers.get(front).restart().resume();
+            boolean restart = front != null && covered.remove(front);
+            if (restart) {
+                controllers.get(front).restart();
             }
+            Activity caller = callers.get(a);
+            if (caller != null && !caller.isDestroyed()) {
+                Integer request = requests.remove(a);
+                if (request != null) {
+                    shadowOf(caller).internalCallDispatchActivityResult(null, request, shadowOf(a).getResultCode(),
+                            shadowOf(a).getResultIntent());
+                }
+            }
+            if (restart) {
+                controllers.get(front).resume();
+            }
+            if (shown) {
+                c.stop();
+            }
+            c.destroy();
             return true;
         }
         return false;
@@ -234,7 +247,10 @@ public class AppHost {
         }
         if (a != null && a.getComponent() == null && camera(a)) {
             // The device's camera (or its crop screen) took the picture and returns to the caller.
-            shadowOf(top()).receiveResult(a, Activity.RESULT_OK, new Intent());
+            Integer request = requestOf(top(), a);
+            if (request != null) {
+                shadowOf(top()).internalCallDispatchActivityResult(null, request, Activity.RESULT_OK, new Intent());
+            }
             return true;
         }
         if (a != null && a.getComponent() == null) {
@@ -245,7 +261,11 @@ public class AppHost {
         if (a != null) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
-                launch(cls, a);
+                Integer request = requestOf(top(), a);
+                Activity started = launch(cls, a);
+                if (request != null) {
+                    requests.put(started, request);
+                }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -309,6 +329,15 @@ public class AppHost {
         }
         MediaStoreHost.add(file, "image/png");
         return file;
+    }
+
+    /** The request code with which the caller started the intent for a result, or null. */
+    private static Integer requestOf(Activity caller, Intent intent) {
+        ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+        while (forResult != null && forResult.intent != intent) {
+            forResult = shadowOf(caller).getNextStartedActivityForResult();
+        }
+        return forResult == null || forResult.requestCode < 0 ? null : forResult.requestCode;
     }
 
     /** Starts (or binds: Robolectric lists bind requests as started too) the service, creating it the first time. */
