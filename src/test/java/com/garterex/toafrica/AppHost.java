@@ -98,27 +98,30 @@ public class AppHost {
         Robolectric.buildContentProvider(MediaStoreHost.class).create(android.provider.MediaStore.AUTHORITY);
     }
 
-    /** Closes the app: its activities (top first) and services end, then the stand-ins stop. */
+    /** Closes the app: its activities (top first) and services end, then the stand-ins stop (also when the app fails). */
     public void stop() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i);
-            if (!a.isDestroyed()) {
-                try {
-                    ActivityController<? extends Activity> c = controllers.get(a);
-                    if (!covered.contains(a)) {
-                        c.pause().stop();
+        try {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity a = activities.get(i);
+                if (!a.isDestroyed()) {
+                    try {
+                        ActivityController<? extends Activity> c = controllers.get(a);
+                        if (!covered.contains(a)) {
+                            c.pause().stop();
+                        }
+                        c.destroy();
+                    } catch (RuntimeException e) {
+                        System.out.println("[host] " + a.getClass().getSimpleName() + " failed to close: " + e);
                     }
-                    c.destroy();
-                } catch (RuntimeException e) {
-                    System.out.println("[host] " + a.getClass().getSimpleName() + " failed to close: " + e);
                 }
             }
+            for (Service service : services) {
+                serviceControllers.get(service.getClass().getName()).destroy();
+            }
+        } finally {
+            im.stop();
+            backend.stop();
         }
-        for (Service service : services) {
-            serviceControllers.get(service.getClass().getName()).destroy();
-        }
-        im.stop();
-        backend.stop();
     }
 
     public Application app() {
@@ -169,7 +172,7 @@ public class AppHost {
                 Integer request = requests.remove(a);
                 if (request != null) {
                     shadowOf(caller).internalCallDispatchActivityResult(null, request, shadowOf(a).getResultCode(),
-                            shadowOf(a).getResultIntent());
+                            parcelled(shadowOf(a).getResultIntent()));
                 }
             }
             if (restart) {
@@ -262,7 +265,7 @@ public class AppHost {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
                 Integer request = requestOf(top(), a);
-                Activity started = launch(cls, a);
+                Activity started = launch(cls, parcelled(a));
                 if (request != null) {
                     requests.put(started, request);
                 }
@@ -329,6 +332,24 @@ public class AppHost {
         }
         MediaStoreHost.add(file, "image/png");
         return file;
+    }
+
+    /**
+     * The intent as the other side gets it: Android carries it through the system as a parcel, so the receiver
+     * gets its own copy (Robolectric would hand over the sender's object, whose lists the sender may still change).
+     */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** The request code with which the caller started the intent for a result, or null. */

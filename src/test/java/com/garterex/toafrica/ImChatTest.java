@@ -110,7 +110,8 @@ public class ImChatTest {
             buyer.send(SUPPLIER, "Line " + i);
         }
         openMessenger(host, home);
-        host.pumpUntil(() -> shows(home, "Line 55"), WAIT);
+        // the chats list refreshes at most every 3 s; the last refresh is posted for later
+        host.waitUntil(() -> shows(home, "Line 55"), WAIT);
         ChatActivity chat = openChat(home, "Line 55");
         ListView list = chat.findViewById(R.id.activity_chat_msg_listView);
         assertEquals(50, list.getCount());

@@ -130,7 +130,8 @@ public class QuoteTest extends BuyDemandTestBase {
                 && "Combed Cotton T-Shirt".equals(String.valueOf(((android.widget.TextView) editor.findViewById(R.id.et_demand_quote_product_name)).getText())), WAIT);
         type(R.id.et_quote_post_min_order, "400");
         click(R.id.bt_demand_contact_send);
-        host.pumpUntil(() -> row("quotes", 1).getDoubleValue("minOrder") == 400, WAIT);
+        waitFor(DemandDetailQuoteBuyerResultPageActivity.class);
+        assertEquals(400, row("quotes", 1).getDoubleValue("minOrder"), 0);
     }
 
     @Test
