@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP backend: the common service (/common-api): regions.
+// Stand-in for the app's HTTP backend: the common service (/common-api): regions and the category tree.
 package standin.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +16,7 @@ public final class CommonApi extends Api {
     @Override
     public void register(Map<String, Endpoint> routes) {
         route(routes, "/region/listAllCountry", this::listAllCountry);
+        route(routes, "/category/categorysByParentId", this::categoriesByParentId);
     }
 
     /** No body -> dataList: every country {id, countryCode, regionNameEn, phonePrefix, countryLogo}. */
@@ -23,5 +24,29 @@ public final class CommonApi extends Api {
         List<JSONObject> countries = new ArrayList<>();
         for (JSONObject c : store.rows("countries")) countries.add(copy(c));
         return okList(countries);
+    }
+
+    /**
+     * {parentId} -> the categories under that parent (0: the top level), each with its "children" tree, both as
+     * dataList and as categoryList (the app reads either name).
+     */
+    private JSONObject categoriesByParentId(ApiRequest req) {
+        Integer parentId = req.integer("parentId");
+        if (parentId == null) return fail("parentId is required.");
+        List<JSONObject> categories = categoryTree(parentId);
+        JSONObject reply = okList(categories);
+        reply.put("categoryList", categories);
+        return reply;
+    }
+
+    /** The categories under the parent, each a copy with its "children" (the same, one level down). */
+    private List<JSONObject> categoryTree(int parentId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : store.where("categories", c -> c.getIntValue("parentId") == parentId)) {
+            JSONObject node = copy(c);
+            node.put("children", categoryTree(c.getIntValue("id")));
+            out.add(node);
+        }
+        return out;
     }
 }

@@ -39,15 +39,13 @@ public class GoodListActivity extends SwipeBackActivity implements IGoodListView
     public static final String FLAG_CATEGORY = "categoryBean";  //传递商品分类
     public static final String REQUEST_KEY = "request_key";
     /**
-     * Static, so the chosen sort field outlives this screen and a later instance starts with the
-     * last tab's sort, not "review".
+     * The sort field of the tab shown as chosen; each list starts with "review", its first tab.
      */
-    public static String REQUEST_VALUE = "review";  //排序类别
+    public String REQUEST_VALUE = "review";  //排序类别
     /**
-     * Stays null until the price tab is tapped and is never cleared by the other tabs, so a later
-     * "review" or "sale" request still sends the last price order.
+     * Null until the price tab is tapped; the review and sale tabs clear it again.
      */
-    public static String REQUEST_ORDER; //升序或者降序
+    public String REQUEST_ORDER; //升序或者降序
 
     /**
      * Set to 0 on every tab tap but never read in this class.
@@ -252,6 +250,7 @@ public class GoodListActivity extends SwipeBackActivity implements IGoodListView
             case R.id.rl_tab1:
                 restoreTab();
                 REQUEST_VALUE="review";
+                REQUEST_ORDER=null;
                 status = 0;
                 tv_goodlist1.setTextColor(resources.getColor(R.color.layout_view_bg_color));
                 iv_goodlist1_sort.setImageResource(R.drawable.goods_sort_img2);
@@ -264,6 +263,7 @@ public class GoodListActivity extends SwipeBackActivity implements IGoodListView
                 restoreTab();
                 status = 0;
                 REQUEST_VALUE="sale";
+                REQUEST_ORDER=null;
                 tv_goodlist2.setTextColor(resources.getColor(R.color.layout_view_bg_color));
                 iv_goodlist2_sort.setImageResource(R.drawable.goods_sort_img2);
                 iv_divider_botton2.setVisibility(View.VISIBLE);

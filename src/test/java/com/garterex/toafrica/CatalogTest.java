@@ -1,0 +1,190 @@
+package com.garterex.toafrica;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garterex.toafrica.activity.GoodListActivity;
+import com.garterex.toafrica.activity.HomeActivity;
+import com.garterex.toafrica.activity.NewCategoryActivity;
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
+import com.garterex.toafrica.model.bean.ProductsListBeen;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** C1-C3: the category tree and goods lists, search, and the product page. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogTest {
+    private static final long WAIT = 5000;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        CommonConstants.setUserInfoBean(null);
+        host.stop();
+    }
+
+    // ---------------------------------------------------------------- C1 category tree -> goods list
+
+    @Test
+    public void categoryTreeLeadsToItsGoodsSortedAndPaged() {
+        addGoods("T-Shirt %d", 10, 10); // 11 T-shirts: two pages of 10
+        HomeActivity home = host.launch(HomeActivity.class);
+        home.findViewById(R.id.iv_title_left_setting).performClick();
+        host.pumpUntil(() -> host.top() instanceof NewCategoryActivity, WAIT);
+        RecyclerView tree = host.top().findViewById(R.id.rv);
+        host.pumpUntil(() -> rows(tree).contains("Apparel"), WAIT);
+        assertEquals(Arrays.asList("Apparel", "Electronics", "Home & Garden", "Machinery"), rows(tree));
+        tap(tree, "Apparel");
+        host.pumpUntil(() -> rows(tree).contains("Men's Clothing"), WAIT);
+        tap(tree, "Men's Clothing");
+        host.pumpUntil(() -> rows(tree).contains("T-Shirts"), WAIT);
+        assertEquals(Arrays.asList("Apparel", "Men's Clothing", "T-Shirts", "Jeans", "Women's Clothing", "Electronics",
+                "Home & Garden", "Machinery"), rows(tree));
+        tap(tree, "T-Shirts");
+        host.pumpUntil(() -> host.top() instanceof GoodListActivity, WAIT);
+
+        Activity list = host.top();
+        RecyclerView goods = list.findViewById(R.id.rv);
+        host.pumpUntil(() -> names(goods).size() == 10, WAIT);
+        assertEquals("Men's Cotton T-Shirt", names(goods).get(0)); // most reviews first
+        SmartRefreshLayout pages = list.findViewById(R.id.srlContent);
+        tapTab(pages, R.id.rl_tab2); // best sellers first
+        assertEquals(Arrays.asList("T-Shirt 10", "T-Shirt 9", "T-Shirt 8"), names(goods).subList(0, 3));
+        tapTab(pages, R.id.rl_tab3); // dearest first
+        assertEquals(Arrays.asList("T-Shirt 1", "T-Shirt 2", "T-Shirt 3"), names(goods).subList(0, 3));
+        tapTab(pages, R.id.rl_tab3); // cheapest first
+        assertEquals(Arrays.asList("T-Shirt 10", "Men's Cotton T-Shirt", "T-Shirt 9"), names(goods).subList(0, 3));
+
+        goods.scrollToPosition(9); // the user scrolls to the end and pulls on: the next page is added
+        host.pump(50);
+        pullUp(pages);
+        host.waitUntil(() -> names(goods).size() == 11, WAIT);
+        assertEquals("T-Shirt 1", names(goods).get(10));
+    }
+
+    @Test
+    public void sortTabsDoNotCarryThePriceOrderOrLeaveTheirSortToTheNextList() {
+        addGoods("T-Shirt %d", 10, 10);
+        GoodListActivity list = openGoodsList(10);
+        RecyclerView goods = list.findViewById(R.id.rv);
+        SmartRefreshLayout pages = list.findViewById(R.id.srlContent);
+        tapTab(pages, R.id.rl_tab3);
+        tapTab(pages, R.id.rl_tab3); // cheapest first
+        tapTab(pages, R.id.rl_tab2); // then best sellers first, as its arrow shows
+        assertEquals(Arrays.asList("T-Shirt 10", "T-Shirt 9", "T-Shirt 8"), names(goods).subList(0, 3));
+
+        list.onBackPressed();
+        RecyclerView next = openGoodsList(10).findViewById(R.id.rv); // opens on its first tab, reviews
+        assertEquals(Arrays.asList("Men's Cotton T-Shirt", "T-Shirt 10", "T-Shirt 9"), names(next).subList(0, 3));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The goods list of a category, as the category tree opens it. */
+    private GoodListActivity openGoodsList(int categoryId) {
+        CategoryIntegrationBeen category = new CategoryIntegrationBeen();
+        category.setId(categoryId);
+        Intent intent = new Intent(host.app(), GoodListActivity.class)
+                .putExtra(GoodListActivity.FLAG_CATEGORY, category).putExtra(GoodListActivity.REQUEST_KEY, 1);
+        GoodListActivity list = host.launch(GoodListActivity.class, intent);
+        RecyclerView goods = list.findViewById(R.id.rv);
+        host.waitUntil(() -> names(goods).size() > 0, WAIT);
+        SmartRefreshLayout pages = list.findViewById(R.id.srlContent);
+        host.waitUntil(() -> pages.getState() == RefreshState.None, WAIT);
+        return list;
+    }
+
+    /** Adds goods named after the pattern to the category, with rising sales and reviews and falling prices. */
+    private void addGoods(String namePattern, int count, int categoryId) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            for (int i = 1; i <= count; i++) {
+                JSONObject goods = new JSONObject();
+                goods.put("goodsName", String.format(namePattern, i));
+                goods.put("categoryId", categoryId);
+                goods.put("shopId", 1);
+                goods.put("sales", i * 100);
+                goods.put("reviews", i);
+                goods.put("priceRanges", JSONObject.parseArray("[{\"minNum\":1,\"maxNum\":0,\"price\":" + (12.5 - i) + "}]"));
+                store.insert("goods", goods);
+            }
+        }
+    }
+
+    /** Taps a sort tab of the goods list and waits until the list has reloaded and settled. */
+    private void tapTab(SmartRefreshLayout pages, int tab) {
+        ((View) pages.getParent()).findViewById(tab).performClick();
+        host.waitUntil(() -> pages.getState() != RefreshState.None, WAIT);
+        host.waitUntil(() -> pages.getState() == RefreshState.None, WAIT);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (ProductsListBeen p : ((BaseQuickAdapter<ProductsListBeen, ?>) list.getAdapter()).getData()) out.add(p.getGoodsName());
+        return out;
+    }
+
+    /** The user drags a finger up over the view. */
+    private static void pullUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
+    }
+
+    /** The first text of each row the list shows, top to bottom. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = AppHost.texts(list.getChildAt(i));
+            if (!texts.isEmpty()) out.add(texts.get(0));
+        }
+        return out;
+    }
+
+    private void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = AppHost.texts(list.getChildAt(i));
+            if (!texts.isEmpty() && texts.get(0).equals(text)) {
+                list.getChildAt(i).performClick();
+                host.pump(50);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows(list));
+    }
+}
