@@ -32,6 +32,11 @@ public abstract class Api {
     /** Adds this service's endpoints to the route table, keyed by the full path, e.g. "/mall-api/cart/listAll". */
     public abstract void register(Map<String, Endpoint> routes);
 
+    /** The last part of a path served by a prefix route ("/article/view/7" -> "7"). */
+    protected static String lastSegment(ApiRequest request) {
+        return request.path.substring(request.path.lastIndexOf('/') + 1);
+    }
+
     protected final void route(Map<String, Endpoint> routes, String method, Endpoint endpoint) {
         routes.put(service + method, endpoint);
     }

@@ -105,6 +105,7 @@ public final class BackendServer {
                 return;
             }
             Api.Endpoint endpoint = routes.get(path);
+            if (endpoint == null) endpoint = prefixRoute(path);
             if (endpoint == null) {
                 sendJson(ex, 404, Api.fail("Unknown method: " + path));
                 return;
@@ -134,6 +135,20 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** A route registered with a trailing "/" serves every path under it, e.g. "/cms-api/article/view/" + id. */
+    private Api.Endpoint prefixRoute(String path) {
+        Api.Endpoint best = null;
+        int bestLength = 0;
+        for (Map.Entry<String, Api.Endpoint> e : routes.entrySet()) {
+            String key = e.getKey();
+            if (key.endsWith("/") && path.startsWith(key) && path.length() > key.length() && key.length() > bestLength) {
+                best = e.getValue();
+                bestLength = key.length();
+            }
+        }
+        return best;
     }
 
     private static void sendJson(HttpExchange ex, int status, JSONObject reply) throws IOException {

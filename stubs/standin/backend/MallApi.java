@@ -28,6 +28,8 @@ public final class MallApi extends Api {
     @Override
     public void register(Map<String, Endpoint> routes) {
         route(routes, "/goodsWholesalePrice/search", this::searchGoods);
+        route(routes, "/goodsWholesalePrice/suggest", this::suggestGoods);
+        route(routes, "/quote/search", this::searchQuotes);
         route(routes, "/cart/listAll", this::listCart);
         route(routes, "/message/getUnReadNum", this::unreadMessages);
         route(routes, "/sysNotice/getUnReadSysNoticeCount", this::unreadSysNotices);
@@ -83,6 +85,42 @@ public final class MallApi extends Api {
         reply.put("pageInfo", pageInfo(found.size(), pageNo, pageSize));
         reply.put("totalNum", found.size());
         return reply;
+    }
+
+    /** Most suggestions sent for one keyword. */
+    public static final int SUGGEST_SIZE = 10;
+
+    /**
+     * {keywords} -> dataList: "<goodsId>L#<goods name>" for the goods whose names hold the keywords, best sellers
+     * first (the app shows and searches the text after "L#").
+     */
+    private JSONObject suggestGoods(ApiRequest req) {
+        String keywords = req.str("keywords");
+        if (keywords == null) return okList(new ArrayList<>());
+        List<JSONObject> found = store.where("goods", g -> g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()));
+        found.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("sales")).reversed());
+        List<String> suggestions = new ArrayList<>();
+        for (JSONObject g : found.subList(0, Math.min(SUGGEST_SIZE, found.size()))) {
+            suggestions.add(g.getInteger("id") + "L#" + g.getString("goodsName"));
+        }
+        return okList(suggestions);
+    }
+
+    /**
+     * {userId, productName, isMqQuote} -> dataList: the user's quotations (table "quotes") whose product name
+     * holds the text, of that kind (isMqQuote, 0 when absent), newest first.
+     */
+    private JSONObject searchQuotes(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        String name = req.str("productName");
+        int mq = req.integer("isMqQuote", 0);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject q : store.where("quotes", q -> userId.equals(q.getInteger("userId")) && q.getIntValue("isMqQuote") == mq
+                && (name == null || String.valueOf(q.getString("productName")).toLowerCase().contains(name.toLowerCase())))) {
+            found.add(0, copy(q));
+        }
+        return okList(found);
     }
 
     /** The category and all categories under it. */

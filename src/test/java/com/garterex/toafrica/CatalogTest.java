@@ -2,22 +2,31 @@ package com.garterex.toafrica;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garterex.toafrica.activity.BuyDemandQuotePublishedItemDetailActivity;
 import com.garterex.toafrica.activity.GoodListActivity;
 import com.garterex.toafrica.activity.HomeActivity;
+import com.garterex.toafrica.activity.MarketArticleShowActivity;
 import com.garterex.toafrica.activity.NewCategoryActivity;
+import com.garterex.toafrica.activity.SearchActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
+import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -26,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +44,9 @@ import java.util.List;
 import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C1-C3: the category tree and goods lists, search, and the product page. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +120,155 @@ public class CatalogTest {
         assertEquals(Arrays.asList("Men's Cotton T-Shirt", "T-Shirt 10", "T-Shirt 9"), names(next).subList(0, 3));
     }
 
+    // ---------------------------------------------------------------- C2 search
+
+    @Test
+    public void searchSuggestsGoodsOpensTheirListAndKeepsTheKeywords() {
+        HomeActivity home = host.launch(HomeActivity.class);
+        home.findViewById(R.id.search_condition_image).performClick();
+        SearchActivity search = typeSearch("power");
+        ListView list = search.findViewById(R.id.lv_search);
+        host.pumpUntil(() -> searchRows(list).equals(Arrays.asList("Power Bank 10000mAh")), WAIT);
+        list.performItemClick(null, 0, 0);
+        host.pumpUntil(() -> host.top() instanceof GoodListActivity, WAIT);
+        assertTrue(search.isFinishing());
+        GoodListActivity goods = (GoodListActivity) host.top();
+        host.pumpUntil(() -> names(goods.findViewById(R.id.rv)).equals(Arrays.asList("Power Bank 10000mAh")), WAIT);
+
+        goods.findViewById(R.id.et_search_condition_tx).performClick(); // search again from the list's title
+        search = typeSearch("cotton");
+        search.findViewById(R.id.iv_search_confirm).performClick();
+        host.pumpUntil(() -> host.top() instanceof GoodListActivity && host.top() != goods, WAIT);
+        RecyclerView found = host.top().findViewById(R.id.rv);
+        host.pumpUntil(() -> names(found).equals(Arrays.asList("Men's Cotton T-Shirt")), WAIT);
+
+        host.top().findViewById(R.id.et_search_condition_tx).performClick();
+        host.pumpUntil(() -> host.top() instanceof SearchActivity, WAIT);
+        assertEquals(Arrays.asList("cotton", "Power Bank 10000mAh"), searchRows(host.top().findViewById(R.id.lv_search)));
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.tv_search_history_title).getVisibility());
+    }
+
+    @Test
+    public void articleSearchOpensTheArticleAndKeepsItsOwnHistory() {
+        HomeActivity home = host.launch(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(3).performClick(); // Info
+        host.pump(50);
+        home.findViewById(R.id.ar_title_search).performClick();
+        SearchActivity search = typeSearch("fair");
+        ListView list = search.findViewById(R.id.lv_search);
+        host.pumpUntil(() -> searchRows(list).equals(Arrays.asList("Canton Fair spring session dates")), WAIT);
+        list.performItemClick(null, 0, 0);
+        host.pumpUntil(() -> host.top() instanceof MarketArticleShowActivity, WAIT);
+        TextView title = host.top().findViewById(R.id.txt_title);
+        host.pumpUntil(() -> "Canton Fair spring session dates".equals(title.getText().toString()), WAIT);
+        host.top().onBackPressed();
+        search.onBackPressed();
+
+        home.findViewById(R.id.ar_title_search).performClick();
+        host.pumpUntil(() -> host.top() instanceof SearchActivity && host.top() != search, WAIT);
+        assertEquals(Arrays.asList("fair"), searchRows(host.top().findViewById(R.id.lv_search)));
+        host.top().onBackPressed();
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(0).performClick(); // the goods search has none
+        home.findViewById(R.id.search_condition_image).performClick();
+        host.pumpUntil(() -> host.top() instanceof SearchActivity && !host.top().getIntent().hasExtra("articlebanner"), WAIT);
+        assertEquals(Arrays.asList(), searchRows(host.top().findViewById(R.id.lv_search)));
+        assertEquals(View.GONE, host.top().findViewById(R.id.tv_search_history_title).getVisibility());
+    }
+
+    @Test
+    public void quoteSearchFindsOnlyTheUsersOwnQuotations() {
+        logIn(2);
+        addQuote(2, "Denim jeans bale");
+        addQuote(3, "Denim jackets");
+        SearchActivity search = host.launch(SearchActivity.class,
+                new Intent(host.app(), SearchActivity.class).putExtra(SearchActivity.QUOTE_SEARCH_FLAG, SearchActivity.QUOTE_SEARCH_FLAG));
+        ListView list = search.findViewById(R.id.lv_search);
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("denim");
+        host.pumpUntil(() -> searchRows(list).equals(Arrays.asList("Denim jeans bale")), WAIT);
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(BuyDemandQuotePublishedItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void anEmptySearchIsStoppedAndClearingEmptiesTheHistory() {
+        SearchActivity search = host.launch(SearchActivity.class);
+        search.findViewById(R.id.iv_search_confirm).performClick();
+        assertEquals(host.app().getString(R.string.search_toast_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host.app()).getNextStartedActivity());
+
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText("fan");
+        search.findViewById(R.id.iv_search_confirm).performClick();
+        search = host.launch(SearchActivity.class);
+        assertEquals(Arrays.asList("fan"), searchRows(search.findViewById(R.id.lv_search)));
+        search.findViewById(R.id.tv_search_clear_history).performClick();
+        assertEquals(Arrays.asList(), searchRows(search.findViewById(R.id.lv_search)));
+        assertEquals(View.GONE, search.findViewById(R.id.tv_search_clear_history).getVisibility());
+    }
+
+    @Test
+    public void anUpdateOfTheAppClearsEveryKindOfSearchHistory() {
+        // The history as the app's previous version (database version 2) left it.
+        SQLiteOpenHelper old = new SQLiteOpenHelper(host.app(), "search_history.db", null, 2) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                for (String table : new String[]{"serarchinfo", "articlebanner", "quotesearchinfo"}) {
+                    db.execSQL("create table " + table + " (id integer primary key autoincrement,name varchar(50))");
+                    db.execSQL("insert into " + table + " (name) values ('old')");
+                }
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        old.getWritableDatabase().close();
+        logIn(2);
+        SearchActivity search = host.launch(SearchActivity.class,
+                new Intent(host.app(), SearchActivity.class).putExtra(SearchActivity.QUOTE_SEARCH_FLAG, SearchActivity.QUOTE_SEARCH_FLAG));
+        assertEquals(Arrays.asList(), searchRows(search.findViewById(R.id.lv_search)));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private void logIn(int userId) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
+                    UserInfoBean.class));
+        }
+    }
+
+    private void addQuote(int userId, String productName) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            JSONObject quote = new JSONObject();
+            quote.put("userId", userId);
+            quote.put("productName", productName);
+            quote.put("isMqQuote", 0);
+            store.insert("quotes", quote);
+        }
+    }
+
+    /** Waits for the search screen the user opened and types the keyword. */
+    private SearchActivity typeSearch(String keyword) {
+        Activity before = host.top();
+        host.pumpUntil(() -> host.top() instanceof SearchActivity && host.top() != before, WAIT);
+        SearchActivity search = (SearchActivity) host.top();
+        ((EditText) search.findViewById(R.id.et_search_keyword)).setText(keyword);
+        return search;
+    }
+
+    /** The rows of the search screen's list. */
+    private static List<String> searchRows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.tv_serach_data)).getText().toString());
+        }
+        return out;
+    }
 
     /** The goods list of a category, as the category tree opens it. */
     private GoodListActivity openGoodsList(int categoryId) {
