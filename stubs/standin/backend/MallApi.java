@@ -30,7 +30,10 @@ public final class MallApi extends Api {
         route(routes, "/goodsWholesalePrice/search", this::searchGoods);
         route(routes, "/goodsWholesalePrice/suggest", this::suggestGoods);
         route(routes, "/quote/search", this::searchQuotes);
+        route(routes, "/goodsWholesalePrice/view", this::viewGoods);
         route(routes, "/cart/listAll", this::listCart);
+        route(routes, "/cart/add", this::addToCart);
+        route(routes, "/favorite/add", this::addFavorite);
         route(routes, "/message/getUnReadNum", this::unreadMessages);
         route(routes, "/sysNotice/getUnReadSysNoticeCount", this::unreadSysNotices);
         route(routes, "/favorite/myFavorites", this::myFavorites);
@@ -205,7 +208,61 @@ public final class MallApi extends Api {
         target.put("supplierUserId", shop.getInteger("supplierUserId"));
     }
 
+    /**
+     * {goodsId, maxWidth} -> data: the goods for its detail page {goodsId, goodsName, coverUrl, imageUrls, isEnquiry,
+     * priceRanges, skus, fobMinPrice, fobMaxPrice, supplierId (the supplier's user id), supplierUserId,
+     * supplierUserName, shopName, unit, description (HTML)}.
+     */
+    private JSONObject viewGoods(ApiRequest req) {
+        JSONObject g = store.find("goods", req.integer("goodsId"));
+        if (g == null) return fail("No such goods.");
+        JSONObject d = product(g);
+        JSONArray pictures = new JSONArray();
+        pictures.add(g.getString("coverUrl"));
+        d.put("imageUrls", g.containsKey("imageUrls") ? g.getJSONArray("imageUrls") : pictures);
+        d.put("priceRanges", g.containsKey("priceRanges") ? g.getJSONArray("priceRanges") : new JSONArray());
+        d.put("skus", g.containsKey("skus") ? g.getJSONArray("skus") : new JSONArray());
+        JSONObject supplier = store.find("users", d.getInteger("supplierUserId"));
+        if (supplier != null) d.put("supplierUserName", supplier.getString("userName"));
+        d.put("unit", g.getString("unit") != null ? g.getString("unit") : "pieces");
+        d.put("description", g.getString("description") != null ? g.getString("description") : "<p>" + g.getString("goodsName") + "</p>");
+        return okData(d);
+    }
+
     // ---------------------------------------------------------------- cart and counters
+
+    /**
+     * {userId, goodsName, goodsQuantity, skuId, skuName, skuPrice} -> data: the user's cart line of that SKU (the
+     * goods is found by its SKU); a SKU already in the cart gets the quantity added.
+     */
+    private JSONObject addToCart(ApiRequest req) {
+        JSONObject user = store.find("users", req.integer("userId"));
+        if (user == null) return fail("No such user.");
+        Integer skuId = req.integer("skuId");
+        int quantity = req.integer("goodsQuantity", 0);
+        if (quantity <= 0) return fail("goodsQuantity must be more than 0.");
+        JSONObject goods = store.first("goods", g -> {
+            JSONArray skus = g.getJSONArray("skus");
+            for (int i = 0; skus != null && i < skus.size(); i++) {
+                if (Objects.equals(skus.getJSONObject(i).getInteger("id"), skuId)) return true;
+            }
+            return false;
+        });
+        if (goods == null) return fail("No such SKU.");
+        JSONObject line = store.first("carts", c -> Objects.equals(c.getInteger("userId"), user.getInteger("id"))
+                && Objects.equals(c.getInteger("skuId"), skuId));
+        if (line == null) {
+            line = new JSONObject(true);
+            line.put("userId", user.getInteger("id"));
+            line.put("goodsId", goods.getInteger("id"));
+            line.put("skuId", skuId);
+            line.put("goodsQuantity", quantity);
+            store.insert("carts", line);
+        } else {
+            line.put("goodsQuantity", line.getIntValue("goodsQuantity") + quantity);
+        }
+        return okData(copy(line));
+    }
 
     /**
      * {userId} -> dataList: the user's cart lines (ShopcartBean) grouped per shop, each with its goods, SKU,
@@ -284,11 +341,43 @@ public final class MallApi extends Api {
                 JSONObject goods = store.find("goods", f.getInteger("contentId"));
                 if (goods != null) items.add(product(goods));
             } else {
-                JSONObject shop = store.find("shops", f.getInteger("contentId"));
+                JSONObject shop = store.findBy("shops", "supplierUserId", f.getInteger("contentId"));
                 if (shop != null) items.add(shopItem(shop));
             }
         }
         return okList(items);
+    }
+
+    /**
+     * {userId, username, contentId, type "goods"|"eshop" ("company" is taken as "eshop"), isAttention} -> data:
+     * the favourite (goods id, or the supplier's user id for a shop); one already kept is not added twice.
+     */
+    private JSONObject addFavorite(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        String type = favoriteType(req.str("type"));
+        Integer contentId = req.integer("contentId");
+        if (type == null) return fail("type must be goods or eshop.");
+        if ("goods".equals(type) ? store.find("goods", contentId) == null : store.findBy("shops", "supplierUserId", contentId) == null) {
+            return fail("No such " + type + ".");
+        }
+        JSONObject favorite = store.first("favorites", f -> userId.equals(f.getInteger("userId"))
+                && type.equals(f.getString("type")) && Objects.equals(contentId, f.getInteger("contentId")));
+        if (favorite == null) {
+            favorite = new JSONObject(true);
+            favorite.put("userId", userId);
+            favorite.put("type", type);
+            favorite.put("contentId", contentId);
+            store.insert("favorites", favorite);
+        }
+        return okData(copy(favorite));
+    }
+
+    /** The favourite kinds: "goods", and "eshop" (also sent as "company"); null for anything else. */
+    private static String favoriteType(String type) {
+        if ("goods".equals(type)) return "goods";
+        if ("eshop".equals(type) || "company".equals(type)) return "eshop";
+        return null;
     }
 
     private JSONObject shopItem(JSONObject shop) {

@@ -28,13 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and points
- * the app's API hosts at it, creates the activities and services the app asks Android to start, and lets the main
+ * the app's API hosts at it, creates the activities and services the app asks Android to start (pausing the screen a
+ * new one covers, and taking finished ones down so the one below resumes), and lets the main
  * looper run (the app's own background threads post back to it).
  */
 public class AppHost {
     public final BackendServer backend;
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
+    private final java.util.Set<Activity> resumed = new java.util.HashSet<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -66,9 +69,38 @@ public class AppHost {
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        Activity below = top();
+        if (below != null && resumed.contains(below)) { // the screen that is covered pauses first
+            controllers.get(below).pause();
+            resumed.remove(below);
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         activities.add(c.get());
+        controllers.put(c.get(), c);
+        resumed.add(c.get());
+        if (below != null) controllers.get(below).stop();
         return c.get();
+    }
+
+    /**
+     * Takes the finished activities down (pause, stop, destroy) and brings the one they uncover back
+     * (restart, start, resume), as Android does when a screen closes.
+     */
+    private boolean settleFinished() {
+        boolean changed = false;
+        for (Activity a : new ArrayList<>(activities)) {
+            ActivityController<?> c = controllers.get(a);
+            if (!a.isFinishing() || a.isDestroyed() || c == null) continue;
+            if (resumed.remove(a)) c.pause();
+            Activity below = top();
+            if (below != null && !resumed.contains(below)) {
+                controllers.get(below).restart().start().resume();
+                resumed.add(below);
+            }
+            c.stop().destroy();
+            changed = true;
+        }
+        return changed;
     }
 
     /** Runs the main looper and starts what the app asked for, until the app is quiet or the time is up. */
@@ -76,7 +108,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            while (startRequested()) {
+            while (startRequested() || settleFinished()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             try {

@@ -1,7 +1,9 @@
 package com.garterex.toafrica;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
@@ -9,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +25,9 @@ import com.garterex.toafrica.activity.GoodListActivity;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.MarketArticleShowActivity;
 import com.garterex.toafrica.activity.NewCategoryActivity;
+import com.garterex.toafrica.activity.ProductDetailActivity;
 import com.garterex.toafrica.activity.SearchActivity;
+import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
@@ -163,11 +168,13 @@ public class CatalogTest {
         host.pumpUntil(() -> "Canton Fair spring session dates".equals(title.getText().toString()), WAIT);
         host.top().onBackPressed();
         search.onBackPressed();
+        host.pump(50);
 
         home.findViewById(R.id.ar_title_search).performClick();
         host.pumpUntil(() -> host.top() instanceof SearchActivity && host.top() != search, WAIT);
         assertEquals(Arrays.asList("fair"), searchRows(host.top().findViewById(R.id.lv_search)));
         host.top().onBackPressed();
+        host.pump(50);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(0).performClick(); // the goods search has none
         home.findViewById(R.id.search_condition_image).performClick();
         host.pumpUntil(() -> host.top() instanceof SearchActivity && !host.top().getIntent().hasExtra("articlebanner"), WAIT);
@@ -230,7 +237,89 @@ public class CatalogTest {
         assertEquals(Arrays.asList(), searchRows(search.findViewById(R.id.lv_search)));
     }
 
+    // ---------------------------------------------------------------- C3 product detail
+
+    @Test
+    public void productPageShowsTheGoodsAndAddsTheChosenSkuToCartAndFavourites() {
+        logIn(1);
+        GoodListActivity list = openGoodsList(10);
+        RecyclerView goods = list.findViewById(R.id.rv);
+        goods.getChildAt(0).performClick(); // Men's Cotton T-Shirt
+        host.pumpUntil(() -> host.top() instanceof ProductDetailActivity, WAIT);
+        ProductDetailActivity detail = (ProductDetailActivity) host.top();
+        TextView name = detail.findViewById(R.id.tv_product_name);
+        host.pumpUntil(() -> name.getText().length() > 0, WAIT);
+        assertEquals(Arrays.asList("Men's Cotton T-Shirt", "US $3.00 - US $3.50",
+                "1-99 pieces: US $3.50\n100-499 pieces: US $3.20\n500+ pieces: US $3.00", "Min. order: 1 pieces"),
+                AppHost.texts(name.getParent() instanceof View ? (View) name.getParent() : name).subList(0, 4));
+        ListView models = detail.findViewById(R.id.lv_product_models);
+        GridView skus = models.getAdapter().getView(0, null, models).findViewById(R.id.gv_attrs);
+        assertEquals(Arrays.asList("White / M", "Black / L"), Arrays.asList(skus.getAdapter().getItem(0), skus.getAdapter().getItem(1)));
+        skus.performItemClick(null, 1, 1); // Black / L
+        ((EditText) detail.findViewById(R.id.et_product_quantity)).setText("149");
+        detail.findViewById(R.id.iv_product_quantity_add).performClick();
+        detail.findViewById(R.id.bt_product_add_cart).performClick();
+        host.pumpUntil(() -> host.app().getString(R.string.product_detail_toast_cart_success).equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        Store store = host.backend.store();
+        synchronized (store) {
+            JSONObject line = store.first("carts", c -> c.getIntValue("userId") == 1 && c.getIntValue("skuId") == 102);
+            assertEquals(150, line.getIntValue("goodsQuantity"));
+            assertEquals(1, line.getIntValue("goodsId"));
+        }
+
+        detail.findViewById(R.id.iv_product_favorite).performClick(); // kept when the user leaves
+        detail.onBackPressed();
+        host.pumpUntil(() -> favourite(1, "goods", 1) != null, WAIT);
+    }
+
+    @Test
+    public void anInquiryProductIsNegotiatedNotPutInTheCart() {
+        ProductDetailActivity detail = openProduct(4, true);
+        assertEquals("Price: negotiable", ((TextView) detail.findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals("Send Inquiry", ((TextView) detail.findViewById(R.id.bt_product_contact)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_product_add_cart).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.bt_product_buy_now).getVisibility());
+    }
+
+    @Test
+    public void aGuestIsSentToLogInAndTooSmallAQuantityIsRefused() {
+        ProductDetailActivity detail = openProduct(1, false);
+        detail.findViewById(R.id.bt_product_add_cart).performClick();
+        host.pump(50);
+        assertTrue(String.valueOf(host.top()), host.top() instanceof UserLoginByPhoneActivity);
+        host.top().finish();
+
+        logIn(1);
+        ((EditText) detail.findViewById(R.id.et_product_quantity)).setText("0");
+        detail.findViewById(R.id.bt_product_add_cart).performClick();
+        assertEquals("The minimum order is 1.", ShadowToast.getTextOfLatestToast());
+        host.pump(200);
+        synchronized (host.backend.store()) {
+            assertEquals(3, host.backend.store().rows("carts").size());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private ProductDetailActivity openProduct(int goodsId, boolean inquiry) {
+        ProductDetailActivity detail = host.launch(ProductDetailActivity.class, new Intent(host.app(), ProductDetailActivity.class)
+                .putExtra(ProductDetailActivity.PRODUCT_DETAIL, goodsId).putExtra(ProductDetailActivity.IS_INQUIRY, inquiry));
+        TextView name = detail.findViewById(R.id.tv_product_name);
+        host.pumpUntil(() -> name.getText().length() > 0, WAIT);
+        return detail;
+    }
+
+    private SharedPreferences prefs() {
+        return host.app().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
+    }
+
+    private JSONObject favourite(int userId, String type, int contentId) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            return store.first("favorites", f -> f.getIntValue("userId") == userId && type.equals(f.getString("type"))
+                    && f.getIntValue("contentId") == contentId);
+        }
+    }
 
     private void logIn(int userId) {
         Store store = host.backend.store();
