@@ -34,6 +34,9 @@ public final class MallApi extends Api {
         route(routes, "/cart/listAll", this::listCart);
         route(routes, "/cart/add", this::addToCart);
         route(routes, "/favorite/add", this::addFavorite);
+        route(routes, "/eshop/index", this::shopIndex);
+        route(routes, "/eshop/contactinfo", this::shopContactInfo);
+        route(routes, "/eshop/list", this::shopGoods);
         route(routes, "/message/getUnReadNum", this::unreadMessages);
         route(routes, "/sysNotice/getUnReadSysNoticeCount", this::unreadSysNotices);
         route(routes, "/favorite/myFavorites", this::myFavorites);
@@ -50,14 +53,19 @@ public final class MallApi extends Api {
      * sort review|sale|price, order asc|desc} -> result {products, pageNo, pageSize, totalCount}, pageInfo, totalNum.
      */
     private JSONObject searchGoods(ApiRequest req) {
+        return goodsPage(req, g -> true);
+    }
+
+    /** The goods search of searchGoods, over the goods that pass the extra filter. */
+    private JSONObject goodsPage(ApiRequest req, java.util.function.Predicate<JSONObject> within) {
         String keywords = req.str("keywords");
         Integer categoryId = req.integer("categoryId");
         String enquiry = req.str("enquiry");
         String feature = req.str("productFeature");
         String sample = req.str("isProvideSample");
         Set<Integer> categories = categoryId == null ? null : categoryTree(categoryId);
-        List<JSONObject> found = store.where("goods", g ->
-                (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
+        List<JSONObject> found = store.where("goods", g -> within.test(g)
+                && (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
                 && (categories == null || categories.contains(g.getInteger("categoryId")))
                 && (enquiry == null || enquiry.equals(String.valueOf(g.getIntValue("isEnquiry"))))
                 && (feature == null || hasFeature(g, feature))
@@ -227,6 +235,113 @@ public final class MallApi extends Api {
         d.put("unit", g.getString("unit") != null ? g.getString("unit") : "pieces");
         d.put("description", g.getString("description") != null ? g.getString("description") : "<p>" + g.getString("goodsName") + "</p>");
         return okData(d);
+    }
+
+    // ---------------------------------------------------------------- suppliers' shops
+
+    /** The shop of a supplier (the supplier's user id), or null. */
+    private JSONObject shopOf(Integer supplierId) {
+        return store.findBy("shops", "supplierUserId", supplierId);
+    }
+
+    /** How many of the shop's new and best-selling goods its page shows. */
+    public static final int SHOP_TAB_SIZE = 10;
+
+    /**
+     * {supplierId} -> eshop {eshopName, qrCodeUrl, logoUrl}, company {companyName, userName, countryName, auditStatus},
+     * productList / newProducts / hotSaleProducts: the shop's goods, its goods marked new, and its best sellers
+     * {goodsId, goodsName, coverUrl, goodsPrice, minOrderNum, transaction (the number sold)}.
+     */
+    private JSONObject shopIndex(ApiRequest req) {
+        JSONObject shop = shopOf(req.integer("supplierId"));
+        if (shop == null) return fail("No such supplier.");
+        JSONObject reply = ok();
+        reply.put("eshop", copy(shop));
+        reply.put("company", company(shop.getInteger("supplierUserId")));
+        List<JSONObject> goods = store.where("goods", g -> Objects.equals(g.getInteger("shopId"), shop.getInteger("id")));
+        List<JSONObject> all = new ArrayList<>(), fresh = new ArrayList<>(), hot = new ArrayList<>();
+        for (JSONObject g : goods) {
+            all.add(shopProduct(g));
+            if (hasFeature(g, "new")) fresh.add(shopProduct(g));
+        }
+        goods.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("sales")).reversed());
+        for (JSONObject g : goods.subList(0, Math.min(SHOP_TAB_SIZE, goods.size()))) hot.add(shopProduct(g));
+        reply.put("productList", all);
+        reply.put("newProducts", fresh.subList(0, Math.min(SHOP_TAB_SIZE, fresh.size())));
+        reply.put("hotSaleProducts", hot);
+        return reply;
+    }
+
+    private JSONObject company(Integer userId) {
+        JSONObject company = store.findBy("companies", "userId", userId);
+        JSONObject out = company == null ? new JSONObject(true) : copy(company);
+        JSONObject country = store.findBy("countries", "countryCode", out.getString("countryCode"));
+        if (country != null) out.put("countryName", country.getString("regionNameEn"));
+        return out;
+    }
+
+    private JSONObject shopProduct(JSONObject g) {
+        JSONObject p = new JSONObject(true);
+        p.put("goodsId", String.valueOf(g.getInteger("id")));
+        p.put("goodsName", g.getString("goodsName"));
+        p.put("coverUrl", g.getString("coverUrl"));
+        p.put("goodsPrice", money(lowestPrice(g)));
+        JSONArray ranges = g.getJSONArray("priceRanges");
+        p.put("minOrderNum", ranges == null || ranges.isEmpty() ? 1 : ranges.getJSONObject(0).getIntValue("minNum"));
+        p.put("transaction", String.valueOf(g.getIntValue("sales")));
+        return p;
+    }
+
+    /**
+     * {supplierId} -> eshop {eshopLogo, eshopDescription}, user {mobile, phone, fax, address, postCode, countryName}
+     * and company {companyName, companyAddress, postCode, webSite} of the supplier.
+     */
+    private JSONObject shopContactInfo(ApiRequest req) {
+        JSONObject shop = shopOf(req.integer("supplierId"));
+        if (shop == null) return fail("No such supplier.");
+        JSONObject eshop = new JSONObject(true);
+        eshop.put("eshopLogo", shop.getString("logoUrl"));
+        if (shop.containsKey("eshopDescription")) eshop.put("eshopDescription", shop.getString("eshopDescription"));
+        JSONObject user = store.publicUser(store.find("users", shop.getInteger("supplierUserId")));
+        JSONObject contact = new JSONObject(true);
+        for (String key : new String[]{"mobile", "phone", "fax", "address", "postCode", "countryName"}) {
+            if (user.containsKey(key)) contact.put(key, user.getString(key));
+        }
+        JSONObject company = company(shop.getInteger("supplierUserId"));
+        JSONObject about = new JSONObject(true);
+        for (String key : new String[]{"companyName", "companyAddress", "postCode", "webSite"}) {
+            if (company.containsKey(key)) about.put(key, company.getString(key));
+        }
+        JSONObject reply = ok();
+        reply.put("eshop", eshop);
+        reply.put("user", contact);
+        reply.put("company", about);
+        return reply;
+    }
+
+    /**
+     * {supplierId, target "product", keywords or categoryId, sort, order, page} -> the goods search over the
+     * supplier's shop (result, pageInfo, totalNum) and roots: the shop's categories {id, categoryNameEn}, those
+     * its goods are filed under.
+     */
+    private JSONObject shopGoods(ApiRequest req) {
+        JSONObject shop = shopOf(req.integer("supplierId"));
+        if (shop == null) return fail("No such supplier.");
+        if (!"product".equals(req.str("target"))) return fail("Unknown target: " + req.str("target"));
+        JSONObject reply = goodsPage(req, g -> Objects.equals(g.getInteger("shopId"), shop.getInteger("id")));
+        List<JSONObject> roots = new ArrayList<>();
+        Set<Integer> seen = new HashSet<>();
+        for (JSONObject g : store.where("goods", g -> Objects.equals(g.getInteger("shopId"), shop.getInteger("id")))) {
+            JSONObject category = store.find("categories", g.getInteger("categoryId"));
+            if (category != null && seen.add(category.getInteger("id"))) {
+                JSONObject root = new JSONObject(true);
+                root.put("id", category.getInteger("id"));
+                root.put("categoryNameEn", category.getString("categoryNameEn"));
+                roots.add(root);
+            }
+        }
+        reply.put("roots", roots);
+        return reply;
     }
 
     // ---------------------------------------------------------------- cart and counters

@@ -1,47 +1,16 @@
 package com.garterex.toafrica.model.bean;
 
 /**
- * One new product of a supplier detail page.
+ * One product of a supplier detail page. It is a product list item, so the shop page's tabs show
+ * it like any other product row; the shop's product arrays send the goods id as text.
  */
-public class SupplyNewPruductBeen {
+public class SupplyNewPruductBeen extends ProductsListBeen {
 
-    private String goodsId;
-    private String goodsName;
-    private String coverUrl;
-    private String goodsPrice;
     private int minOrderNum;
     private String transaction;
 
-    public String getGoodsId() {
-        return goodsId;
-    }
-
     public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
-    }
-
-    public void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
-    }
-
-    public String getGoodsPrice() {
-        return goodsPrice;
-    }
-
-    public void setGoodsPrice(String goodsPrice) {
-        this.goodsPrice = goodsPrice;
+        setGoodsId(Integer.parseInt(goodsId));
     }
 
     public int getMinOrderNum() {
