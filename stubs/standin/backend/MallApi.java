@@ -38,6 +38,7 @@ public final class MallApi extends Api {
         route(routes, "/eshop/contactinfo", this::shopContactInfo);
         route(routes, "/eshop/list", this::shopGoods);
         route(routes, "/message/getUnReadNum", this::unreadMessages);
+        route(routes, "/message/contactSupplier", this::contactSupplier);
         route(routes, "/sysNotice/getUnReadSysNoticeCount", this::unreadSysNotices);
         route(routes, "/favorite/myFavorites", this::myFavorites);
         route(routes, "/sms/sendByTemplate", this::sendSms);
@@ -422,6 +423,27 @@ public final class MallApi extends Api {
         reply.put("UnReadNum", store.where("messages",
                 m -> userId.equals(m.getInteger("toUserId")) && m.getIntValue("isRead") == 0).size());
         return reply;
+    }
+
+    /**
+     * Multipart jsonData {fromUserId, fromUserName, toUserId, toUserName, subject, content} -> data: the message, kept
+     * unread in the receiver's box (table "messages": fromUserId, toUserId, title = subject, content, isRead).
+     */
+    private JSONObject contactSupplier(ApiRequest req) {
+        JSONObject from = store.find("users", req.integer("fromUserId"));
+        JSONObject to = store.find("users", req.integer("toUserId"));
+        if (from == null || to == null) return fail("No such user.");
+        if (req.str("content") == null) return fail("content is required.");
+        JSONObject message = new JSONObject(true);
+        message.put("fromUserId", from.getInteger("id"));
+        message.put("fromUserName", from.getString("userName"));
+        message.put("toUserId", to.getInteger("id"));
+        message.put("toUserName", to.getString("userName"));
+        message.put("title", req.body.getString("subject") == null ? "" : req.body.getString("subject"));
+        message.put("content", req.str("content"));
+        message.put("isRead", 0);
+        store.insert("messages", message);
+        return okData(copy(message));
     }
 
     /** {toUserId} -> data: the number of system notices (to everyone, toUserId 0, or to the user) not read by the user. */

@@ -13,12 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.AboutSupplierActivity;
+import com.garterex.toafrica.activity.OrderOperationResultPageActivity;
 import com.garterex.toafrica.activity.ProductDetailActivity;
+import com.garterex.toafrica.activity.SimpleContactSupplierActivity;
 import com.garterex.toafrica.activity.SupplierCategoryActivity;
 import com.garterex.toafrica.activity.SupplierProductListActivity;
 import com.garterex.toafrica.activity.SupplierSearchActivity;
 import com.garterex.toafrica.activity.SupplyDetailsActivity;
+import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
 import com.garterex.toafrica.model.bean.UserInfoBean;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +121,58 @@ public class SupplierTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    // ---------------------------------------------------------------- C5 contact a supplier
+
+    @Test
+    public void aBuyerSendsTheSupplierAShortMessage() {
+        logIn(1);
+        SupplyDetailsActivity shop = openShopFromProduct(1);
+        shop.findViewById(R.id.supplier_simple).performClick();
+        host.pumpUntil(() -> host.top() instanceof SimpleContactSupplierActivity, WAIT);
+        Activity contact = host.top();
+        assertEquals("Guangzhou Bright Textile Co., Ltd.", text(contact, R.id.tv_contact_to_user_name));
+        ((EditText) contact.findViewById(R.id.et_contact_supplier_message)).setText("Do you ship T-shirts to Lagos?");
+        contact.findViewById(R.id.tv_title_right).performClick();
+        host.pumpUntil(() -> host.top() instanceof OrderOperationResultPageActivity, WAIT);
+        assertEquals("Send successfully", text(host.top(), R.id.tv_order_operation_status));
+        assertTrue(contact.isFinishing());
+        Store store = host.backend.store();
+        synchronized (store) {
+            JSONObject sent = store.first("messages", m -> "Do you ship T-shirts to Lagos?".equals(m.getString("content")));
+            assertEquals(Arrays.asList(1, 2, 0), Arrays.asList(sent.getIntValue("fromUserId"), sent.getIntValue("toUserId"),
+                    sent.getIntValue("isRead")));
+        }
+    }
+
+    @Test
+    public void aGuestMustLogInAndAnEmptyOrRefusedMessageStaysOnTheForm() {
+        SupplyDetailsActivity shop = openShopFromProduct(1);
+        shop.findViewById(R.id.supplier_simple).performClick();
+        host.pump(50);
+        assertTrue(String.valueOf(host.top()), host.top() instanceof UserLoginByPhoneActivity);
+        host.top().finish();
+
+        logIn(1);
+        Activity contact = host.launch(SimpleContactSupplierActivity.class,
+                SimpleContactSupplierActivity.newStartIntentFromSupplierOrderMailContact(host.app(), "nobody", 99));
+        contact.findViewById(R.id.tv_title_right).performClick();
+        assertEquals(host.app().getString(R.string.simple_contact_supplier_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) contact.findViewById(R.id.et_contact_supplier_message)).setText("Hello");
+        contact.findViewById(R.id.tv_title_right).performClick();
+        host.pumpUntil(() -> host.app().getString(R.string.simple_contact_supplier_fail).equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        assertTrue(host.top() == contact && !contact.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void logIn(int userId) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
+                    UserInfoBean.class));
+        }
+    }
 
     /** Waits for the shop's goods list the user opened and gives the names it shows. */
     private List<String> shopGoods() {
