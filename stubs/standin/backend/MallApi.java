@@ -41,6 +41,7 @@ public final class MallApi extends Api {
         route(routes, "/message/contactSupplier", this::contactSupplier);
         route(routes, "/sysNotice/getUnReadSysNoticeCount", this::unreadSysNotices);
         route(routes, "/favorite/myFavorites", this::myFavorites);
+        route(routes, "/favorite/batchDelete", this::deleteFavorites);
         route(routes, "/sms/sendByTemplate", this::sendSms);
         route(routes, "/smsCaptcha/validateSmsCaptcha", this::validateSms);
         route(routes, "/buy/add", req -> saveBuy(req, false));
@@ -461,14 +462,15 @@ public final class MallApi extends Api {
     }
 
     /**
-     * {userId, type "goods"|"eshop"} -> dataList: the favourite goods (as product list items) or shops
-     * {id, supplierUserId, eshopName, companyName, logoUrl, countryCode, countryName}, newest first; totalNum.
+     * {userId, type "goods"|"eshop"} -> dataList: the favourite goods (product list items with minPrice) or shops
+     * {id, supplierUserId, eshopName, companyName, logoUrl, countryCode, countryName, and as FavoriteSupplierBeen:
+     * userId (the supplier), companyLogo, registerPlace, auditStatus}, newest first; totalNum.
      */
     private JSONObject myFavorites(ApiRequest req) {
         Integer userId = req.integer("userId");
-        String type = req.str("type");
+        String type = favoriteType(req.str("type"));
         if (store.find("users", userId) == null) return fail("No such user.");
-        if (!"goods".equals(type) && !"eshop".equals(type)) return fail("type must be goods or eshop.");
+        if (type == null) return fail("type must be goods or eshop.");
         List<JSONObject> favorites = store.where("favorites",
                 f -> userId.equals(f.getInteger("userId")) && type.equals(f.getString("type")));
         List<JSONObject> items = new ArrayList<>();
@@ -476,7 +478,11 @@ public final class MallApi extends Api {
             JSONObject f = favorites.get(i);
             if ("goods".equals(type)) {
                 JSONObject goods = store.find("goods", f.getInteger("contentId"));
-                if (goods != null) items.add(product(goods));
+                if (goods != null) {
+                    JSONObject item = product(goods);
+                    item.put("minPrice", item.getString("fobMinPrice"));
+                    items.add(item);
+                }
             } else {
                 JSONObject shop = store.findBy("shops", "supplierUserId", f.getInteger("contentId"));
                 if (shop != null) items.add(shopItem(shop));
@@ -519,11 +525,43 @@ public final class MallApi extends Api {
 
     private JSONObject shopItem(JSONObject shop) {
         JSONObject item = copy(shop);
+        item.put("userId", shop.getInteger("supplierUserId"));
+        item.put("companyLogo", shop.getString("logoUrl"));
         JSONObject company = store.findBy("companies", "userId", shop.getInteger("supplierUserId"));
-        if (company != null) item.put("companyName", company.getString("companyName"));
+        if (company != null) {
+            item.put("companyName", company.getString("companyName"));
+            item.put("auditStatus", company.getIntValue("auditStatus"));
+        }
         JSONObject country = store.findBy("countries", "countryCode", shop.getString("countryCode"));
-        if (country != null) item.put("countryName", country.getString("regionNameEn"));
+        if (country != null) {
+            item.put("countryName", country.getString("regionNameEn"));
+            item.put("registerPlace", country.getString("regionNameEn"));
+        }
         return item;
+    }
+
+    /**
+     * {contentIds "4,9", userId, type "goods"|"eshop"|"company"} -> the user's favourites of that kind with those
+     * content ids are removed (ids that are not favourites are passed over); data: how many were removed.
+     */
+    private JSONObject deleteFavorites(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        String type = favoriteType(req.str("type"));
+        if (store.find("users", userId) == null) return fail("No such user.");
+        if (type == null) return fail("type must be goods or eshop.");
+        String ids = req.str("contentIds");
+        if (ids == null) return fail("contentIds is required.");
+        Set<String> wanted = new HashSet<>();
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty()) wanted.add(id.trim());
+        }
+        int removed = 0;
+        for (JSONObject f : store.where("favorites", f -> userId.equals(f.getInteger("userId")) && type.equals(f.getString("type"))
+                && wanted.contains(String.valueOf(f.getInteger("contentId"))))) {
+            store.delete("favorites", f);
+            removed++;
+        }
+        return okData(removed);
     }
 
     // ---------------------------------------------------------------- SMS codes

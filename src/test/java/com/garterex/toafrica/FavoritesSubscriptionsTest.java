@@ -1,0 +1,229 @@
+package com.garterex.toafrica;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garterex.toafrica.activity.FavoriteActivity;
+import com.garterex.toafrica.activity.FavoriteProductsActivity;
+import com.garterex.toafrica.activity.HomeActivity;
+import com.garterex.toafrica.activity.ProductDetailActivity;
+import com.garterex.toafrica.activity.SupplyDetailsActivity;
+import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.model.bean.FavoriteProductBean;
+import com.garterex.toafrica.model.bean.FavoriteSupplierBeen;
+import com.garterex.toafrica.model.bean.UserInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** C6-C7: favourite products and suppliers, subscriptions and the subscribe wizard. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesSubscriptionsTest {
+    private static final long WAIT = 5000;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        CommonConstants.setUserInfoBean(null);
+        host.stop();
+    }
+
+    // ---------------------------------------------------------------- C6 favourites
+
+    @Test
+    public void favouriteProductsAndSuppliersAreListedAndRemovedInEditMode() {
+        FavoriteActivity favorites = openFavorites();
+        View products = page(favorites, 0);
+        host.pumpUntil(() -> shown(products).size() == 2, WAIT);
+        assertEquals(Arrays.asList("Stainless Steel Cookware Set", "Android Smartphone 6.5 inch"), shown(products));
+        TextView edit = favorites.findViewById(R.id.tv_title_right);
+        edit.performClick();
+        assertEquals("Done", edit.getText().toString());
+        ListView editList = products.findViewById(R.id.lv_favorite_product);
+        editList.performItemClick(null, 0, 0);
+        products.findViewById(R.id.bt_delete_favorite).performClick();
+        confirm();
+        host.pumpUntil(() -> favourites(1, "goods").equals(Arrays.asList(4)), WAIT);
+        host.pumpUntil(() -> shown(products).equals(Arrays.asList("Android Smartphone 6.5 inch")), WAIT);
+        assertEquals(host.app().getString(R.string.goods_delete_sucsecc), ShadowToast.getTextOfLatestToast());
+
+        ((ViewGroup) ((ViewGroup) favorites.findViewById(R.id.favorite_indicator)).getChildAt(0)).getChildAt(1).performClick();
+        View suppliers = page(favorites, 1);
+        host.pumpUntil(() -> shown(suppliers).size() == 2, WAIT);
+        assertEquals(Arrays.asList("Shenzhen Sunrise Trading Co., Ltd.", "Guangzhou Bright Textile Co., Ltd."), shown(suppliers));
+        assertEquals("Edit", edit.getText().toString()); // each tab keeps its own edit state
+        edit.performClick();
+        ((ListView) suppliers.findViewById(R.id.lv_favorite_product)).performItemClick(null, 1, 1);
+        suppliers.findViewById(R.id.bt_delete_favorite).performClick();
+        confirm();
+        host.pumpUntil(() -> favourites(1, "eshop").equals(Arrays.asList(3)), WAIT);
+        assertEquals(Arrays.asList("Shenzhen Sunrise Trading Co., Ltd."), shown(suppliers));
+    }
+
+    @Test
+    public void theMeTabsFavouriteProductsOpenTheirPages() {
+        logIn(1);
+        HomeActivity home = host.launch(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
+        host.pump(50);
+        GridView grid = home.findViewById(R.id.gv_buyer_item);
+        grid.performItemClick(null, 0, 0); // Favorites
+        host.pumpUntil(() -> host.top() instanceof FavoriteProductsActivity, WAIT);
+        Activity favorites = host.top();
+        GridView products = favorites.findViewById(R.id.gv_favorite_product);
+        host.pumpUntil(() -> products.getAdapter() != null, WAIT);
+        assertEquals(Arrays.asList("Stainless Steel Cookware Set", "Android Smartphone 6.5 inch"), shown(favorites.getWindow().getDecorView()));
+        products.performItemClick(null, 1, 1);
+        host.pumpUntil(() -> host.top() instanceof ProductDetailActivity, WAIT);
+        assertEquals(4, host.top().getIntent().getIntExtra(ProductDetailActivity.PRODUCT_DETAIL, 0));
+        assertTrue(host.top().getIntent().getBooleanExtra(ProductDetailActivity.IS_INQUIRY, false));
+    }
+
+    @Test
+    public void aProductUnstarredOnItsPageIsRemovedBeforeTheListLoads() {
+        logIn(1);
+        prefs().edit().putString("goods", ",6,4").commit(); // as the favourites list left them
+        Activity detail = host.launch(ProductDetailActivity.class, new Intent(host.app(), ProductDetailActivity.class)
+                .putExtra(ProductDetailActivity.PRODUCT_DETAIL, 4));
+        detail.findViewById(R.id.iv_product_favorite).performClick();
+        detail.onBackPressed();
+        host.pump(50);
+        assertEquals(",4", prefs().getString("del_goods", null));
+
+        FavoriteActivity favorites = openFavorites();
+        View products = page(favorites, 0);
+        host.pumpUntil(() -> shown(products).size() == 1, WAIT);
+        assertEquals(Arrays.asList("Stainless Steel Cookware Set"), shown(products));
+        assertEquals(Arrays.asList(6), favourites(1, "goods"));
+        assertEquals("", prefs().getString("del_goods", null));
+    }
+
+    @Test
+    public void aShopUnstarredOnItsPageIsRemovedBeforeTheSuppliersLoad() {
+        logIn(1);
+        prefs().edit().putString("company", "2,3").commit();
+        Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
+                .putExtra("supplierId", "3"));
+        shop.findViewById(R.id.iv_supply_favorite).performClick();
+        shop.onBackPressed();
+        host.pump(50);
+        assertEquals(",3", prefs().getString("del_company", null));
+
+        FavoriteActivity favorites = openFavorites();
+        ((ViewGroup) ((ViewGroup) favorites.findViewById(R.id.favorite_indicator)).getChildAt(0)).getChildAt(1).performClick();
+        View suppliers = page(favorites, 1);
+        host.pumpUntil(() -> shown(suppliers).size() == 1, WAIT);
+        assertEquals(Arrays.asList("Guangzhou Bright Textile Co., Ltd."), shown(suppliers));
+        assertEquals(Arrays.asList(2), favourites(1, "eshop"));
+    }
+
+    @Test
+    public void removingWithNothingSelectedIsRefused() {
+        FavoriteActivity favorites = openFavorites();
+        View products = page(favorites, 0);
+        host.pumpUntil(() -> shown(products).size() == 2, WAIT);
+        favorites.findViewById(R.id.tv_title_right).performClick();
+        products.findViewById(R.id.bt_delete_favorite).performClick();
+        assertEquals(host.app().getString(R.string.favorite_delete), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(4, 6), favourites(1, "goods"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private SharedPreferences prefs() {
+        return host.app().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
+    }
+
+    private void logIn(int userId) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
+                    UserInfoBean.class));
+        }
+    }
+
+    /** Me -> Favorites, as the logged-in buyer. */
+    private FavoriteActivity openFavorites() {
+        logIn(1);
+        HomeActivity home = host.launch(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
+        host.pump(50);
+        home.findViewById(R.id.rl_favorite_supplier).performClick();
+        host.pumpUntil(() -> host.top() instanceof FavoriteActivity, WAIT);
+        return (FavoriteActivity) host.top();
+    }
+
+    private static View page(FavoriteActivity favorites, int index) {
+        ViewPager pager = favorites.findViewById(R.id.favorite_contact);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    /** The names a favourites page shows (its grid, or its list when the grid is hidden). */
+    private static List<String> shown(View page) {
+        AbsListView list = page.findViewById(R.id.gv_favorite_product);
+        if (list.getVisibility() != View.VISIBLE) list = page.findViewById(R.id.lv_favorite_product);
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            out.add(item instanceof FavoriteProductBean ? ((FavoriteProductBean) item).getGoodsName()
+                    : ((FavoriteSupplierBeen) item).getCompanyName());
+        }
+        return out;
+    }
+
+    /** The content ids of the user's favourites of that kind on the server. */
+    private List<Integer> favourites(int userId, String type) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            List<Integer> ids = new ArrayList<>();
+            for (JSONObject f : store.where("favorites", f -> f.getIntValue("userId") == userId && type.equals(f.getString("type")))) {
+                ids.add(f.getInteger("contentId"));
+            }
+            return ids;
+        }
+    }
+
+    /** Taps the confirm button of the dialog shown. */
+    private void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_prompt_dialog_button2).performClick();
+        host.pump(50);
+    }
+}
