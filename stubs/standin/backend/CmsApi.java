@@ -21,6 +21,7 @@ public final class CmsApi extends Api {
         route(routes, "/article/list", this::listArticles);
         route(routes, "/article/search", this::searchArticles);
         route(routes, "/article/view/", this::viewArticle);
+        route(routes, "/channel/getFirstAndSecondLevelTree", this::channelTree);
     }
 
     /**
@@ -55,7 +56,7 @@ public final class CmsApi extends Api {
     }
 
     /** An article as a list row (ArticleBean): title, createTime, linkUrl, url (web page to share), middleImg, tags, channelId. */
-    JSONObject articleRow(JSONObject a) {
+    static JSONObject articleRow(JSONObject a) {
         JSONObject row = new JSONObject(true);
         row.put("id", a.getInteger("id"));
         row.put("title", a.getString("title"));
@@ -155,5 +156,22 @@ public final class CmsApi extends Api {
         body.put("abstracts", a.getString("abstracts"));
         body.put("originalImg", a.getString("originalImg"));
         return body;
+    }
+
+    // ---------------------------------------------------------------- channels
+
+    /** No body -> dataList: the top channels {id, channelName, channelNameEn}, each with its sub channels as "children". */
+    private JSONObject channelTree(ApiRequest req) {
+        List<JSONObject> tops = new ArrayList<>();
+        for (JSONObject top : store.where("channels", c -> c.getIntValue("parentId") == 0)) {
+            JSONObject node = copy(top);
+            JSONArray children = new JSONArray();
+            for (JSONObject c : store.where("channels", c -> c.getIntValue("parentId") == top.getIntValue("id"))) {
+                children.add(copy(c));
+            }
+            node.put("children", children);
+            tops.add(node);
+        }
+        return okList(tops);
     }
 }

@@ -17,6 +17,7 @@ public final class CommonApi extends Api {
     public void register(Map<String, Endpoint> routes) {
         route(routes, "/region/listAllCountry", this::listAllCountry);
         route(routes, "/category/categorysByParentId", this::categoriesByParentId);
+        route(routes, "/category/getFirstAndSecondLevelTree", this::firstAndSecondLevels);
     }
 
     /** No body -> dataList: every country {id, countryCode, regionNameEn, phonePrefix, countryLogo}. */
@@ -44,9 +45,18 @@ public final class CommonApi extends Api {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : store.where("categories", c -> c.getIntValue("parentId") == parentId)) {
             JSONObject node = copy(c);
-            node.put("children", categoryTree(c.getIntValue("id")));
+            node.put("children", new com.alibaba.fastjson.JSONArray(new ArrayList<Object>(categoryTree(c.getIntValue("id")))));
             out.add(node);
         }
         return out;
+    }
+
+    /** No body -> dataList: the top categories, each with its sub categories as "children" (and no deeper). */
+    private JSONObject firstAndSecondLevels(ApiRequest req) {
+        List<JSONObject> tops = categoryTree(0);
+        for (JSONObject top : tops) {
+            for (Object child : top.getJSONArray("children")) ((JSONObject) child).put("children", new ArrayList<>());
+        }
+        return okList(tops);
     }
 }

@@ -45,6 +45,11 @@ public final class MallApi extends Api {
         route(routes, "/sms/sendByTemplate", this::sendSms);
         route(routes, "/smsCaptcha/validateSmsCaptcha", this::validateSms);
         route(routes, "/buy/add", req -> saveBuy(req, false));
+        route(routes, "/subscribe/checkSubscribe", this::checkSubscribe);
+        route(routes, "/subscribe/add", req -> saveSubscription(req, false));
+        route(routes, "/subscribe/edit", req -> saveSubscription(req, true));
+        route(routes, "/subscribe/view/", this::viewSubscription);
+        route(routes, "/subscribe/selectSubscribes", this::subscribedItems);
         route(routes, "/buy/edit", req -> saveBuy(req, true));
     }
 
@@ -647,5 +652,144 @@ public final class MallApi extends Api {
         lead.put("coverImg", gallery.isEmpty() ? null : gallery.getJSONObject(0).getString("originalImg"));
         lead.put("updateTime", Store.now());
         return okData(copy(lead));
+    }
+
+    // ---------------------------------------------------------------- subscriptions
+
+    /** Subscription kinds: 1 buying leads, 2 products, 3 news articles. */
+    private static final int SUB_BUYLEADS = 1, SUB_PRODUCTS = 2, SUB_NEWS = 3;
+
+    private static final String[] SUBSCRIPTION_FIELDS = {"categoryIds", "categoryNames", "keywords", "countryCodes",
+            "countryNames", "email", "mobilePhone", "cycle", "status"};
+
+    /** The user's subscription of the kind (table "subscribes", one per user and kind), or null. */
+    private JSONObject subscriptionOf(Integer userId, int type) {
+        return store.first("subscribes", s -> Objects.equals(s.getInteger("userId"), userId) && s.getIntValue("type") == type);
+    }
+
+    /** {userId, type} -> isSubscribe 1 with subscribeId and status when the user has a subscription of the kind, else isSubscribe 0. */
+    private JSONObject checkSubscribe(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        JSONObject sub = subscriptionOf(userId, req.integer("type", 0));
+        JSONObject reply = ok();
+        reply.put("isSubscribe", sub == null ? 0 : 1);
+        if (sub != null) {
+            reply.put("subscribeId", sub.getInteger("id"));
+            reply.put("status", sub.getIntValue("status"));
+        }
+        return reply;
+    }
+
+    /**
+     * /subscribe/add and /subscribe/edit (edit: body.id of the user's subscription): {userId, userName, categoryIds,
+     * categoryNames, keywords, countryCodes, countryNames, email, mobilePhone, cycle, type 1|2|3, status} -> data: the
+     * stored subscription. Category ids, keywords and a well-formed e-mail are required; a user has one per kind.
+     */
+    private JSONObject saveSubscription(ApiRequest req, boolean edit) {
+        JSONObject user = store.find("users", req.integer("userId"));
+        if (user == null) return fail("No such user.");
+        int type = req.integer("type", 0);
+        if (type < SUB_BUYLEADS || type > SUB_NEWS) return fail("type must be 1, 2 or 3.");
+        if (req.str("categoryIds") == null) return fail("categoryIds is required.");
+        if (req.str("keywords") == null) return fail("keywords is required.");
+        if (req.str("email") == null || !req.str("email").matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")) return fail("A valid email is required.");
+        JSONObject sub;
+        if (edit) {
+            sub = store.find("subscribes", req.integer("id"));
+            if (sub == null || !Objects.equals(sub.getInteger("userId"), user.getInteger("id"))) return fail("No such subscription.");
+        } else {
+            if (subscriptionOf(user.getInteger("id"), type) != null) return fail("You have subscribed already.");
+            sub = new JSONObject(true);
+            sub.put("userId", user.getInteger("id"));
+            sub.put("userName", user.getString("userName"));
+            sub.put("type", type);
+            store.insert("subscribes", sub);
+        }
+        for (String key : SUBSCRIPTION_FIELDS) {
+            if (req.body.containsKey(key)) sub.put(key, req.body.get(key));
+        }
+        sub.put("updateTime", Store.now());
+        return okData(copy(sub));
+    }
+
+    /** /subscribe/view/{id} -> data: the subscription {id, categoryIds, categoryNames, keywords, countryCodes, countryNames, email, cycle, type}. */
+    private JSONObject viewSubscription(ApiRequest req) {
+        String id = lastSegment(req);
+        JSONObject sub = store.first("subscribes", s -> id.equals(String.valueOf(s.getInteger("id"))));
+        return sub == null ? fail("No such subscription.") : okData(copy(sub));
+    }
+
+    /**
+     * {userId, type, pageNo, pageSize} -> dataList, pageInfo: what the user's subscription of the kind matches, newest
+     * first: buying leads (open leads, status 1) and products in the chosen categories or under them, news articles in
+     * the chosen channels or under them; all with one of the keywords in their name or title, and leads and products
+     * from the chosen countries when any are chosen. No subscription, no rows.
+     */
+    private JSONObject subscribedItems(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        int type = req.integer("type", 0);
+        JSONObject sub = subscriptionOf(userId, type);
+        int pageNo = req.integer("pageNo", 1), pageSize = Math.max(1, req.integer("pageSize", 20));
+        if (sub == null) return okPage(new ArrayList<>(), pageNo, pageSize);
+        Set<String> ids = splitSet(sub.getString("categoryIds"));
+        Set<String> countries = splitSet(sub.getString("countryCodes"));
+        List<String> keywords = new ArrayList<>(splitSet(sub.getString("keywords")));
+        List<JSONObject> rows = new ArrayList<>();
+        if (type == SUB_NEWS) {
+            Set<Integer> channels = new HashSet<>();
+            for (JSONObject c : store.rows("channels")) {
+                if (ids.contains(String.valueOf(c.getInteger("id"))) || ids.contains(String.valueOf(c.getInteger("parentId")))) channels.add(c.getInteger("id"));
+            }
+            List<JSONObject> articles = store.where("articles", a -> a.getIntValue("status") == 1
+                    && channels.contains(a.getInteger("channelId")) && matches(a.getString("title"), keywords));
+            articles.sort(Comparator.comparing((JSONObject a) -> a.getString("createTime")).reversed());
+            for (JSONObject a : articles) rows.add(CmsApi.articleRow(a));
+        } else {
+            Set<Integer> categories = new HashSet<>();
+            for (String id : ids) {
+                try {
+                    categories.addAll(categoryTree(Integer.parseInt(id)));
+                } catch (NumberFormatException e) {
+                    // not a category id
+                }
+            }
+            if (type == SUB_PRODUCTS) {
+                for (JSONObject g : store.rows("goods")) {
+                    JSONObject shop = store.find("shops", g.getInteger("shopId"));
+                    if (categories.contains(g.getInteger("categoryId")) && matches(g.getString("goodsName"), keywords)
+                            && (countries.isEmpty() || shop != null && countries.contains(shop.getString("countryCode")))) {
+                        rows.add(0, product(g));
+                    }
+                }
+            } else {
+                for (JSONObject b : store.rows("buys")) {
+                    if (b.getIntValue("status") == 1 && categories.contains(b.getInteger("categoryId"))
+                            && matches(b.getString("productName"), keywords)
+                            && (countries.isEmpty() || countries.contains(b.getString("countryCode")))) {
+                        rows.add(0, copy(b));
+                    }
+                }
+            }
+        }
+        return okPage(rows, pageNo, pageSize);
+    }
+
+    private static Set<String> splitSet(String joined) {
+        Set<String> out = new java.util.LinkedHashSet<>();
+        if (joined == null) return out;
+        for (String part : joined.split(",")) {
+            if (!part.trim().isEmpty()) out.add(part.trim());
+        }
+        return out;
+    }
+
+    private static boolean matches(String text, List<String> keywords) {
+        if (text == null) return false;
+        for (String k : keywords) {
+            if (text.toLowerCase().contains(k.toLowerCase())) return true;
+        }
+        return false;
     }
 }

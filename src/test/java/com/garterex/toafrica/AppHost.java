@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and points
  * the app's API hosts at it, creates the activities and services the app asks Android to start (pausing the screen a
- * new one covers, and taking finished ones down so the one below resumes), and lets the main
+ * new one covers, taking finished ones down so the one below resumes, and handing a finished screen's result to
+ * the screen that started it for one), and lets the main
  * looper run (the app's own background threads post back to it).
  */
 public class AppHost {
@@ -38,6 +39,7 @@ public class AppHost {
     public final List<Service> services = new ArrayList<>();
     private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
     private final java.util.Set<Activity> resumed = new java.util.HashSet<>();
+    private final java.util.Map<Activity, Activity> requesters = new java.util.HashMap<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -70,6 +72,14 @@ public class AppHost {
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         Activity below = top();
+        Activity requester = null; // the screen that asked for a result from this one
+        if (below != null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(below).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(intent)) {
+                shadowOf(below).getNextStartedActivityForResult();
+                requester = below;
+            }
+        }
         if (below != null && resumed.contains(below)) { // the screen that is covered pauses first
             controllers.get(below).pause();
             resumed.remove(below);
@@ -77,6 +87,7 @@ public class AppHost {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         activities.add(c.get());
         controllers.put(c.get(), c);
+        if (requester != null) requesters.put(c.get(), requester);
         resumed.add(c.get());
         if (below != null) controllers.get(below).stop();
         return c.get();
@@ -92,6 +103,10 @@ public class AppHost {
             ActivityController<?> c = controllers.get(a);
             if (!a.isFinishing() || a.isDestroyed() || c == null) continue;
             if (resumed.remove(a)) c.pause();
+            Activity requester = requesters.remove(a);
+            if (requester != null && !requester.isFinishing()) {
+                shadowOf(requester).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            }
             Activity below = top();
             if (below != null && !resumed.contains(below)) {
                 controllers.get(below).restart().start().resume();

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,10 +23,13 @@ import com.garterex.toafrica.activity.FavoriteActivity;
 import com.garterex.toafrica.activity.FavoriteProductsActivity;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.ProductDetailActivity;
+import com.garterex.toafrica.activity.SubscribeActivity;
+import com.garterex.toafrica.activity.SubscribeManageActivity;
 import com.garterex.toafrica.activity.SupplyDetailsActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.FavoriteProductBean;
 import com.garterex.toafrica.model.bean.FavoriteSupplierBeen;
+import com.garterex.toafrica.model.bean.ProductsListBeen;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +49,7 @@ import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C6-C7: favourite products and suppliers, subscriptions and the subscribe wizard. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +168,205 @@ public class FavoritesSubscriptionsTest {
         assertEquals(Arrays.asList(4, 6), favourites(1, "goods"));
     }
 
+    // ---------------------------------------------------------------- C7 subscriptions
+
+    @Test
+    public void aBuyerSubscribesToBuyingLeadsAndSeesTheMatchingLeads() {
+        addLead("Denim jeans, 500 pieces", 11, "NG");
+        addLead("Cotton T-shirts, 2000 pieces", 10, "KE");
+        addLead("Smartphone cases", 13, "NG");
+        SubscribeManageActivity manage = openSubscriptions();
+        View leads = subscriptionPage(manage, 0);
+        host.pumpUntil(() -> leads.findViewById(R.id.ll_subscribe_container).getVisibility() == View.VISIBLE, WAIT);
+        leads.findViewById(R.id.tv_subscribe_send).performClick();
+        SubscribeActivity wizard = waitFor(SubscribeActivity.class);
+        ListView top = wizard.findViewById(R.id.lv_subscribe_category_level_1);
+        host.pumpUntil(() -> top.getAdapter() != null, WAIT);
+        top.performItemClick(null, 0, 0); // Apparel: its sub categories open
+        ListView sub = ShadowPopupWindow_content();
+        assertEquals(Arrays.asList("Men's Clothing", "Women's Clothing"), rowTexts(sub, R.id.tv_category_name));
+        sub.getAdapter().getView(0, null, sub).findViewById(R.id.cb_category_selected).performClick(); // Men's Clothing
+        wizard.onBackPressed(); // closes the popup
+        step(wizard).findViewById(R.id.tv_subscribe_next).performClick();
+        host.pump(50);
+        View settings = step(wizard);
+        ((EditText) settings.findViewById(R.id.et_subscribe_keyword_1)).setText("denim");
+        ((EditText) settings.findViewById(R.id.et_subscribe_keyword_2)).setText("cotton");
+        ((EditText) settings.findViewById(R.id.et_subscribe_mail)).setText("buyer1@buyer.example");
+        settings.findViewById(R.id.tv_subscribe_next).performClick(); // OK
+        host.pumpUntil(wizard::isFinishing, WAIT);
+        JSONObject saved = subscription(1, 1);
+        assertEquals(Arrays.asList("2", "Men's Clothing", "denim,cotton", "buyer1@buyer.example", 1),
+                Arrays.asList(saved.getString("categoryIds"), saved.getString("categoryNames"), saved.getString("keywords"),
+                        saved.getString("email"), saved.getIntValue("cycle")));
+
+        ListView list = leads.findViewById(android.R.id.list);
+        host.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, WAIT);
+        assertEquals(View.VISIBLE, leads.findViewById(R.id.iv_subscribe_edit).getVisibility());
+        assertEquals(View.GONE, leads.findViewById(R.id.ll_subscribe_container).getVisibility());
+    }
+
+    @Test
+    public void afterSubscribingToProductsTheProductTabShowsThem() {
+        SubscribeManageActivity manage = openSubscriptions();
+        ((ViewGroup) ((ViewGroup) manage.findViewById(R.id.pst_subscribe_manage)).getChildAt(0)).getChildAt(2).performClick();
+        View products = subscriptionPage(manage, 2);
+        host.pumpUntil(() -> products.findViewById(R.id.ll_subscribe_container).getVisibility() == View.VISIBLE, WAIT);
+        products.findViewById(R.id.tv_subscribe_send).performClick();
+        SubscribeActivity wizard = waitFor(SubscribeActivity.class);
+        ListView top = wizard.findViewById(R.id.lv_subscribe_category_level_1);
+        host.pumpUntil(() -> top.getAdapter() != null, WAIT);
+        top.performItemClick(null, 1, 1); // Electronics
+        ListView sub = ShadowPopupWindow_content();
+        sub.getAdapter().getView(0, null, sub).findViewById(R.id.cb_category_selected).performClick(); // Mobile Phones
+        wizard.onBackPressed();
+        step(wizard).findViewById(R.id.tv_subscribe_next).performClick();
+        host.pump(50);
+        View settings = step(wizard);
+        ((EditText) settings.findViewById(R.id.et_subscribe_keyword_1)).setText("power");
+        ((EditText) settings.findViewById(R.id.et_subscribe_mail)).setText("buyer1@buyer.example");
+        settings.findViewById(R.id.tv_subscribe_next).performClick();
+        host.pumpUntil(wizard::isFinishing, WAIT);
+
+        AbsListView grid = products.findViewById(android.R.id.list);
+        host.pumpUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, WAIT);
+        assertEquals("Power Bank 10000mAh", ((ProductsListBeen) grid.getAdapter().getItem(0)).getGoodsName());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void editingASubscriptionStartsFromItsSavedChoices() {
+        addLead("Denim jeans, 500 pieces", 11, "NG");
+        addLead("Cotton T-shirts, 2000 pieces", 10, "KE");
+        Store store = host.backend.store();
+        synchronized (store) {
+            store.insert("subscribes", JSON.parseObject("{\"userId\":1,\"type\":1,\"categoryIds\":\"2\",\"categoryNames\":"
+                    + "\"Men's Clothing\",\"keywords\":\"denim\",\"email\":\"buyer1@buyer.example\",\"cycle\":2,\"status\":1}"));
+        }
+        SubscribeManageActivity manage = openSubscriptions();
+        View leads = subscriptionPage(manage, 0);
+        ListView list = leads.findViewById(android.R.id.list);
+        host.pumpUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, WAIT);
+        leads.findViewById(R.id.iv_subscribe_edit).performClick();
+        SubscribeActivity wizard = waitFor(SubscribeActivity.class);
+        ListView top = wizard.findViewById(R.id.lv_subscribe_category_level_1);
+        host.pumpUntil(() -> top.getAdapter() != null
+                && "1".equals(rowTexts(top, R.id.tv_category_sub_selected).get(0)), WAIT); // Apparel: one ticked
+        step(wizard).findViewById(R.id.tv_subscribe_next).performClick();
+        host.pump(50);
+        View settings = step(wizard);
+        assertEquals(Arrays.asList("denim", "buyer1@buyer.example", "Every week"), Arrays.asList(
+                text(settings, R.id.et_subscribe_keyword_1), text(settings, R.id.et_subscribe_mail), text(settings, R.id.tv_subscribe_frequency)));
+        ((EditText) settings.findViewById(R.id.et_subscribe_keyword_2)).setText("cotton");
+        settings.findViewById(R.id.tv_subscribe_next).performClick();
+        host.pumpUntil(wizard::isFinishing, WAIT);
+        assertEquals("denim,cotton", subscription(1, 1).getString("keywords"));
+        host.pumpUntil(() -> list.getAdapter().getCount() == 2, WAIT);
+    }
+
+    @Test
+    public void theWizardStopsWithoutACategoryAKeywordOrAValidEmail() {
+        logIn(1);
+        SubscribeActivity wizard = host.launch(SubscribeActivity.class,
+                new Intent(host.app(), SubscribeActivity.class).putExtra("type", 1));
+        host.pumpUntil(() -> ((ListView) wizard.findViewById(R.id.lv_subscribe_category_level_1)).getAdapter() != null, WAIT);
+        step(wizard).findViewById(R.id.tv_subscribe_next).performClick();
+        assertEquals("Please select what you like for subscription!", ShadowToast.getTextOfLatestToast());
+
+        ((ListView) wizard.findViewById(R.id.lv_subscribe_category_level_1)).performItemClick(null, 0, 0);
+        ListView sub = ShadowPopupWindow_content();
+        sub.getAdapter().getView(1, null, sub).findViewById(R.id.cb_category_selected).performClick();
+        wizard.onBackPressed();
+        step(wizard).findViewById(R.id.tv_subscribe_next).performClick();
+        host.pump(50);
+        View settings = step(wizard);
+        ((EditText) settings.findViewById(R.id.et_subscribe_mail)).setText("buyer1@buyer.example");
+        settings.findViewById(R.id.tv_subscribe_next).performClick();
+        assertEquals("Keyword can't be empty!", ShadowToast.getTextOfLatestToast());
+        ((EditText) settings.findViewById(R.id.et_subscribe_keyword_1)).setText("dress");
+        ((EditText) settings.findViewById(R.id.et_subscribe_mail)).setText("buyer1.example");
+        settings.findViewById(R.id.tv_subscribe_next).performClick();
+        assertEquals("Malformed email!", ShadowToast.getTextOfLatestToast());
+        host.pump(100);
+        assertTrue(subscription(1, 1) == null && !wizard.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private SubscribeManageActivity openSubscriptions() {
+        logIn(1);
+        HomeActivity home = host.launch(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
+        host.pump(50);
+        home.findViewById(R.id.rl_subscribe_manage).performClick();
+        return waitFor(SubscribeManageActivity.class);
+    }
+
+    private <T extends Activity> T waitFor(Class<T> cls) {
+        Activity before = host.top();
+        host.pumpUntil(() -> cls.isInstance(host.top()) && (host.top() != before || cls.isInstance(before)), WAIT);
+        return cls.cast(host.top());
+    }
+
+    /** The step of the subscribe wizard shown. */
+    private static View step(SubscribeActivity wizard) {
+        ViewGroup container = wizard.findViewById(R.id.container);
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) return container.getChildAt(i);
+        }
+        throw new AssertionError("no step shown");
+    }
+
+    private static View subscriptionPage(SubscribeManageActivity manage, int index) {
+        ViewPager pager = manage.findViewById(R.id.vp_subscribe_manage);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == index * pager.getWidth()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    /** The list in the popup window shown last. */
+    private static ListView ShadowPopupWindow_content() {
+        return (ListView) ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .getContentView().findViewById(R.id.lv_subscribe_category_level_2);
+    }
+
+    private static List<String> rowTexts(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    private void addLead(String productName, int categoryId, String countryCode) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            JSONObject lead = new JSONObject();
+            lead.put("userId", 3);
+            lead.put("userName", "supplier2");
+            lead.put("productName", productName);
+            lead.put("categoryId", categoryId);
+            lead.put("countryCode", countryCode);
+            lead.put("orderQuantity", "500");
+            lead.put("orderQuantityUnit", "pieces");
+            lead.put("status", 1);
+            lead.put("quoteNum", 0);
+            lead.put("expiredTime", "2030-01-01 00:00:00");
+            store.insert("buys", lead);
+        }
+    }
+
+    private JSONObject subscription(int userId, int type) {
+        Store store = host.backend.store();
+        synchronized (store) {
+            return store.first("subscribes", s -> s.getIntValue("userId") == userId && s.getIntValue("type") == type);
+        }
+    }
 
     private SharedPreferences prefs() {
         return host.app().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);

@@ -234,9 +234,7 @@ public class SubscribeProductListFragment extends BaseFragment<SubscribePresente
                 if (resultCode == Activity.RESULT_OK) {
                     ll_subscribe_container.setVisibility(View.GONE);
                     ptrGridView.setVisibility(View.VISIBLE);
-                    // This check passes type 1, not the type field (2) used everywhere else, so
-                    // the second check asks about a different channel.
-                    presenter.checkSubscribe(1);
+                    presenter.checkSubscribe(type);
                 }
                 break;
         }
