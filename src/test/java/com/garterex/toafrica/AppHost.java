@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and points
  * the app's API hosts at it, creates the activities and services the app asks Android to start (pausing the screen a
- * new one covers, taking finished ones down so the one below resumes, and handing a finished screen's result to
- * the screen that started it for one), and lets the main
+ * new one covers, taking finished ones down so the one below resumes, handing a finished screen's result to
+ * the screen that started it for one, and sending a start of a singleTask / singleTop screen to its running instance), and lets the main
  * looper run (the app's own background threads post back to it).
  */
 public class AppHost {
@@ -40,6 +40,7 @@ public class AppHost {
     private final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<>();
     private final java.util.Set<Activity> resumed = new java.util.HashSet<>();
     private final java.util.Map<Activity, Activity> requesters = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Intent> newIntents = new java.util.HashMap<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -104,12 +105,17 @@ public class AppHost {
             if (!a.isFinishing() || a.isDestroyed() || c == null) continue;
             if (resumed.remove(a)) c.pause();
             Activity requester = requesters.remove(a);
+            Activity below = top();
+            boolean comesBack = below != null && !resumed.contains(below);
+            if (comesBack) controllers.get(below).restart().start();
+            // A result and a new intent reach a screen after it has started again and before it resumes.
             if (requester != null && !requester.isFinishing()) {
                 shadowOf(requester).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
-            Activity below = top();
-            if (below != null && !resumed.contains(below)) {
-                controllers.get(below).restart().start().resume();
+            if (comesBack) {
+                Intent newIntent = newIntents.remove(below);
+                if (newIntent != null) controllers.get(below).newIntent(newIntent);
+                controllers.get(below).resume();
                 resumed.add(below);
             }
             c.stop().destroy();
@@ -173,7 +179,12 @@ public class AppHost {
         if (a != null) {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
-                launch(cls, a);
+                Activity existing = reusedInstance(cls, a);
+                if (existing != null) {
+                    bringBack(existing, a);
+                } else {
+                    launch(cls, a);
+                }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -185,6 +196,39 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The running instance a start goes to instead of a new one, as its launch mode says: a singleTask activity's
+     * instance anywhere in the stack, a singleTop activity's instance on top; else null.
+     */
+    private Activity reusedInstance(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        Activity top = top();
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) return cls.isInstance(top) ? top : null;
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i);
+            if (cls.isInstance(a) && !a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** Closes the screens above the instance and hands it the new intent (onNewIntent), as Android does. */
+    private void bringBack(Activity existing, Intent intent) {
+        for (int i = activities.indexOf(existing) + 1; i < activities.size(); i++) {
+            if (!activities.get(i).isFinishing()) activities.get(i).finish();
+        }
+        if (resumed.contains(existing)) {
+            controllers.get(existing).pause().newIntent(intent).resume();
+        } else {
+            newIntents.put(existing, intent); // delivered when it comes back to the front
+        }
     }
 
     @SuppressWarnings("unchecked")

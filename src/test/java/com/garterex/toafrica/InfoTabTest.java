@@ -1,10 +1,14 @@
 package com.garterex.toafrica;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +20,15 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.MarketArticleShowActivity;
+import com.garterex.toafrica.activity.MarketTopicSearchActivity;
+import com.garterex.toafrica.activity.MartketTitleInfoSingleActivity;
+import com.garterex.toafrica.activity.NewsCategoryActivity;
 import com.garterex.toafrica.activity.SubscribeActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.MarketFirstPageFragment;
+import com.garterex.toafrica.fragment.MarketFragment;
 import com.garterex.toafrica.model.bean.ArticleBean;
+import com.garterex.toafrica.model.bean.MartketShowBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 
 import org.junit.After;
@@ -27,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +128,150 @@ public class InfoTabTest {
         host.waitUntil(() -> titles(list).equals(Arrays.asList("Cotton prices ease after the harvest")), WAIT);
     }
 
+    // ---------------------------------------------------------------- C9 news topics
+
+    @Test
+    public void aTopicOpensItsArticlesItsGroupsTopicsAndAnotherGroup() {
+        HomeActivity home = openInfoTab();
+        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT); // the list brings the topic tree
+        infoTab(home).findViewById(R.id.article_title).performClick();
+        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        Activity topics = host.top();
+        ExpandableListView groups = topics.findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        assertEquals(Arrays.asList("Industry News: Textiles, Consumer Electronics", "Trade Guides: Trade Fairs, Shipping"),
+                topicGroups(groups));
+        openTopic(groups, 1, 1); // Shipping
+        host.pumpUntil(() -> host.top() == home && marketPage(home) != null, WAIT);
+        assertTrue(topics.isFinishing());
+        View market = marketPage(home);
+        ListView articles = market.findViewById(R.id.xlv_home_market);
+        host.pumpUntil(() -> shownTitles(articles).equals(Arrays.asList("Sea freight from China to Mombasa")), WAIT);
+        assertEquals("Shipping", text(market, R.id.show_Text));
+        assertEquals("Trade Guides", text(market, R.id.ar_search_condition));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) market.findViewById(R.id.category_strip)).getChildAt(0);
+        assertEquals(Arrays.asList("Trade Fairs", "Shipping"), AppHost.texts(strip));
+
+        strip.getChildAt(0).performClick(); // Trade Fairs
+        host.pumpUntil(() -> shownTitles(articles).equals(Arrays.asList("Canton Fair spring session dates")), WAIT);
+
+        market.findViewById(R.id.arrowicon).performClick(); // another group
+        host.pumpUntil(() -> host.top() instanceof NewsCategoryActivity, WAIT);
+        ListView groupNames = host.top().findViewById(R.id.alist);
+        groupNames.performItemClick(null, 0, 0); // Industry News
+        host.pumpUntil(() -> shownTitles(articles).equals(Arrays.asList("Second-hand clothing rules in East Africa",
+                "Cotton prices ease after the harvest", "Wax print demand grows in West Africa")), WAIT);
+        assertEquals("Industry News", text(market, R.id.ar_search_condition));
+        assertEquals(Arrays.asList("Textiles", "Consumer Electronics"), AppHost.texts(strip));
+    }
+
+    @Test
+    public void topicsAreAddedToMyTopicsAndDeletedBackIntoTheList() {
+        HomeActivity home = openInfoTab();
+        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
+        infoTab(home).findViewById(R.id.add_article).performClick();
+        host.pumpUntil(() -> host.top() instanceof MartketTitleInfoSingleActivity, WAIT);
+        Activity options = host.top();
+        ExpandableListView groups = options.findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        openTopic(groups, 0, 0); // Textiles
+        assertTrue(AppHost.texts(ShadowToast.getLatestToast().getView()).contains("[Textiles] added to my topics!"));
+        assertEquals(Arrays.asList("Industry News: Consumer Electronics", "Trade Guides: Trade Fairs, Shipping"), topicGroups(groups));
+
+        options.findViewById(R.id.mytopic_unselected).performClick();
+        host.pump(50);
+        ListView mine = options.findViewById(R.id.my_topics_listview);
+        assertEquals(Arrays.asList("Textiles"), myTopics(mine));
+        View row = mine.getChildAt(0);
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getWidth() - 10, row.getTop() + 10, 0));
+        row.findViewById(R.id.childlayout_image).performClick(); // delete
+        assertEquals(Arrays.asList(), myTopics(mine));
+
+        options.findViewById(R.id.add_topic_unselected).performClick();
+        host.pump(50);
+        ExpandableListView again = lastAddTopics(options);
+        assertEquals(Arrays.asList("Industry News: Consumer Electronics, Textiles", "Trade Guides: Trade Fairs, Shipping"),
+                topicGroups(again));
+    }
+
+    @Test
+    public void aTopicPageAddsItsTopicAndItsEditIconOpensMyTopics() {
+        HomeActivity home = openInfoTab();
+        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
+        infoTab(home).findViewById(R.id.article_title).performClick();
+        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        ExpandableListView groups = host.top().findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        openTopic(groups, 1, 0); // Trade Fairs
+        host.pumpUntil(() -> host.top() == home && marketPage(home) != null, WAIT);
+        View market = marketPage(home);
+        assertEquals(View.GONE, market.findViewById(R.id.article_title_edit).getVisibility());
+        market.findViewById(R.id.article_title_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Add 'Trade Fairs' to My Topics?"));
+        dialog.findViewById(R.id.bt_prompt_dialog_button2).performClick(); // Yes
+        assertEquals(View.VISIBLE, market.findViewById(R.id.article_title_edit).getVisibility());
+
+        market.findViewById(R.id.article_title_edit).performClick();
+        host.pumpUntil(() -> host.top() instanceof MartketTitleInfoSingleActivity, WAIT);
+        host.pump(50);
+        assertEquals(Arrays.asList("Trade Fairs"), myTopics(host.top().findViewById(R.id.my_topics_listview)));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static List<String> myTopics(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((MartketShowBean) list.getAdapter().getItem(i)).getTitle());
+        return out;
+    }
+
+    /** The add-topics list of the fragment added last. */
+    private static ExpandableListView lastAddTopics(Activity options) {
+        ViewGroup content = options.findViewById(R.id.id_content_articleoption);
+        return content.getChildAt(content.getChildCount() - 1).findViewById(R.id.expandableListView_addtopic);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Each topic group as "group: topic, topic". */
+    private static List<String> topicGroups(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        List<String> out = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            StringBuilder line = new StringBuilder(String.valueOf(adapter.getGroup(g))).append(':');
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                line.append(c == 0 ? " " : ", ").append(((MartketShowBean) adapter.getChild(g, c)).getTitle());
+            }
+            out.add(line.toString());
+        }
+        return out;
+    }
+
+    /** Taps a topic of the expandable list (all groups are open). */
+    private void openTopic(ExpandableListView list, int group, int child) {
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(list.getAdapter().getView(flat, null, list), flat, list.getAdapter().getItemId(flat));
+        host.pump(50);
+    }
+
+    /** The topic article page (MarketFragment) shown on the home screen, or null. */
+    private static View marketPage(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketFragment && f.isVisible()) return f.getView();
+        }
+        return null;
+    }
+
+    private static List<String> shownTitles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((ArticleBean) list.getAdapter().getItem(i)).getTitle());
+        }
+        return out;
+    }
 
     /** The step of the subscribe wizard shown. */
     private static View visibleStep(SubscribeActivity wizard) {

@@ -83,6 +83,8 @@ public class MarketFirstPageFragment extends BaseFragment<ArticlePresenter> impl
         search.setOnClickListener(this);
         goBizInfo = v.findViewById(R.id.article_title);
         goBizInfo.setOnClickListener(this);
+        addTitle = v.findViewById(R.id.add_article);
+        addTitle.setOnClickListener(this);
         tabLayout = v.findViewById(R.id.tabLayout);
         viewpager = v.findViewById(R.id.viewpager);
 

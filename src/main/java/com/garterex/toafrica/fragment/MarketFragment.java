@@ -130,8 +130,8 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
     public void onStart() {
         super.onStart();
         // ms must already have been set through updateNet before the fragment starts, otherwise
-        // getTitle throws here.
-        presenter.secondTitleSelected(ms.getTitle());
+        // getTitle throws here. Its topic was selected when the page was opened (initData,
+        // onHiddenChanged); a restart keeps the topic the user went on to choose.
         mainTitle.setText(ms.getTitle());
         // A title counts as editable once a preference entry exists under title + groupId, the
         // same key the Add dialog writes.
@@ -196,9 +196,9 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
 
             if (isFirstLevelChanged()) {
                 tx.setText(lastFirstLevel);
-                // On a new category, paging starts over and status returns to 0 so the next
-                // notifyData replaces the list instead of appending.
-                listViewConfig.resetPageIndex();
+                // On a new category, paging of the shown list starts over and status returns to 0
+                // so the next notifyData replaces the list instead of appending.
+                page = 1;
                 presenter.getSecondTitleInfo(lastFirstLevel);
                 presenter.scrollAdapter(true);
                 status = 0;
@@ -306,9 +306,9 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
 
     @Override
     public void initTexView() {
-        // Shows the first first-level entry and records it as the baseline for
-        // isFirstLevelChanged; throws if the presenter's list is empty.
-        tx.setText((String) ((ArticlePresenter) presenter).getFirstLevelList().get(0));
+        // Shows the first-level entry of the topic shown (its group id is the group's index) and
+        // records it as the baseline for isFirstLevelChanged.
+        tx.setText((String) ((ArticlePresenter) presenter).getFirstLevelList().get(Integer.parseInt(ms.getGroupId())));
         lastFirstLevel = (String) tx.getText();
     }
 
