@@ -23,7 +23,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Serves the app's four API services on 127.0.0.1: POST /mall-api|/mc-api|/cms-api|/common-api + method path,
+ * Serves the app's four API services on 127.0.0.1: POST /mall-api|/mc-api|/cms-api|/common-api + method path (a
+ * method registered with a trailing "/" also serves the paths under it, e.g. /cms-api/article/view/7),
  * with a JSON body {"header":{...},"body":{...}} or a multipart form whose "jsonData" part holds that JSON,
  * beside file parts. GET /img/<name> serves an uploaded file as uploaded, and any other name as a
  * solid-colour PNG placeholder. Start with {@code BackendServer.start(0)} (a free port) or run main [port].

@@ -1,9 +1,7 @@
 package com.garterex.toafrica;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.SystemClock;
@@ -251,7 +249,7 @@ public class CatalogTest {
         host.pumpUntil(() -> name.getText().length() > 0, WAIT);
         assertEquals(Arrays.asList("Men's Cotton T-Shirt", "US $3.00 - US $3.50",
                 "1-99 pieces: US $3.50\n100-499 pieces: US $3.20\n500+ pieces: US $3.00", "Min. order: 1 pieces"),
-                AppHost.texts(name.getParent() instanceof View ? (View) name.getParent() : name).subList(0, 4));
+                AppHost.texts((View) name.getParent()).subList(0, 4));
         ListView models = detail.findViewById(R.id.lv_product_models);
         GridView skus = models.getAdapter().getView(0, null, models).findViewById(R.id.gv_attrs);
         assertEquals(Arrays.asList("White / M", "Black / L"), Arrays.asList(skus.getAdapter().getItem(0), skus.getAdapter().getItem(1)));
@@ -307,10 +305,6 @@ public class CatalogTest {
         TextView name = detail.findViewById(R.id.tv_product_name);
         host.pumpUntil(() -> name.getText().length() > 0, WAIT);
         return detail;
-    }
-
-    private SharedPreferences prefs() {
-        return host.app().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
     }
 
     private JSONObject favourite(int userId, String type, int contentId) {
