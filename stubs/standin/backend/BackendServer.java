@@ -23,10 +23,11 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Serves the app's four API services on 127.0.0.1: POST /mall-api|/mc-api|/cms-api|/common-api + method path,
+ * Serves the app's four API services on 127.0.0.1: POST /mall-api|/mc-api|/cms-api|/common-api + method path (a
+ * method registered with a trailing "/" also serves the paths under it, e.g. /cms-api/article/view/7),
  * with a JSON body {"header":{...},"body":{...}} or a multipart form whose "jsonData" part holds that JSON,
  * beside file parts. GET /img/<name> serves an uploaded file as uploaded, and any other name as a
- * solid-colour PNG placeholder. A route ending in "/*" serves every method path below it that ends in an id. Start with {@code BackendServer.start(0)} (a free port) or run main [port].
+ * solid-colour PNG placeholder. Start with {@code BackendServer.start(0)} (a free port) or run main [port].
  */
 public final class BackendServer {
 
@@ -41,7 +42,8 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort());
-        for (Api api : new Api[]{new MallApi(store), new BuyApi(store), new McApi(store), new CmsApi(store),
+        BuyApi buy = new BuyApi(store);
+        for (Api api : new Api[]{new MallApi(store, buy), buy, new McApi(store), new CmsApi(store),
                 new CommonApi(store), new CategoryApi(store), new SupplierApi(store)}) {
             api.register(routes);
         }
@@ -106,9 +108,7 @@ public final class BackendServer {
                 return;
             }
             Api.Endpoint endpoint = routes.get(path);
-            if (endpoint == null) { // a method that ends in an id, e.g. /mall-api/quote/view/7
-                endpoint = routes.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
-            }
+            if (endpoint == null) endpoint = prefixRoute(path);
             if (endpoint == null) {
                 sendJson(ex, 404, Api.fail("Unknown method: " + path));
                 return;
@@ -138,6 +138,23 @@ public final class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * A route registered with a trailing "/" serves every path under it (the longest such prefix wins), e.g.
+     * "/cms-api/article/view/" + id, "/mall-api/quote/view/" + id.
+     */
+    private Api.Endpoint prefixRoute(String path) {
+        Api.Endpoint best = null;
+        int bestLength = 0;
+        for (Map.Entry<String, Api.Endpoint> e : routes.entrySet()) {
+            String key = e.getKey();
+            if (key.endsWith("/") && path.startsWith(key) && path.length() > key.length() && key.length() > bestLength) {
+                best = e.getValue();
+                bestLength = key.length();
+            }
+        }
+        return best;
     }
 
     private static void sendJson(HttpExchange ex, int status, JSONObject reply) throws IOException {

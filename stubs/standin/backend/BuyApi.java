@@ -22,7 +22,7 @@ import java.util.Set;
  * 5 expired; an open lead past its expiredTime counts as expired), their quotations ("quotes": status 1 valid,
  * 2 expired, 0 cancelled; a valid quotation past its expiredTime counts as expired), the mails between users
  * ("messages") and the choice lists of the forms (categories, units, ship terms, currencies, payment terms,
- * message topics). Methods that end in an id ("/quote/view/7") are routed as "/quote/view/*".
+ * message topics). Methods that end in an id ("/quote/view/7") are routed by their prefix ("/quote/view/").
  */
 public final class BuyApi extends Api {
 
@@ -47,12 +47,10 @@ public final class BuyApi extends Api {
         route(routes, "/buy/getShipTermsTypes", req -> okList(copies("shipTermsTypes")));
         route(routes, "/buy/getCurrencyUnits", req -> okList(copies("currencyUnits")));
         route(routes, "/quote/getPaymentTypes", req -> okList(copies("paymentTypes")));
-        route(routes, "/subscribe/checkSubscribe", this::checkSubscribe);
-        route(routes, "/subscribe/selectSubscribes", this::subscribedLeads);
         route(routes, "/quote/add", req -> saveQuote(req, false));
         route(routes, "/quote/edit", req -> saveQuote(req, true));
-        route(routes, "/quote/view/*", this::viewQuote);
-        route(routes, "/quote/delete/*", this::deleteQuote);
+        route(routes, "/quote/view/", this::viewQuote);
+        route(routes, "/quote/delete/", this::deleteQuote);
         route(routes, "/quote/updateStatus", this::updateQuoteStatus);
         route(routes, "/quote/list", this::listMyQuotes);
         route(routes, "/quote/getAllReceivedQuotations", this::listReceivedQuotes);
@@ -249,33 +247,12 @@ public final class BuyApi extends Api {
 
     // ---------------------------------------------------------------- lead subscriptions
 
-    private JSONObject subscription(ApiRequest req) {
-        Integer userId = req.integer("userId");
-        Integer type = req.integer("type");
-        return store.first("subscribes", s -> Objects.equals(userId, s.getInteger("userId"))
-                && Objects.equals(type, s.getInteger("type")) && s.getIntValue("status") == 1);
-    }
-
-    /** {userId, type} -> isSubscribe 1 and subscribeId when the user has a valid subscription of that type, else 0. */
-    private JSONObject checkSubscribe(ApiRequest req) {
-        if (store.find("users", req.integer("userId")) == null) return fail("No such user.");
-        JSONObject s = subscription(req);
-        JSONObject reply = ok();
-        reply.put("status", s == null ? 0 : 1);
-        reply.put("isSubscribe", s == null ? 0 : 1);
-        reply.put("subscribeId", s == null ? 0 : s.getIntValue("id"));
-        return reply;
-    }
-
     /**
-     * {userId, type 1, pageNo, pageSize} -> a page of the open leads the user's buying-lead subscription asks for:
-     * in one of its categories "2,5" (or below), with one of its keywords "a,b" in the name, from one of its
-     * countries "NG,KE"; each only when the subscription names it. Newest first.
+     * The open leads a buying-lead subscription asks for (MallApi's /subscribe/selectSubscribes): in one of its
+     * categories "2,5" (or below), with one of its keywords "a,b" in the name, from one of its countries "NG,KE";
+     * each only when the subscription names it. Newest first.
      */
-    private JSONObject subscribedLeads(ApiRequest req) {
-        if (req.integer("type", 0) != 1) return fail("Only buying-lead subscriptions (type 1) are listed here.");
-        JSONObject s = subscription(req);
-        if (s == null) return fail("No valid subscription.");
+    List<JSONObject> subscribedLeads(JSONObject s) {
         Set<Integer> categories = null;
         if (s.getString("categoryIds") != null && !s.getString("categoryIds").trim().isEmpty()) {
             categories = new HashSet<>();
@@ -294,7 +271,7 @@ public final class BuyApi extends Api {
             }
         }
         sortLeads(found, "new");
-        return okPage(found, req.integer("pageNo", 1), req.integer("pageSize", 10));
+        return found;
     }
 
     private static List<String> split(String list) {
@@ -321,7 +298,7 @@ public final class BuyApi extends Api {
     /** The id at the end of the method path ("/mall-api/quote/view/7" -> 7). */
     private static Integer pathId(ApiRequest req) {
         try {
-            return Integer.parseInt(req.path.substring(req.path.lastIndexOf('/') + 1));
+            return Integer.parseInt(lastSegment(req));
         } catch (NumberFormatException e) {
             return null;
         }

@@ -17,8 +17,31 @@ public final class CategoryApi extends Api {
 
     @Override
     public void register(Map<String, Endpoint> routes) {
-        route(routes, "/category/categorysByParentId", req -> okList(children(req.integer("parentId", 0), false)));
+        route(routes, "/category/categorysByParentId", this::categoriesByParentId);
         route(routes, "/category/getAllChildren", req -> okList(children(req.integer("parentId", 0), true)));
+        route(routes, "/category/getFirstAndSecondLevelTree", this::firstAndSecondLevels);
+    }
+
+    /**
+     * {parentId} -> the categories under that parent (0: the top level), each with its "children" tree, both as
+     * dataList and as categoryList (the app reads either name).
+     */
+    private JSONObject categoriesByParentId(ApiRequest req) {
+        Integer parentId = req.integer("parentId");
+        if (parentId == null) return fail("parentId is required.");
+        List<JSONObject> categories = children(parentId, true);
+        JSONObject reply = okList(categories);
+        reply.put("categoryList", categories);
+        return reply;
+    }
+
+    /** No body -> dataList: the top categories, each with its sub categories as "children" (and no deeper). */
+    private JSONObject firstAndSecondLevels(ApiRequest req) {
+        List<JSONObject> tops = children(0, true);
+        for (JSONObject top : tops) {
+            for (Object child : top.getJSONArray("children")) ((JSONObject) child).put("children", new ArrayList<>());
+        }
+        return okList(tops);
     }
 
     /** The categories right under the parent; with their own sub-trees in "children" when asked. */

@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and IM
  * server and points the app's API and IM hosts at them, creates the activities and services the app asks Android
- * to start or bind, and lets the main looper run (the app's own background threads post back to it).
+ * to start or bind (sending a start of a singleTask / singleTop screen to its running instance), and lets the main
+ * looper run (the app's own background threads post back to it).
  */
 public class AppHost {
     public final BackendServer backend;
@@ -56,6 +57,8 @@ public class AppHost {
     /** The request code of each activity started for a result. */
     private final Map<Activity, Integer> requests = new HashMap<>();
     private final Set<Activity> covered = new HashSet<>();
+    /** New intents for covered singleTask activities, handed over (onNewIntent) when they come back to the front. */
+    private final Map<Activity, Intent> newIntents = new HashMap<>();
     public final List<Service> services = new ArrayList<>();
     /** Implicit intents the app started (other apps' screens), in order. */
     public final List<Intent> external = new ArrayList<>();
@@ -176,6 +179,10 @@ public class AppHost {
                 }
             }
             if (restart) {
+                Intent newIntent = newIntents.remove(front);
+                if (newIntent != null) {
+                    controllers.get(front).newIntent(newIntent);
+                }
                 controllers.get(front).resume();
             }
             if (shown) {
@@ -265,6 +272,11 @@ public class AppHost {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
                 Integer request = requestOf(top(), a);
+                Activity existing = reusedInstance(cls, a);
+                if (existing != null) {
+                    bringBack(existing, parcelled(a));
+                    return true;
+                }
                 Activity started = launch(cls, parcelled(a));
                 if (request != null) {
                     requests.put(started, request);
@@ -280,6 +292,47 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The running instance a start goes to instead of a new one, as its launch mode says: a singleTask activity's
+     * instance anywhere in the stack, a singleTop activity's instance on top; else null.
+     */
+    private Activity reusedInstance(Class<? extends Activity> cls, Intent intent) {
+        int mode;
+        try {
+            mode = app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        Activity top = top();
+        if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return cls.isInstance(top) ? top : null;
+        }
+        if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return null;
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i);
+            if (cls.isInstance(a) && !a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Closes the screens above the instance and hands it the new intent (onNewIntent), as Android does. */
+    private void bringBack(Activity existing, Intent intent) {
+        for (int i = activities.indexOf(existing) + 1; i < activities.size(); i++) {
+            if (!activities.get(i).isFinishing()) {
+                activities.get(i).finish();
+            }
+        }
+        if (covered.contains(existing)) {
+            newIntents.put(existing, intent); // delivered when it comes back to the front
+        } else {
+            controllers.get(existing).pause().newIntent(intent).resume();
+        }
     }
 
     /** The colour of what the camera sees: the pictures it takes are filled with it. */
