@@ -29,6 +29,9 @@ public final class MallApi extends Api {
     public void register(Map<String, Endpoint> routes) {
         route(routes, "/goodsWholesalePrice/search", this::searchGoods);
         route(routes, "/cart/listAll", this::listCart);
+        route(routes, "/cart/list", this::listCartPage);
+        route(routes, "/cart/edit", this::editCart);
+        route(routes, "/cart/batchDelete", this::deleteCart);
         route(routes, "/message/getUnReadNum", this::unreadMessages);
         route(routes, "/sysNotice/getUnReadSysNoticeCount", this::unreadSysNotices);
         route(routes, "/favorite/myFavorites", this::myFavorites);
@@ -202,6 +205,39 @@ public final class MallApi extends Api {
         }
         lines.sort(Comparator.comparingInt(l -> shopOrder.indexOf(l.getInteger("shopId"))));
         return okList(lines);
+    }
+
+    /** {userId, pageNo, pageSize} -> one page of the cart lines as /cart/listAll gives them, with pageInfo. */
+    private JSONObject listCartPage(ApiRequest req) {
+        JSONObject all = listCart(req);
+        if (all.getIntValue("code") != 1) return all;
+        @SuppressWarnings("unchecked")
+        List<JSONObject> lines = (List<JSONObject>) all.get("dataList");
+        return okPage(lines, req.integer("pageNo", 1), Math.max(1, req.integer("pageSize", 20)));
+    }
+
+    /** {id, goodsQuantity} -> the cart line gets the new quantity (at least 1). */
+    private JSONObject editCart(ApiRequest req) {
+        JSONObject line = store.find("carts", req.integer("id"));
+        if (line == null) return fail("No such cart line.");
+        Integer quantity = req.integer("goodsQuantity");
+        if (quantity == null || quantity < 1) return fail("goodsQuantity must be at least 1.");
+        line.put("goodsQuantity", quantity);
+        return ok();
+    }
+
+    /** {ids "3,7,9"} -> those cart lines are removed. */
+    private JSONObject deleteCart(ApiRequest req) {
+        String ids = req.str("ids");
+        if (ids == null) return fail("ids is required.");
+        List<JSONObject> lines = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            JSONObject line = store.find("carts", Integer.valueOf(id.trim()));
+            if (line == null) return fail("No such cart line: " + id);
+            lines.add(line);
+        }
+        for (JSONObject line : lines) store.delete("carts", line);
+        return ok();
     }
 
     /** {toUserId} -> {"code":1,"message":"Success.","UnReadNum":n}: unread messages to the user. */
