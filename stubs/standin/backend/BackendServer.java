@@ -41,7 +41,7 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort());
-        for (Api api : new Api[]{new MallApi(store), new McApi(store), new CmsApi(store), new CommonApi(store)}) {
+        for (Api api : new Api[]{new MallApi(store), new OrderApi(store), new McApi(store), new CmsApi(store), new CommonApi(store)}) {
             api.register(routes);
         }
         executor = Executors.newCachedThreadPool(r -> {

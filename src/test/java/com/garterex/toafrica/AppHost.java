@@ -17,10 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.BackendServer;
 
@@ -35,6 +39,10 @@ public class AppHost {
     public final BackendServer backend;
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** The request codes of the activity starts asked for a result, by the started intent. */
+    private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+    /** The activities started for a result, with the activity that asked for it. */
+    private final Map<Activity, Activity> resultTargets = new LinkedHashMap<>();
     /**
      * The app builds its HTTP client, which reads toafrica.api.base, once per process (the test sandbox), so every
      * test's fresh backend listens on the port the first one got.
@@ -76,7 +84,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            while (startRequested()) {
+            while (startRequested() || resultDelivered()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             try {
@@ -124,9 +132,20 @@ public class AppHost {
     private boolean startRequested() {
         Intent a = shadowOf(app()).getNextStartedActivity();
         if (a != null) {
+            Activity starter = top();
+            if (starter != null) {
+                ShadowActivity.IntentForResult forResult;
+                while ((forResult = shadowOf(starter).getNextStartedActivityForResult()) != null) {
+                    requestCodes.put(forResult.intent, forResult.requestCode);
+                }
+            }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
-                launch(cls, a);
+                Activity started = launch(cls, a);
+                Integer requestCode = requestCodes.remove(a);
+                if (starter != null && requestCode != null && requestCode >= 0) {
+                    resultTargets.put(started, starter);
+                }
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
@@ -136,6 +155,25 @@ public class AppHost {
         if (s != null) {
             startService(s);
             return true;
+        }
+        return false;
+    }
+
+    /**
+     * An activity started for a result has finished: its result (RESULT_CANCELED and no data when it set none) goes
+     * to the activity that asked for it, as Android returns it.
+     */
+    private boolean resultDelivered() {
+        for (Map.Entry<Activity, Activity> e : resultTargets.entrySet()) {
+            Activity child = e.getKey();
+            if (child.isFinishing()) {
+                resultTargets.remove(child);
+                if (!e.getValue().isDestroyed()) {
+                    shadowOf(e.getValue()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                            shadowOf(child).getResultIntent());
+                }
+                return true;
+            }
         }
         return false;
     }

@@ -5,11 +5,22 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.HomeActivity;
+import com.garterex.toafrica.activity.LogisticsServicesActivity;
+import com.garterex.toafrica.activity.LogisticsServicesQuoteActivity;
+import com.garterex.toafrica.activity.OrderManagementActivity;
+import com.garterex.toafrica.activity.OrderSubmitActivity;
+import com.garterex.toafrica.activity.PickupSelfActivity;
+import com.garterex.toafrica.activity.PickupSelfDetailActivity;
+import com.garterex.toafrica.activity.SupplierOrderPaymentEditPageActivity;
+import com.garterex.toafrica.activity.SupplierCategoryActivity;
+import com.garterex.toafrica.sortlistview.SortListActivity;
 import com.garterex.toafrica.activity.ShopcartActivity;
 import com.garterex.toafrica.common.CommonConstants;
 
@@ -26,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** D1-D11: the cart, ordering, logistics, pick-up, my orders, payment and the address book. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +96,59 @@ public class OrdersTest {
         }
     }
 
-    // ---------------------------------------------------------------- D1 cart
+    private PopupWindow waitForPopup() {
+        host.pumpUntil(() -> shadowOf(host.app()).getLatestPopupWindow() != null
+                && shadowOf(host.app()).getLatestPopupWindow().isShowing(), WAIT);
+        return shadowOf(host.app()).getLatestPopupWindow();
+    }
 
-    @Test
-    public void cartListsGoodsPerShopEditsQuantityAndDeletes() {
+    private <T> T waitFor(Class<T> screen) {
+        host.pumpUntil(() -> screen.isInstance(host.top()), WAIT);
+        return screen.cast(host.top());
+    }
+
+    /** The screen is on top again, with the result of the one that closed. */
+    private void backTo(android.app.Activity screen) {
+        host.pumpUntil(() -> host.top() == screen, WAIT);
+        host.pump(20);
+    }
+
+    /** Taps the row of the (laid out) list, as a finger does. */
+    private void tapRow(ListView list, int position) {
+        host.waitUntil(() -> list.getChildCount() > position, WAIT);
+        list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+        host.pump(20);
+    }
+
+    /** Taps the row that shows the text (a picker's row with its own click listener, or a list item). */
+    private void tapRow(ListView list, String text) {
+        host.waitUntil(() -> list.getChildCount() > 0, WAIT);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
+                if (!list.getChildAt(i).performClick()) {
+                    list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                }
+                host.pump(20);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + AppHost.texts(list));
+    }
+
+    private ShopcartActivity openCart() {
         openMe();
         ShopcartActivity cart = open(R.id.rl_to_shopcart, ShopcartActivity.class);
         ListView list = cart.findViewById(R.id.lv_shopcart);
         host.waitUntil(() -> list.getChildCount() > 5, WAIT);
+        return cart;
+    }
+
+    // ---------------------------------------------------------------- D1 cart
+
+    @Test
+    public void cartListsGoodsPerShopEditsQuantityAndDeletes() {
+        ShopcartActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.lv_shopcart);
         assertEquals(Arrays.asList("Bright Textile Store|2", "Men's Cotton T-Shirt|$3.2|x|120", "Women's Wax Print Dress|$12.0|x|10", "",
                 "Sunrise Electronics & Home|1", "Power Bank 10000mAh|$6.2|x|200", ""), rowTexts(list));
 
@@ -116,5 +173,77 @@ public class OrdersTest {
         host.waitUntil(() -> list.getAdapter().getCount() == 3, WAIT);
         assertEquals(Arrays.asList("Sunrise Electronics & Home|1", "Power Bank 10000mAh|$6.2|x|200", ""), rowTexts(list));
         assertEquals(1, prefs().getInt("cartCount", 0));
+    }
+
+    // ---------------------------------------------------------------- D2 submit an order
+
+    @Test
+    public void checkoutPlacesAnOrderWithLogisticsPickupAndPaymentTerms() {
+        ShopcartActivity cart = openCart();
+        ListView lines = cart.findViewById(R.id.lv_shopcart);
+        ((CheckBox) lines.getChildAt(0).findViewById(R.id.cb_shop_sel_all)).setChecked(true);
+        cart.findViewById(R.id.bt_shopcart_checkout).performClick();
+        OrderSubmitActivity submit = waitFor(OrderSubmitActivity.class);
+
+        // International logistics: way, ports, then the route's quote.
+        LogisticsServicesActivity logistics = open(R.id.rl_os_address_info, LogisticsServicesActivity.class);
+        ListView steps = logistics.findViewById(R.id.selectListView);
+        tapRow(steps, 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Sea Transport");
+        tapRow(steps, 1);
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Guangzhou");
+        tapRow(steps, 2);
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Lagos");
+        tapRow(steps, 3);
+        tapRow(waitFor(LogisticsServicesQuoteActivity.class).findViewById(R.id.quote_listview), "COSCO Shipping");
+        waitFor(LogisticsServicesActivity.class).findViewById(R.id.btn_select_logic).performClick();
+        backTo(submit);
+        assertEquals(Arrays.asList("Sea Transport", "Start port:", "Guangzhou", "Destination port:", "Lagos", "Freight man:",
+                "COSCO Shipping", "Freight:", "$", "85.00", "/T or $", "42.00", "/m³"),
+                AppHost.texts(submit.findViewById(R.id.rl_sls)));
+
+        // Self pick-up at one of the route's pick-up points.
+        PickupSelfActivity receiving = open(R.id.rl_os_address_info_sub, PickupSelfActivity.class);
+        tapRow(receiving.findViewById(R.id.selectListView), 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Self Pick-up");
+        PickupSelfDetailActivity points = waitFor(PickupSelfDetailActivity.class);
+        ListView places = points.findViewById(R.id.self_listview);
+        host.waitUntil(() -> places.getChildCount() == 2, WAIT);
+        places.getChildAt(1).findViewById(R.id.cb_shopcart_sel).performClick();
+        points.findViewById(R.id.btn_select_logic).performClick();
+        backTo(receiving);
+        receiving.findViewById(R.id.btn_select_logic).performClick();
+        backTo(submit);
+        assertEquals(Arrays.asList("Pick-up or delivery", "Self Pick-up", "Ikeja Pick-up Point", "Nigeria  Lagos  5 Allen Avenue, Ikeja",
+                "234-1-4970000"), AppHost.texts(submit.findViewById(R.id.rl_os_address_info_sub)));
+
+        // Payment terms.
+        SupplierOrderPaymentEditPageActivity payment = open(R.id.dl_ll, SupplierOrderPaymentEditPageActivity.class);
+        LinearLayout methods = payment.findViewById(R.id.ll_payment_container);
+        host.pumpUntil(() -> methods.getChildCount() > 0, WAIT);
+        ((CheckBox) methods.getChildAt(0)).setChecked(true);
+        ((TextView) payment.findViewById(R.id.et_init_payment)).setText("30");
+        payment.findViewById(R.id.tv_payment_edit_save).performClick();
+        backTo(submit);
+        assertEquals(Arrays.asList("Payment Information", ">", "Initial Payment:", "30% of order amount", "Payment Methods:", "T/T"),
+                AppHost.texts(submit.findViewById(R.id.dl_ll)));
+
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        PopupWindow done = waitForPopup();
+        JSONObject order = row("orders", 1);
+        assertEquals("pending", order.getString("orderStatus"));
+        assertEquals("Guangzhou Bright Textile Co., Ltd.", order.getString("supplierCompanyName"));
+        assertEquals("504.00", order.getString("orderTotalAmount")); // 120 x 3.20 + 10 x 12.00
+        assertEquals("0", order.getJSONObject("logistics").getString("globalTransportType")); // sea
+        assertEquals("1", order.getJSONObject("logistics").getString("globalRouteId"));
+        assertEquals("2", order.getJSONObject("logistics").getString("pickupPlaceId"));
+        assertEquals("T/T", order.getString("paymentMethodsName"));
+        assertEquals("Ikeja Pick-up Point;5 Allen Avenue, Ikeja", order.getString("address"));
+        assertEquals(1, host.backend.store().where("carts", c -> c.getIntValue("userId") == 1).size());
+
+        done.getContentView().findViewById(R.id.tv_ods_pop_order_review).performClick();
+        OrderManagementActivity orders = waitFor(OrderManagementActivity.class);
+        assertTrue(submit.isFinishing());
+        assertEquals(8, orders.getIntent().getIntExtra("Tag", 0));
     }
 }

@@ -321,7 +321,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
         // 通过presenter提交订单, cartIds为所选商品id, 用逗号分隔
         if (isSubmitFromCart) {//是从购物车提交的订单
             presenter.submitOrder(this.cartIds.toString(), CommonConstants.getUserInfoBean().getId(), null,
-                    addressListBean.getId(), (logisticsServicesBean.getTransportWay().equals("海运") ? 0 : 1) + "", logisticsServicesBean
+                    addressListBean.getId(), (logisticsServicesBean.getTransportWay().equals("Sea Transport") ? 0 : 1) + "", logisticsServicesBean
                             .getGlobalRouteId(), logisticsServicesBean.getDeparturePortId(), logisticsServicesBean
                             .getDestinationPortId(), domesticTransportType(), addressListBean.getPriceQuoteId(), isPickUp
                             (), addressListBean.getPickupId(), isSubmitFromCart,tradeTermsType,expctedShippingDate,dayAfterPayment,initPayment,paymentMethodValues,otherPaymentMethod,isExactShippingDate);
@@ -339,7 +339,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                     }
                 }
                 presenter.submitOrder(this.cartIds.toString(), CommonConstants.getUserInfoBean().getId(), null,
-                        addressListBean.getId(), (logisticsServicesBean.getTransportWay().equals("海运") ? 0 : 1) +
+                        addressListBean.getId(), (logisticsServicesBean.getTransportWay().equals("Sea Transport") ? 0 : 1) +
                                 "", logisticsServicesBean
                                 .getGlobalRouteId(), logisticsServicesBean.getDeparturePortId(), logisticsServicesBean
                                 .getDestinationPortId(), domesticTransportType(), addressListBean.getPriceQuoteId(), isPickUp
@@ -921,7 +921,7 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
             successfullyPop.setAnimationStyle(R.style.anim_pop_pay_now);
             successfullyPop.setBackgroundDrawable(new ColorDrawable(0));
             successfullyPop.setFocusable(true);
-            successfullyPop.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            successfullyPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
             // Any dismissal, from a button or from back, ends in titleBack, so this screen closes
             // after a successful order.

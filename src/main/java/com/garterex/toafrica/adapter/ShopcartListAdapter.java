@@ -517,7 +517,7 @@ public class ShopcartListAdapter extends BaseAdapter {
 			editQuantityPop.setAnimationStyle(R.style.anim_pop_pay_now);
 			// A background drawable is set so touches outside the popup can dismiss it.
 			editQuantityPop.setBackgroundDrawable(new BitmapDrawable());
-			editQuantityPop.showAtLocation(((Activity) layoutInflater.getContext()).getCurrentFocus(), Gravity.CENTER, 0, 0);
+			editQuantityPop.showAtLocation(((Activity) layoutInflater.getContext()).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 			iv_shopcart_minus.setOnClickListener(new View.OnClickListener() {
 				@Override

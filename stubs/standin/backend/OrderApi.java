@@ -1,0 +1,323 @@
+// Stand-in for the app's HTTP backend: the mall service's order side (/mall-api): logistics routes and quotes,
+// pick-up points, delivery addresses, orders placed from the cart, their deliveries and payments.
+package standin.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public final class OrderApi extends Api {
+
+    public OrderApi(Store store) {
+        super("/mall-api", store);
+    }
+
+    @Override
+    public void register(Map<String, Endpoint> routes) {
+        route(routes, "/shippingRoute/findPortList", req -> ports("seaPorts"));
+        route(routes, "/airlineRoute/findPortList", req -> ports("airports"));
+        route(routes, "/shippingRoute/findRouteList", this::seaRoutes);
+        route(routes, "/airlineRoute/findRouteList", this::airRoutes);
+        route(routes, "/highwayRoute/findRouteList", this::landRoutes);
+        route(routes, "/pickupPlace/findPickupPlaceList", this::pickupPlaces);
+        route(routes, "/address/myAddressList", this::myAddresses);
+        route(routes, "/quote/getPaymentTypes", req -> okList(store.rows("paymentTypes")));
+        route(routes, "/buy/getShipTermsTypes", req -> okList(store.rows("shipTermsTypes")));
+        route(routes, "/order/addOrder", this::addOrder);
+    }
+
+    // ---------------------------------------------------------------- logistics
+
+    /** No body -> portList: every sea port {id, portNameEn, cityId, cityNameEn} (or airport, airportNameEn). */
+    private JSONObject ports(String table) {
+        JSONObject reply = ok();
+        reply.put("portList", store.rows(table));
+        return reply;
+    }
+
+    /** A route row's text fields as the app reads them (ids as text). */
+    private static boolean is(Object stored, String wanted) {
+        return wanted == null || (stored != null && wanted.equals(stored.toString()));
+    }
+
+    /**
+     * {destinationPortId, departurePortId, depCityId, tranType} -> shippingRouteList. tranType "1" (international):
+     * the routes to the destination port, from the departure port when given. "0" (domestic, from where the
+     * international route arrived): the domestic routes leaving the city depCityId.
+     */
+    private JSONObject seaRoutes(ApiRequest req) {
+        String tranType = req.str("tranType") == null ? "1" : req.str("tranType");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : store.where("shippingRoutes", r -> tranType.equals(r.getString("tranType")))) {
+            JSONObject from = store.find("seaPorts", r.getInteger("departurePortId"));
+            JSONObject to = store.find("seaPorts", r.getInteger("destinationPortId"));
+            boolean match = "0".equals(tranType) ? is(from.get("cityId"), req.str("depCityId"))
+                    : is(r.get("destinationPortId"), req.str("destinationPortId")) && is(r.get("departurePortId"), req.str("departurePortId"));
+            if (!match) continue;
+            JSONObject route = copy(r);
+            for (String key : new String[]{"id", "departurePortId", "destinationPortId"}) route.put(key, r.getString(key));
+            route.put("departurePortNameEn", from.getString("portNameEn"));
+            route.put("destinationPortNameEn", to.getString("portNameEn"));
+            route.put("destCityId", to.getString("cityId"));
+            found.add(route);
+        }
+        JSONObject reply = ok();
+        reply.put("shippingRouteList", found);
+        return reply;
+    }
+
+    /** As the sea routes, by airport: {destinationAirportId, departureAirportId, depCityId, tranType} -> airRouteList. */
+    private JSONObject airRoutes(ApiRequest req) {
+        String tranType = req.str("tranType") == null ? "1" : req.str("tranType");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : store.where("airRoutes", r -> tranType.equals(r.getString("tranType")))) {
+            JSONObject from = store.find("airports", r.getInteger("departureAirportId"));
+            JSONObject to = store.find("airports", r.getInteger("destinationAirportId"));
+            boolean match = "0".equals(tranType) ? is(from.get("cityId"), req.str("depCityId"))
+                    : is(r.get("destinationAirportId"), req.str("destinationAirportId"))
+                    && is(r.get("departureAirportId"), req.str("departureAirportId"));
+            if (!match) continue;
+            JSONObject route = new JSONObject(true);
+            route.put("id", r.getString("id"));
+            JSONObject airline = new JSONObject(true);
+            airline.put("companyNameEn", r.getString("airlineCompanyNameEn"));
+            route.put("airlineCompany", airline);
+            route.put("departureAirport", from);
+            route.put("destinationAirport", to);
+            route.put("isDoorService", r.getString("isDoorService"));
+            route.put("providerCompanyName", r.getString("providerCompanyName"));
+            route.put("pickupPlaceIds", r.getString("pickupPlaceIds"));
+            found.add(route);
+        }
+        JSONObject reply = ok();
+        reply.put("airRouteList", found);
+        return reply;
+    }
+
+    /** {departureCityId, destinationCityId, tranType} -> highRouteList: the road routes leaving (and reaching) those cities. */
+    private JSONObject landRoutes(ApiRequest req) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : store.where("highwayRoutes", r -> is(r.get("departureCityId"), req.str("departureCityId"))
+                && is(r.get("destinationCityId"), req.str("destinationCityId")))) {
+            JSONObject route = copy(r);
+            route.put("id", r.getString("id"));
+            found.add(route);
+        }
+        JSONObject reply = ok();
+        reply.put("highRouteList", found);
+        return reply;
+    }
+
+    /** {pickupPlaceIds "1,2"} -> pickupPlaceList: those pick-up points, in the order given. */
+    private JSONObject pickupPlaces(ApiRequest req) {
+        List<JSONObject> found = new ArrayList<>();
+        if (req.str("pickupPlaceIds") != null) {
+            for (String id : req.str("pickupPlaceIds").split(",")) {
+                JSONObject place = store.find("pickupPlaces", Integer.valueOf(id.trim()));
+                if (place != null) found.add(place);
+            }
+        }
+        JSONObject reply = ok();
+        reply.put("pickupPlaceList", found);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    /** {userId} -> addressList: the user's delivery addresses but the default one, which is defAdress. */
+    private JSONObject myAddresses(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        List<JSONObject> others = new ArrayList<>();
+        JSONObject def = null;
+        for (JSONObject a : store.where("addresses", a -> userId.equals(a.getInteger("userId")))) {
+            if ("1".equals(a.getString("isDefault"))) def = a;
+            else others.add(a);
+        }
+        JSONObject reply = ok();
+        reply.put("addressList", others);
+        reply.put("defAdress", def);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    private static final String[] TERM_FIELDS = {"tradeTermsType", "dayAfterPayment", "expctedShippingDate", "initPayment",
+            "otherPaymentMethod", "paymentMethodValues", "isExactShippingDate", "leaveMessage"};
+    private static final String[] LOGISTICS_FIELDS = {"isPickup", "pickupPlaceId", "globalTransportType", "globalRouteId",
+            "globalDeparturePlace", "globalDestinationPlace", "domesticTransportType", "domesticRouteId"};
+
+    /**
+     * {cartIds "1,3", userId, aid (delivery address id, none for a pick-up), isPickup "0" pick-up / "1" delivery,
+     * pickupPlaceId, globalTransportType, globalRouteId, globalDeparturePlace, globalDestinationPlace,
+     * domesticTransportType, domesticRouteId, tradeTermsType, dayAfterPayment, expctedShippingDate, initPayment,
+     * paymentMethodValues, otherPaymentMethod, isExactShippingDate, leaveMessage} -> one pending, unpaid order per
+     * supplier of the cart lines, priced at the tier prices of their quantities; the lines leave the cart.
+     * Buy now sends skuId and goodsQuantity instead of cart lines.
+     */
+    private JSONObject addOrder(ApiRequest req) {
+        JSONObject user = store.find("users", req.integer("userId"));
+        if (user == null) return fail("No such user.");
+        List<JSONObject> lines = new ArrayList<>();
+        if (req.integer("skuId") != null) {
+            JSONObject line = new JSONObject(true);
+            line.put("skuId", req.integer("skuId"));
+            line.put("goodsQuantity", req.integer("goodsQuantity"));
+            line.put("goodsId", goodsOfSku(req.integer("skuId")));
+            lines.add(line);
+        } else if (req.str("cartIds") != null) {
+            for (String id : req.str("cartIds").split(",")) {
+                JSONObject line = store.find("carts", Integer.valueOf(id.trim()));
+                if (line == null || !Objects.equals(line.getInteger("userId"), user.getInteger("id"))) {
+                    return fail("No such cart line: " + id);
+                }
+                lines.add(line);
+            }
+        }
+        if (lines.isEmpty()) return fail("No goods to order.");
+        if (req.str("paymentMethodValues") == null || req.str("initPayment") == null) return fail("Payment terms are required.");
+        boolean pickup = "0".equals(req.str("isPickup"));
+        JSONObject address = pickup ? null : store.find("addresses", req.integer("aid"));
+        JSONObject place = pickup ? store.find("pickupPlaces", req.integer("pickupPlaceId")) : null;
+        if (!pickup && (address == null || !Objects.equals(address.getInteger("userId"), user.getInteger("id")))) {
+            return fail("Please choose a delivery address.");
+        }
+
+        Map<Integer, JSONObject> bySupplier = new LinkedHashMap<>();
+        for (JSONObject line : lines) {
+            JSONObject goods = store.find("goods", line.getInteger("goodsId"));
+            if (goods == null) return fail("No such goods.");
+            JSONObject shop = store.find("shops", goods.getInteger("shopId"));
+            JSONObject order = bySupplier.computeIfAbsent(shop.getInteger("supplierUserId"), s -> newOrder(user, s, req, address, place));
+            order.getJSONArray("items").add(item(order, goods, line));
+        }
+        List<JSONObject> placed = new ArrayList<>();
+        for (JSONObject order : bySupplier.values()) {
+            BigDecimal total = BigDecimal.ZERO;
+            for (Object i : order.getJSONArray("items")) {
+                JSONObject item = (JSONObject) i;
+                total = total.add(new BigDecimal(item.getString("goodsPrice")).multiply(new BigDecimal(item.getIntValue("quantity"))));
+            }
+            order.put("goodsTotalAmount", money(total));
+            order.put("orderTotalAmount", money(total));
+            order.put("paidAmount", money(BigDecimal.ZERO));
+            order.put("unpaidAmount", money(total));
+            store.insert("orders", order);
+            order.put("orderCode", String.format("PO%s%04d", Store.now().substring(0, 10).replace("-", ""), order.getInteger("id")));
+            placed.add(order);
+        }
+        for (JSONObject line : lines) {
+            if (line.getInteger("id") != null) store.delete("carts", line);
+        }
+        JSONObject reply = ok();
+        List<String> codes = new ArrayList<>();
+        for (JSONObject o : placed) codes.add(o.getString("orderCode"));
+        reply.put("data", codes);
+        return reply;
+    }
+
+    private Integer goodsOfSku(Integer skuId) {
+        for (JSONObject g : store.rows("goods")) {
+            JSONArray skus = g.getJSONArray("skus");
+            for (int i = 0; skus != null && i < skus.size(); i++) {
+                if (Objects.equals(skus.getJSONObject(i).getInteger("id"), skuId)) return g.getInteger("id");
+            }
+        }
+        return null;
+    }
+
+    private JSONObject newOrder(JSONObject user, Integer supplierUserId, ApiRequest req, JSONObject address, JSONObject place) {
+        JSONObject supplier = store.find("users", supplierUserId);
+        JSONObject company = store.findBy("companies", "userId", supplierUserId);
+        JSONObject o = new JSONObject(true);
+        o.put("userId", user.getInteger("id"));
+        o.put("userName", user.getString("userName"));
+        o.put("supplierUserId", supplierUserId);
+        o.put("supplierUserName", supplier == null ? null : supplier.getString("userName"));
+        o.put("supplierCompanyName", company == null ? null : company.getString("companyName"));
+        o.put("orderStatus", "pending");
+        o.put("paymentStatus", "0");
+        o.put("shippingStatus", "0");
+        o.put("isDelete", 0);
+        o.put("freightFee", money(BigDecimal.ZERO));
+        if (address != null) {
+            for (String key : new String[]{"consignee", "address", "countryId", "countryName", "provinceId", "provinceName",
+                    "cityId", "cityName", "postCode", "mobile", "phonePrefix"}) {
+                o.put(key, address.get(key));
+            }
+        } else if (place != null) {
+            o.put("consignee", user.getString("firstName") + " " + user.getString("lastName"));
+            o.put("address", place.getString("name") + ";" + place.getString("address"));
+            o.put("countryName", place.getString("countryName"));
+            o.put("provinceName", place.getString("provinceName"));
+            o.put("mobile", user.getString("mobile"));
+        }
+        for (String key : TERM_FIELDS) o.put(key, req.body.get(key));
+        o.put("paymentMethodsName", paymentMethodNames(req.str("paymentMethodValues"), req.str("otherPaymentMethod")));
+        JSONObject terms = store.find("shipTermsTypes", req.integer("tradeTermsType"));
+        o.put("tremsTypeName", terms == null ? null : terms.getString("itemName"));
+        JSONObject logistics = new JSONObject(true);
+        for (String key : LOGISTICS_FIELDS) logistics.put(key, req.str(key));
+        o.put("logistics", logistics);
+        o.put("items", new JSONArray());
+        return o;
+    }
+
+    /** "1,7" and "Barter" -> "T/T,Barter": the names of the chosen payment methods, "Other" by its text. */
+    private String paymentMethodNames(String values, String other) {
+        if (values == null) return null;
+        List<String> names = new ArrayList<>();
+        for (String v : values.split(",")) {
+            JSONObject type = store.findBy("paymentTypes", "itemValue", v.trim());
+            if (type == null) continue;
+            names.add("7".equals(v.trim()) && other != null ? other : type.getString("itemName"));
+        }
+        return String.join(",", names);
+    }
+
+    /** An order line: the goods and SKU, at the tier price of its quantity (an enquiry goods at its SKU price). */
+    private JSONObject item(JSONObject order, JSONObject goods, JSONObject line) {
+        JSONObject sku = null;
+        JSONArray skus = goods.getJSONArray("skus");
+        for (int i = 0; skus != null && i < skus.size(); i++) {
+            if (Objects.equals(skus.getJSONObject(i).getInteger("id"), line.getInteger("skuId"))) sku = skus.getJSONObject(i);
+        }
+        int quantity = line.getIntValue("goodsQuantity");
+        JSONObject item = new JSONObject(true);
+        item.put("id", order.getJSONArray("items").size() + 1);
+        item.put("goodsId", goods.getInteger("id"));
+        item.put("skuId", line.getInteger("skuId"));
+        item.put("goodsName", goods.getString("goodsName"));
+        item.put("skuName", sku == null ? null : sku.getString("skuName"));
+        item.put("goodsImg", goods.getString("coverUrl"));
+        item.put("goodsPrice", money(tierPrice(goods, sku, quantity)));
+        item.put("quantity", quantity);
+        item.put("deliveryQuantity", 0);
+        item.put("isEnquiry", String.valueOf(goods.getIntValue("isEnquiry")));
+        return item;
+    }
+
+    /** The price of the last tier the quantity falls in (maxNum below minNum: "minNum and more"), else the SKU price. */
+    static BigDecimal tierPrice(JSONObject goods, JSONObject sku, int quantity) {
+        BigDecimal price = sku == null ? BigDecimal.ZERO : sku.getBigDecimal("price");
+        JSONArray ranges = goods.getJSONArray("priceRanges");
+        for (int i = 0; ranges != null && i < ranges.size(); i++) {
+            JSONObject r = ranges.getJSONObject(i);
+            int min = r.getIntValue("minNum");
+            int max = r.getIntValue("maxNum");
+            if (quantity >= min && (max < min || quantity <= max)) price = r.getBigDecimal("price");
+        }
+        return price;
+    }
+
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}
