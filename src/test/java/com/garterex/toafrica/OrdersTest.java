@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import com.garterex.toafrica.activity.OrderManagementActivity;
 import com.garterex.toafrica.activity.OrderSubmitActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
 import com.garterex.toafrica.activity.PickupSelfDetailActivity;
+import com.garterex.toafrica.activity.PickupSelfSendActivity;
 import com.garterex.toafrica.activity.SupplierOrderPaymentEditPageActivity;
 import com.garterex.toafrica.activity.SupplierCategoryActivity;
 import com.garterex.toafrica.sortlistview.SortListActivity;
@@ -143,6 +145,42 @@ public class OrdersTest {
         return cart;
     }
 
+    /** The cart's first shop checked out: the order form with its two goods. */
+    private OrderSubmitActivity openOrderForm() {
+        ShopcartActivity cart = openCart();
+        ListView lines = cart.findViewById(R.id.lv_shopcart);
+        ((CheckBox) lines.getChildAt(0).findViewById(R.id.cb_shop_sel_all)).setChecked(true);
+        cart.findViewById(R.id.bt_shopcart_checkout).performClick();
+        return waitFor(OrderSubmitActivity.class);
+    }
+
+    /** On the order form: sea from Guangzhou to Lagos with COSCO. */
+    private void chooseSeaRoute(OrderSubmitActivity submit) {
+        LogisticsServicesActivity logistics = open(R.id.rl_os_address_info, LogisticsServicesActivity.class);
+        ListView steps = logistics.findViewById(R.id.selectListView);
+        tapRow(steps, 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Sea Transport");
+        tapRow(steps, 1);
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Guangzhou");
+        tapRow(steps, 2);
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Lagos");
+        tapRow(steps, 3);
+        tapRow(waitFor(LogisticsServicesQuoteActivity.class).findViewById(R.id.quote_listview), "COSCO Shipping");
+        waitFor(LogisticsServicesActivity.class).findViewById(R.id.btn_select_logic).performClick();
+        backTo(submit);
+    }
+
+    /** On the order form: 30 % first, by T/T. */
+    private void choosePaymentTerms(OrderSubmitActivity submit) {
+        SupplierOrderPaymentEditPageActivity payment = open(R.id.dl_ll, SupplierOrderPaymentEditPageActivity.class);
+        LinearLayout methods = payment.findViewById(R.id.ll_payment_container);
+        host.pumpUntil(() -> methods.getChildCount() > 0, WAIT);
+        ((CheckBox) methods.getChildAt(0)).setChecked(true);
+        ((TextView) payment.findViewById(R.id.et_init_payment)).setText("30");
+        payment.findViewById(R.id.tv_payment_edit_save).performClick();
+        backTo(submit);
+    }
+
     // ---------------------------------------------------------------- D1 cart
 
     @Test
@@ -179,25 +217,10 @@ public class OrdersTest {
 
     @Test
     public void checkoutPlacesAnOrderWithLogisticsPickupAndPaymentTerms() {
-        ShopcartActivity cart = openCart();
-        ListView lines = cart.findViewById(R.id.lv_shopcart);
-        ((CheckBox) lines.getChildAt(0).findViewById(R.id.cb_shop_sel_all)).setChecked(true);
-        cart.findViewById(R.id.bt_shopcart_checkout).performClick();
-        OrderSubmitActivity submit = waitFor(OrderSubmitActivity.class);
+        OrderSubmitActivity submit = openOrderForm();
 
         // International logistics: way, ports, then the route's quote.
-        LogisticsServicesActivity logistics = open(R.id.rl_os_address_info, LogisticsServicesActivity.class);
-        ListView steps = logistics.findViewById(R.id.selectListView);
-        tapRow(steps, 0);
-        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Sea Transport");
-        tapRow(steps, 1);
-        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Guangzhou");
-        tapRow(steps, 2);
-        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Lagos");
-        tapRow(steps, 3);
-        tapRow(waitFor(LogisticsServicesQuoteActivity.class).findViewById(R.id.quote_listview), "COSCO Shipping");
-        waitFor(LogisticsServicesActivity.class).findViewById(R.id.btn_select_logic).performClick();
-        backTo(submit);
+        chooseSeaRoute(submit);
         assertEquals(Arrays.asList("Sea Transport", "Start port:", "Guangzhou", "Destination port:", "Lagos", "Freight man:",
                 "COSCO Shipping", "Freight:", "$", "85.00", "/T or $", "42.00", "/m³"),
                 AppHost.texts(submit.findViewById(R.id.rl_sls)));
@@ -218,13 +241,7 @@ public class OrdersTest {
                 "234-1-4970000"), AppHost.texts(submit.findViewById(R.id.rl_os_address_info_sub)));
 
         // Payment terms.
-        SupplierOrderPaymentEditPageActivity payment = open(R.id.dl_ll, SupplierOrderPaymentEditPageActivity.class);
-        LinearLayout methods = payment.findViewById(R.id.ll_payment_container);
-        host.pumpUntil(() -> methods.getChildCount() > 0, WAIT);
-        ((CheckBox) methods.getChildAt(0)).setChecked(true);
-        ((TextView) payment.findViewById(R.id.et_init_payment)).setText("30");
-        payment.findViewById(R.id.tv_payment_edit_save).performClick();
-        backTo(submit);
+        choosePaymentTerms(submit);
         assertEquals(Arrays.asList("Payment Information", ">", "Initial Payment:", "30% of order amount", "Payment Methods:", "T/T"),
                 AppHost.texts(submit.findViewById(R.id.dl_ll)));
 
@@ -245,5 +262,107 @@ public class OrdersTest {
         OrderManagementActivity orders = waitFor(OrderManagementActivity.class);
         assertTrue(submit.isFinishing());
         assertEquals(8, orders.getIntent().getIntExtra("Tag", 0));
+    }
+
+    // ---------------------------------------------------------------- D3 logistics route and quote
+
+    @Test
+    public void logisticsQuoteScreenSwitchesToAnAirRouteByItsDropDowns() {
+        OrderSubmitActivity submit = openOrderForm();
+        LogisticsServicesActivity logistics = open(R.id.rl_os_address_info, LogisticsServicesActivity.class);
+        ListView steps = logistics.findViewById(R.id.selectListView);
+        // The ports and the quote wait for the way; the screen can't be confirmed without a destination.
+        tapRow(steps, 1);
+        assertEquals("please select Transport Ways firstly", ShadowToast.getTextOfLatestToast());
+        logistics.findViewById(R.id.btn_select_logic).performClick();
+        assertEquals("please fill out the blank!", ShadowToast.getTextOfLatestToast());
+        tapRow(steps, 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Sea Transport");
+        tapRow(steps, 2);
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Lagos");
+        tapRow(steps, 3);
+
+        // The quote screen lists the sea routes to Lagos; its drop-downs change the way and the ports.
+        LogisticsServicesQuoteActivity quote = waitFor(LogisticsServicesQuoteActivity.class);
+        ListView routes = quote.findViewById(R.id.quote_listview);
+        host.waitUntil(() -> routes.getChildCount() == 2, WAIT);
+        assertEquals(Arrays.asList("COSCO Shipping", "Maersk Line"), Arrays.asList(
+                text(routes.getChildAt(0), R.id.feight_man), text(routes.getChildAt(1), R.id.feight_man)));
+        ViewGroup tabs = quote.findViewById(R.id.expandtab_view);
+        dropDown(tabs, 0, "Air Transport");
+        dropDown(tabs, 2, "Nairobi");
+        host.waitUntil(() -> routes.getChildCount() == 1, WAIT);
+        assertEquals("Kenya Airways Cargo", text(routes.getChildAt(0), R.id.feight_man));
+        tapRow(routes, 0);
+
+        backTo(logistics);
+        assertEquals(Arrays.asList("*", "Transport way", "Air Transport", "Start port", "Guangzhou", "*", "Destination port",
+                "Nairobi", "Freight", "Freight man:", "Kenya Airways Cargo"), AppHost.texts(steps));
+        logistics.findViewById(R.id.btn_select_logic).performClick();
+        backTo(submit);
+        assertEquals(Arrays.asList("Air Transport", "Start port:", "Guangzhou", "Destination port:", "Nairobi", "Freight man:",
+                "Kenya Airways Cargo"), AppHost.texts(submit.findViewById(R.id.rl_sls)));
+    }
+
+    // ---------------------------------------------------------------- D4 pick-up or home delivery
+
+    @Test
+    public void homeDeliveryToTheDefaultAddressWithADomesticRoadQuote() {
+        OrderSubmitActivity submit = openOrderForm();
+        // Pick-up or delivery waits for the logistics.
+        submit.findViewById(R.id.rl_os_address_info_sub).performClick();
+        assertEquals("please select logistics service!", ShadowToast.getTextOfLatestToast());
+        chooseSeaRoute(submit);
+
+        PickupSelfActivity receiving = open(R.id.rl_os_address_info_sub, PickupSelfActivity.class);
+        tapRow(receiving.findViewById(R.id.selectListView), 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Home Delivery");
+        PickupSelfSendActivity delivery = waitFor(PickupSelfSendActivity.class);
+        ListView addresses = delivery.findViewById(R.id.self_listview);
+        host.waitUntil(() -> addresses.getChildCount() == 2, WAIT);
+        // The default address comes last, chosen, with the link to the domestic prices.
+        View home = addresses.getChildAt(1);
+        assertEquals("8031234567", text(home, R.id.pickup_mobile));
+        assertTrue(((RadioButton) home.findViewById(R.id.cb_shopcart_sel)).isChecked());
+        home.findViewById(R.id.pickup_price_tx).performClick();
+
+        // Domestic quotes from Lagos, where the sea route arrives: by sea first, then by road.
+        LogisticsServicesQuoteActivity quote = waitFor(LogisticsServicesQuoteActivity.class);
+        ListView routes = quote.findViewById(R.id.quote_listview);
+        host.waitUntil(() -> routes.getChildCount() == 1, WAIT);
+        assertEquals("Coastal Feeder Lines", text(routes.getChildAt(0), R.id.feight_man));
+        dropDown(quote.findViewById(R.id.expandtab_view), 0, "陆运");
+        host.waitUntil(() -> routes.getChildCount() == 2, WAIT);
+        tapRow(routes, "Naija Haulage Ltd.");
+        backTo(delivery);
+        assertEquals("Domestic delivery chosen.", ShadowToast.getTextOfLatestToast());
+        delivery.findViewById(R.id.btn_select_logic).performClick();
+        backTo(receiving);
+        receiving.findViewById(R.id.btn_select_logic).performClick();
+        backTo(submit);
+        assertEquals(Arrays.asList("Pick-up or delivery", "Home Delivery", "buyer1", "Nigeria  Lagos  14 Marina Street;Lagos Island",
+                "8031234567", "Start port:", "Lagos", "Destination port:", "Abuja", "上门服务", "提供", "Logistics provider:",
+                "Naija Haulage Ltd.", "Freight:", "USD 120 per ton"), AppHost.texts(submit.findViewById(R.id.rl_os_address_info_sub)));
+
+        choosePaymentTerms(submit);
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitForPopup();
+        JSONObject order = row("orders", 1);
+        assertEquals("Ada Okafor", order.getString("consignee"));
+        assertEquals("1", order.getJSONObject("logistics").getString("isPickup")); // home delivery
+        assertEquals("2", order.getJSONObject("logistics").getString("domesticTransportType")); // road
+        assertEquals("1", order.getJSONObject("logistics").getString("domesticRouteId"));
+    }
+
+    /** Opens the drop-down under the tab and picks the text in it. */
+    private void dropDown(ViewGroup tabs, int tab, String choice) {
+        tabs.getChildAt(tab).performClick();
+        ListView list = waitForPopup().getContentView().findViewById(R.id.homefragment_popup_layout_listview);
+        host.waitUntil(() -> list.getChildCount() > 0, WAIT);
+        tapRow(list, choice);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
