@@ -2,8 +2,10 @@
 // pick-up points, delivery addresses, orders placed from the cart, their deliveries and payments.
 package standin.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -31,6 +33,7 @@ public final class OrderApi extends Api {
         route(routes, "/quote/getPaymentTypes", req -> okList(store.rows("paymentTypes")));
         route(routes, "/buy/getShipTermsTypes", req -> okList(store.rows("shipTermsTypes")));
         route(routes, "/order/addOrder", this::addOrder);
+        route(routes, "/order/buyerList", this::buyerOrders);
     }
 
     // ---------------------------------------------------------------- logistics
@@ -196,12 +199,12 @@ public final class OrderApi extends Api {
             if (goods == null) return fail("No such goods.");
             JSONObject shop = store.find("shops", goods.getInteger("shopId"));
             JSONObject order = bySupplier.computeIfAbsent(shop.getInteger("supplierUserId"), s -> newOrder(user, s, req, address, place));
-            order.getJSONArray("items").add(item(order, goods, line));
+            order.getJSONArray("orderItemList").add(item(order, goods, line));
         }
         List<JSONObject> placed = new ArrayList<>();
         for (JSONObject order : bySupplier.values()) {
             BigDecimal total = BigDecimal.ZERO;
-            for (Object i : order.getJSONArray("items")) {
+            for (Object i : order.getJSONArray("orderItemList")) {
                 JSONObject item = (JSONObject) i;
                 total = total.add(new BigDecimal(item.getString("goodsPrice")).multiply(new BigDecimal(item.getIntValue("quantity"))));
             }
@@ -222,6 +225,35 @@ public final class OrderApi extends Api {
         reply.put("data", codes);
         return reply;
     }
+
+    /**
+     * {userId, pageNo, pageSize, isDelete, orderStatus, paymentStatus, shippingStatus, supplierUserName, orderCode}
+     * -> the buyer's orders, newest first, one page: orderList and (the same rows) dataList, with pageInfo and page.
+     * orderStatus: all, pending (waiting for the supplier), prepare, shiping, refund, complete, cancel, or
+     * unfinished (confirmed and not complete: prepare, shiping).
+     */
+    private JSONObject buyerOrders(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        String status = req.str("orderStatus");
+        List<JSONObject> found = store.where("orders", o -> userId.equals(o.getInteger("userId"))
+                && (req.integer("isDelete") == null || req.integer("isDelete") == o.getIntValue("isDelete"))
+                && (status == null || "all".equals(status) || status.equals(o.getString("orderStatus"))
+                    || ("unfinished".equals(status) && UNFINISHED.contains(o.getString("orderStatus"))))
+                && is(o.get("paymentStatus"), req.str("paymentStatus"))
+                && is(o.get("shippingStatus"), req.str("shippingStatus"))
+                && is(o.get("supplierUserName"), req.str("supplierUserName"))
+                && is(o.get("orderCode"), req.str("orderCode")));
+        found.sort((a, b) -> b.getInteger("id") - a.getInteger("id"));
+        int pageNo = Math.max(1, req.integer("pageNo", 1));
+        int pageSize = Math.max(1, req.integer("pageSize", 20));
+        JSONObject reply = okPage(found, pageNo, pageSize);
+        reply.put("orderList", fresh(reply.get("dataList")));
+        reply.put("page", fresh(reply.get("pageInfo")));
+        return reply;
+    }
+
+    private static final List<String> UNFINISHED = java.util.Arrays.asList("prepare", "shiping");
 
     private Integer goodsOfSku(Integer skuId) {
         for (JSONObject g : store.rows("goods")) {
@@ -266,7 +298,7 @@ public final class OrderApi extends Api {
         JSONObject logistics = new JSONObject(true);
         for (String key : LOGISTICS_FIELDS) logistics.put(key, req.str(key));
         o.put("logistics", logistics);
-        o.put("items", new JSONArray());
+        o.put("orderItemList", new JSONArray());
         return o;
     }
 
@@ -291,7 +323,7 @@ public final class OrderApi extends Api {
         }
         int quantity = line.getIntValue("goodsQuantity");
         JSONObject item = new JSONObject(true);
-        item.put("id", order.getJSONArray("items").size() + 1);
+        item.put("id", order.getJSONArray("orderItemList").size() + 1);
         item.put("goodsId", goods.getInteger("id"));
         item.put("skuId", line.getInteger("skuId"));
         item.put("goodsName", goods.getString("goodsName"));
@@ -315,6 +347,11 @@ public final class OrderApi extends Api {
             if (quantity >= min && (max < min || quantity <= max)) price = r.getBigDecimal("price");
         }
         return price;
+    }
+
+    /** A deep copy, so a reply holding the same rows twice is written out twice (not as a "$ref"). */
+    static Object fresh(Object value) {
+        return JSON.parse(JSON.toJSONString(value, SerializerFeature.DisableCircularReferenceDetect));
     }
 
     static String money(BigDecimal value) {

@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** D1-D11: the cart, ordering, logistics, pick-up, my orders, payment and the address book. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // tall enough for whole lists
 public class OrdersTest {
     private static final long WAIT = 10000;
     private AppHost host;
@@ -86,6 +91,13 @@ public class OrdersTest {
             out.add(String.join("|", AppHost.texts(list.getAdapter().getView(i, null, list))));
         }
         return out;
+    }
+
+    private JSONObject newestOrder() {
+        synchronized (host.backend.store()) {
+            List<JSONObject> orders = host.backend.store().rows("orders");
+            return orders.get(orders.size() - 1);
+        }
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -247,7 +259,7 @@ public class OrdersTest {
 
         submit.findViewById(R.id.bt_os_submit).performClick();
         PopupWindow done = waitForPopup();
-        JSONObject order = row("orders", 1);
+        JSONObject order = newestOrder();
         assertEquals("pending", order.getString("orderStatus"));
         assertEquals("Guangzhou Bright Textile Co., Ltd.", order.getString("supplierCompanyName"));
         assertEquals("504.00", order.getString("orderTotalAmount")); // 120 x 3.20 + 10 x 12.00
@@ -256,6 +268,7 @@ public class OrdersTest {
         assertEquals("2", order.getJSONObject("logistics").getString("pickupPlaceId"));
         assertEquals("T/T", order.getString("paymentMethodsName"));
         assertEquals("Ikeja Pick-up Point;5 Allen Avenue, Ikeja", order.getString("address"));
+        assertEquals(6, order.getIntValue("id"));
         assertEquals(1, host.backend.store().where("carts", c -> c.getIntValue("userId") == 1).size());
 
         done.getContentView().findViewById(R.id.tv_ods_pop_order_review).performClick();
@@ -347,11 +360,52 @@ public class OrdersTest {
         choosePaymentTerms(submit);
         submit.findViewById(R.id.bt_os_submit).performClick();
         waitForPopup();
-        JSONObject order = row("orders", 1);
+        JSONObject order = newestOrder();
         assertEquals("Ada Okafor", order.getString("consignee"));
         assertEquals("1", order.getJSONObject("logistics").getString("isPickup")); // home delivery
         assertEquals("2", order.getJSONObject("logistics").getString("domesticTransportType")); // road
         assertEquals("1", order.getJSONObject("logistics").getString("domesticRouteId"));
+    }
+
+    // ---------------------------------------------------------------- D5 my orders
+
+    @Test
+    public void myOrdersListsTheOrdersOfEachStatusTab() {
+        openMe();
+        OrderManagementActivity orders = open(R.id.rl_bf_my_orders, OrderManagementActivity.class);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.tabLayout)).getChildAt(0);
+        ViewPager2 pages = orders.findViewById(R.id.viewpager);
+        assertEquals(Arrays.asList("All", "Pending Confirm", "Unfinished", "Completed", "Canceled"), AppHost.texts(tabs));
+        host.waitUntil(() -> cards(pages).size() == 5, WAIT);
+        assertEquals(Arrays.asList(
+                "supplier1|Pending Confirm|Second-hand Denim Jeans Bale|FOB Price: 78.0|Quantity: 10|$780.0|Freight:|$0.00|Total:|$780.00",
+                "supplier2|Canceled|Solar Table Fan 16 inch|FOB Price: 16.5|Quantity: 50|$825.0|Freight:|$0.00|Total:|$825.00",
+                "supplier1|Completed|Women's Wax Print Dress|FOB Price: 10.5|Quantity: 60|$630.0|Freight:|$45.00|Total:|$675.00",
+                "supplier2|Unfinished|Power Bank 10000mAh|FOB Price: 6.2|Quantity: 300|$1860.0|Stainless Steel Cookware Set"
+                        + "|FOB Price: 22.0|Quantity: 20|$440.0|Freight:|$100.00|Total:|$2400.00|Deliveries",
+                "supplier1|Unfinished|Men's Cotton T-Shirt|FOB Price: 3.2|Quantity: 200|$640.0|Freight:|$60.00|Total:|$700.00|Deliveries|Pay now"),
+                cards(pages));
+
+        tabs.getChildAt(2).performClick(); // Unfinished: confirmed, not yet complete
+        host.waitUntil(() -> cards(pages).size() == 2 && cards(pages).get(0).contains("Power Bank"), WAIT);
+        tabs.getChildAt(4).performClick();
+        host.waitUntil(() -> cards(pages).size() == 1, WAIT);
+        assertTrue(cards(pages).get(0).startsWith("supplier2|Canceled|Solar Table Fan"));
+    }
+
+    /** The order cards of the tab in view: supplier, status, lines, freight and total. */
+    private static List<String> cards(ViewPager2 pages) {
+        RecyclerView tabPages = (RecyclerView) pages.getChildAt(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabPages.getChildCount(); i++) {
+            View page = tabPages.getChildAt(i);
+            RecyclerView list = page.findViewById(R.id.rv);
+            if (page.getLeft() != 0) continue;
+            for (int j = 0; list != null && j < list.getChildCount(); j++) {
+                out.add(String.join("|", AppHost.texts(list.getChildAt(j))));
+            }
+        }
+        return out;
     }
 
     /** Opens the drop-down under the tab and picks the text in it. */
