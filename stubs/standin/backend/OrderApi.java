@@ -34,6 +34,7 @@ public final class OrderApi extends Api {
         route(routes, "/buy/getShipTermsTypes", req -> okList(store.rows("shipTermsTypes")));
         route(routes, "/order/addOrder", this::addOrder);
         route(routes, "/order/buyerList", this::buyerOrders);
+        route(routes, "/order/detail", this::orderDetail);
     }
 
     // ---------------------------------------------------------------- logistics
@@ -251,6 +252,80 @@ public final class OrderApi extends Api {
         reply.put("orderList", fresh(reply.get("dataList")));
         reply.put("page", fresh(reply.get("pageInfo")));
         return reply;
+    }
+
+    /** The order of the request's orderId (or id) that the request's userId bought or sells, or null. */
+    private JSONObject ownOrder(ApiRequest req) {
+        JSONObject order = store.find("orders", req.integer("orderId") != null ? req.integer("orderId") : req.integer("id"));
+        Integer userId = req.integer("userId");
+        if (order == null || (userId != null && !userId.equals(order.getInteger("userId"))
+                && !userId.equals(order.getInteger("supplierUserId")))) {
+            return null;
+        }
+        return order;
+    }
+
+    /**
+     * {orderId, userId (the buyer or the supplier), pageNo} -> order (the order's fields), items, orderLogistics
+     * (with the place names), orderDetailDto and orderDetailDtoList (the transport ways and providers of the
+     * international and domestic routes, the freight), globalRoute, pickupPlace, deliveryList and
+     * orderDeliveryList (the supplier's deliveries), userMobile (the buyer's).
+     */
+    private JSONObject orderDetail(ApiRequest req) {
+        JSONObject order = ownOrder(req);
+        if (order == null) return fail("No such order.");
+        JSONObject reply = ok();
+        JSONObject head = copy(order);
+        head.remove("orderItemList");
+        head.remove("logistics");
+        head.put("initialPaymentPercent", order.getString("initPayment"));
+        head.put("tremsType", order.getString("tradeTermsType"));
+        head.put("paymentMethods", order.getString("paymentMethodValues"));
+        head.put("expectedShippingDate", order.getString("expctedShippingDate"));
+        head.put("expectedShippingAfterDays", order.getString("dayAfterPayment"));
+        reply.put("order", head);
+        reply.put("items", order.getJSONArray("orderItemList"));
+
+        JSONObject logistics = copy(order.getJSONObject("logistics"));
+        JSONObject global = route(logistics.getString("globalTransportType"), logistics.getInteger("globalRouteId"));
+        JSONObject domestic = route(logistics.getString("domesticTransportType"), logistics.getInteger("domesticRouteId"));
+        String portTable = "1".equals(logistics.getString("globalTransportType")) ? "airports" : "seaPorts";
+        String nameKey = "1".equals(logistics.getString("globalTransportType")) ? "airportNameEn" : "portNameEn";
+        JSONObject from = store.find(portTable, logistics.getInteger("globalDeparturePlace"));
+        JSONObject to = store.find(portTable, logistics.getInteger("globalDestinationPlace"));
+        logistics.put("globalDeparturePlaceName", from == null ? null : from.getString(nameKey));
+        logistics.put("globalDestinationPlaceName", to == null ? null : to.getString(nameKey));
+        logistics.put("buyerUserName", order.getString("userName"));
+        reply.put("orderLogistics", logistics);
+
+        JSONObject dto = new JSONObject(true);
+        dto.put("globalTransportType", logistics.getString("globalTransportType"));
+        dto.put("globalProviderCompanyName", global == null ? null : global.getString("providerCompanyName"));
+        dto.put("domesticTransportType", logistics.getString("domesticTransportType"));
+        dto.put("domesticProviderCompanyName", domestic == null ? null : domestic.getString("providerCompanyName"));
+        dto.put("freightFee", order.getString("freightFee"));
+        reply.put("orderDetailDto", dto);
+        reply.put("orderDetailDtoList", fresh(java.util.Collections.singletonList(dto)));
+        if (global != null) {
+            JSONObject globalRoute = copy(global);
+            if (global.containsKey("airlineCompanyNameEn")) globalRoute.put("shippingCompanyNameEn", global.getString("airlineCompanyNameEn"));
+            reply.put("globalRoute", globalRoute);
+        }
+        reply.put("pickupPlace", store.find("pickupPlaces", logistics.getInteger("pickupPlaceId")));
+        List<JSONObject> deliveries = store.where("orderDeliveries", d -> order.getString("orderCode").equals(d.getString("orderCode")));
+        reply.put("deliveryList", deliveries);
+        reply.put("orderDeliveryList", fresh(deliveries));
+        JSONObject buyer = store.find("users", order.getInteger("userId"));
+        reply.put("userMobile", buyer == null ? null : buyer.getString("mobile"));
+        return reply;
+    }
+
+    /** A route by its transport type: "0" sea, "1" air, "2" road. */
+    private JSONObject route(String transportType, Integer routeId) {
+        if ("0".equals(transportType)) return store.find("shippingRoutes", routeId);
+        if ("1".equals(transportType)) return store.find("airRoutes", routeId);
+        if ("2".equals(transportType)) return store.find("highwayRoutes", routeId);
+        return null;
     }
 
     private static final List<String> UNFINISHED = java.util.Arrays.asList("prepare", "shiping");

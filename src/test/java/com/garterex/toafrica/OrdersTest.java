@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.LogisticsServicesQuoteActivity;
+import com.garterex.toafrica.activity.NewOrderDetailActivity;
 import com.garterex.toafrica.activity.OrderManagementActivity;
 import com.garterex.toafrica.activity.OrderSubmitActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
@@ -391,6 +392,48 @@ public class OrdersTest {
         tabs.getChildAt(4).performClick();
         host.waitUntil(() -> cards(pages).size() == 1, WAIT);
         assertTrue(cards(pages).get(0).startsWith("supplier2|Canceled|Solar Table Fan"));
+    }
+
+    /** Me -> My orders, the "All" tab loaded. */
+    private ViewPager2 openMyOrders() {
+        openMe();
+        OrderManagementActivity orders = open(R.id.rl_bf_my_orders, OrderManagementActivity.class);
+        ViewPager2 pages = orders.findViewById(R.id.viewpager);
+        host.waitUntil(() -> cards(pages).size() == 5, WAIT);
+        return pages;
+    }
+
+    /** The card (of the tab in view) that shows the text. */
+    private static View card(ViewPager2 pages, String text) {
+        RecyclerView tabPages = (RecyclerView) pages.getChildAt(0);
+        for (int i = 0; i < tabPages.getChildCount(); i++) {
+            if (tabPages.getChildAt(i).getLeft() != 0) continue;
+            RecyclerView list = tabPages.getChildAt(i).findViewById(R.id.rv);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                if (AppHost.texts(list.getChildAt(j)).contains(text)) return list.getChildAt(j);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    // ---------------------------------------------------------------- D6 order detail
+
+    @Test
+    public void orderDetailShowsSummaryGoodsReceiverAndLogistics() {
+        ViewPager2 pages = openMyOrders();
+        card(pages, "Power Bank 10000mAh").findViewById(R.id.llProduct).performClick();
+        NewOrderDetailActivity detail = waitFor(NewOrderDetailActivity.class);
+        host.pumpUntil(() -> text(detail, R.id.order_id).length() > 0, WAIT);
+        assertEquals(Arrays.asList("Order summary", "Order number:", "PO202403020002", "Date:", "2024-03-02 10:00:00",
+                "Payment:", "Finish", "Shipping:", "Finish", "Supplier:", "Shenzhen Sunrise Trading Co., Ltd.",
+                "Power Bank 10000mAh", "FOB Price: 6.20", "Quantity: 300", "$1860.0",
+                "Stainless Steel Cookware Set", "FOB Price: 22.00", "Quantity: 20", "$440.0",
+                "Freight:", "$100.00", "Unpaid:", "$0.00", "Receiver information", "Recipient:", "Ada Okafor",
+                "Receiving way:", "Home Delivery", "Address:", "14 Marina Street;Lagos Island", "Phone:", "8031234567",
+                "Logistics information"), AppHost.texts((View) detail.findViewById(R.id.lv_od_logistic).getParent()).subList(0, 33));
+        assertEquals(Arrays.asList("International logistics", "Logistics provider:", "Baiyun Air Logistics", "Transport way:",
+                "air transportation", "Freight:", "100.00", "Domestic logistics"),
+                AppHost.texts(((ListView) detail.findViewById(R.id.lv_od_logistic)).getChildAt(0)));
     }
 
     /** The order cards of the tab in view: supplier, status, lines, freight and total. */
