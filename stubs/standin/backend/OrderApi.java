@@ -35,6 +35,8 @@ public final class OrderApi extends Api {
         route(routes, "/order/addOrder", this::addOrder);
         route(routes, "/order/buyerList", this::buyerOrders);
         route(routes, "/order/detail", this::orderDetail);
+        route(routes, "/orderDelivery/selectByOrderCode", this::deliveriesOfOrder);
+        route(routes, "/orderDelivery/confirm", this::confirmDelivery);
     }
 
     // ---------------------------------------------------------------- logistics
@@ -318,6 +320,41 @@ public final class OrderApi extends Api {
         JSONObject buyer = store.find("users", order.getInteger("userId"));
         reply.put("userMobile", buyer == null ? null : buyer.getString("mobile"));
         return reply;
+    }
+
+    /** {orderCode} -> orderDeliveryList: the supplier's deliveries of the order, oldest first. */
+    private JSONObject deliveriesOfOrder(ApiRequest req) {
+        if (store.findBy("orders", "orderCode", req.str("orderCode")) == null) return fail("No such order.");
+        JSONObject reply = ok();
+        reply.put("orderDeliveryList", store.where("orderDeliveries", d -> d.getString("orderCode").equals(req.str("orderCode"))));
+        return reply;
+    }
+
+    /**
+     * {orderDelivery: {id, isReceive "1", orderCode, sendNo, receiveQuantity}} -> the buyer confirms what arrived of
+     * one delivery (at most what was sent). Once every delivery of a fully shipped order is confirmed, the order is
+     * complete.
+     */
+    private JSONObject confirmDelivery(ApiRequest req) {
+        JSONObject form = req.body.getJSONObject("orderDelivery");
+        JSONObject delivery = form == null ? null : store.find("orderDeliveries", form.getInteger("id"));
+        if (delivery == null || !delivery.getString("orderCode").equals(form.getString("orderCode"))) {
+            return fail("No such delivery.");
+        }
+        if ("1".equals(delivery.getString("isReceive"))) return fail("This delivery is already confirmed.");
+        Integer received = form.getInteger("receiveQuantity");
+        if (received == null || received < 0 || received > delivery.getIntValue("deliveryQuantity")) {
+            return fail("The quantity received must be between 0 and the quantity sent.");
+        }
+        delivery.put("receiveQuantity", String.valueOf(received));
+        delivery.put("isReceive", "1");
+        JSONObject order = store.findBy("orders", "orderCode", delivery.getString("orderCode"));
+        boolean allReceived = store.first("orderDeliveries", d -> d.getString("orderCode").equals(order.getString("orderCode"))
+                && !"1".equals(d.getString("isReceive"))) == null;
+        if (allReceived && "1".equals(order.getString("shippingStatus"))) {
+            order.put("orderStatus", "complete");
+        }
+        return ok();
     }
 
     /** A route by its transport type: "0" sea, "1" air, "2" road. */

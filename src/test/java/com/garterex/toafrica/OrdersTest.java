@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.LogisticsServicesQuoteActivity;
 import com.garterex.toafrica.activity.NewOrderDetailActivity;
+import com.garterex.toafrica.activity.OrderGoodsReceiveActivity;
 import com.garterex.toafrica.activity.OrderManagementActivity;
 import com.garterex.toafrica.activity.OrderSubmitActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
@@ -434,6 +436,38 @@ public class OrdersTest {
         assertEquals(Arrays.asList("International logistics", "Logistics provider:", "Baiyun Air Logistics", "Transport way:",
                 "air transportation", "Freight:", "100.00", "Domestic logistics"),
                 AppHost.texts(((ListView) detail.findViewById(R.id.lv_od_logistic)).getChildAt(0)));
+    }
+
+    // ---------------------------------------------------------------- D7 confirm goods received
+
+    @Test
+    public void confirmingEveryDeliveryCompletesTheOrder() {
+        ViewPager2 pages = openMyOrders();
+        card(pages, "Power Bank 10000mAh").findViewById(R.id.tv_order_detail).performClick();
+        OrderGoodsReceiveActivity receive = waitFor(OrderGoodsReceiveActivity.class);
+        ListView deliveries = receive.findViewById(R.id.xListView);
+        host.waitUntil(() -> deliveries.getChildCount() == 2, WAIT);
+        assertEquals(Arrays.asList(
+                "NO.PO202403020002|Pending Confirmed|Sent on:|2024-03-05|Quantity sent:|300|Quantity received:|0|Confirm",
+                "NO.PO202403020002|Pending Confirmed|Sent on:|2024-03-08|Quantity sent:|20|Quantity received:|0|Confirm"),
+                rowTexts(deliveries));
+        View first = deliveries.getChildAt(0);
+        ((EditText) first.findViewById(R.id.rgn_edti)).setText("298");
+        first.findViewById(R.id.cs_).performClick();
+        host.pumpUntil(() -> "1".equals(delivery(1).getString("isReceive")), WAIT);
+        host.waitUntil(() -> rowTexts(deliveries).get(0).contains("Confrimed"), WAIT);
+        assertEquals("NO.PO202403020002|Confrimed|Sent on:|2024-03-05|Quantity sent:|300|Quantity received:|298",
+                rowTexts(deliveries).get(0));
+        assertEquals("298", delivery(1).getString("receiveQuantity"));
+        assertEquals("shiping", row("orders", 2).getString("orderStatus"));
+        View second = deliveries.getChildAt(1);
+        ((EditText) second.findViewById(R.id.rgn_edti)).setText("20");
+        second.findViewById(R.id.cs_).performClick();
+        host.pumpUntil(() -> "complete".equals(row("orders", 2).getString("orderStatus")), WAIT);
+    }
+
+    private JSONObject delivery(int id) {
+        return row("orderDeliveries", id);
     }
 
     /** The order cards of the tab in view: supplier, status, lines, freight and total. */

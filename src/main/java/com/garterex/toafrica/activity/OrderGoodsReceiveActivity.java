@@ -169,11 +169,12 @@ public class OrderGoodsReceiveActivity extends BaseActivity<OrderGoodsReceivePre
                 listData.addAll(itemsCache);
             }
 
+            // Every result comes in a new adapter, which needs the confirm listener (a
+            // ReceivedAdapter is required).
+            ((ReceivedAdapter)mAdapter).setOnConfirmClickedListener(this);
             if (tag == 5004) {
-                // On the first load the adapter is attached with its own data. The confirm
-                // listener is registered only here, which requires a ReceivedAdapter.
+                // On the first load the adapter is attached with its own data.
                 gv_featured_items.setAdapter(mAdapter);
-                ((ReceivedAdapter)mAdapter).setOnConfirmClickedListener(this);
             } else {
                 // For refresh and load-more, the adapter is refilled from listData and then
                 // re-attached.
