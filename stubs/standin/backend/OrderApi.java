@@ -35,6 +35,14 @@ public final class OrderApi extends Api {
         route(routes, "/order/addOrder", this::addOrder);
         route(routes, "/order/buyerList", this::buyerOrders);
         route(routes, "/order/detail", this::orderDetail);
+        route(routes, "/collectingOrder/paying", req -> paymentState(req, req.str("paymentType"), null,
+                req.integer("collectingQuoteId"), req.integer("collectingPlaceId")));
+        route(routes, "/collectingOrder/selectPaymentType", req -> paymentState(req, req.str("paymentType"), null, null, null));
+        route(routes, "/collectingOrder/selectServicer", req -> paymentState(req, req.str("paymentType"),
+                req.str("providerUserId"), null, null));
+        route(routes, "/collectingOrder/collectingQuote", req -> paymentState(req, null, null, req.integer("id"), null));
+        route(routes, "/collectingOrder/collectingPlaces", req -> paymentState(req, null, null, null, req.integer("id")));
+        route(routes, "/collectingOrder/payOrder", this::payOrder);
         route(routes, "/orderDelivery/selectByOrderCode", this::deliveriesOfOrder);
         route(routes, "/orderDelivery/confirm", this::confirmDelivery);
     }
@@ -354,6 +362,111 @@ public final class OrderApi extends Api {
         if (allReceived && "1".equals(order.getString("shippingStatus"))) {
             order.put("orderStatus", "complete");
         }
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- payment through a collecting agent
+
+    /**
+     * The payment choices of an order for a payment type ("0" online, "1" bank transfer, "2" cash; by default the
+     * type of the given quote or place, else bank transfer) and facilitator (the provider of the given quote or place,
+     * else the first provider of that type): order (with unpaidAmount); collectingQuote (the given one, the given
+     * place's, or the facilitator's first) with its collectingPlace (cash); collectingQuoteList (each facilitator of
+     * the type, by its first quote); collectingQuotes and userCollectingQuote (the facilitator's quotes of the type);
+     * collectingPlaces (the places of those quotes).
+     */
+    private JSONObject paymentState(ApiRequest req, String type, String providerUserId, Integer quoteId, Integer placeId) {
+        JSONObject order = store.find("orders", req.integer("orderId"));
+        if (order == null) return fail("No such order.");
+        JSONObject place = store.find("collectingPlaces", placeId);
+        JSONObject quote = store.find("collectingQuotes", place != null ? place.getInteger("collectingQuoteId") : quoteId);
+        String paymentType = quote != null ? quote.getString("paymentType") : type == null ? "1" : type;
+        List<JSONObject> ofType = store.where("collectingQuotes", q -> paymentType.equals(q.getString("paymentType")));
+        if (ofType.isEmpty()) return fail("No collecting service for this payment type.");
+        String provider = quote != null ? quote.getString("providerUserId") : providerUserId != null ? providerUserId
+                : ofType.get(0).getString("providerUserId");
+        List<JSONObject> mine = new ArrayList<>();
+        Map<String, JSONObject> firstOfProvider = new LinkedHashMap<>();
+        for (JSONObject q : ofType) {
+            firstOfProvider.putIfAbsent(q.getString("providerUserId"), q);
+            if (provider.equals(q.getString("providerUserId"))) mine.add(q);
+        }
+        if (mine.isEmpty()) return fail("This facilitator offers no such payment.");
+        if (quote == null) quote = mine.get(0);
+        List<JSONObject> places = new ArrayList<>();
+        for (JSONObject q : mine) {
+            places.addAll(store.where("collectingPlaces", pl -> q.getInteger("id").equals(pl.getInteger("collectingQuoteId"))));
+        }
+        JSONObject chosenQuote = quote;
+        if (place == null) place = store.first("collectingPlaces", pl -> chosenQuote.getInteger("id").equals(pl.getInteger("collectingQuoteId")));
+
+        JSONObject reply = ok();
+        reply.put("order", collectingOrder(order, quote, req.str("paying")));
+        reply.put("collectingQuote", quote);
+        reply.put("collectingPlace", place);
+        reply.put("collectingQuoteList", new ArrayList<>(firstOfProvider.values()));
+        reply.put("collectingQuotes", mine);
+        reply.put("userCollectingQuote", mine);
+        reply.put("collectingPlaces", places);
+        return (JSONObject) fresh(reply);
+    }
+
+    /** The payment of the goods order through the quote's facilitator, as its collecting order shows it. */
+    private static JSONObject collectingOrder(JSONObject order, JSONObject quote, String paying) {
+        JSONObject c = new JSONObject(true);
+        c.put("goodsOrderCode", order.getString("orderCode"));
+        for (String key : new String[]{"userId", "userName", "supplierUserId", "supplierUserName", "supplierCompanyName",
+                "consignee", "address", "postCode", "goodsTotalAmount", "freightFee", "orderTotalAmount", "paidAmount", "unpaidAmount"}) {
+            c.put(key, order.get(key));
+        }
+        c.put("payingAmount", paying == null ? order.getString("unpaidAmount") : paying);
+        c.put("orderStatus", 0);
+        c.put("paymentType", quote.getIntValue("paymentType"));
+        c.put("collectingQuoteId", quote.getInteger("id"));
+        c.put("collectingQuoteTitle", quote.getString("title"));
+        for (String key : new String[]{"providerUserId", "providerCompanyName", "receiveOrganization", "receiveRealName", "receiveAccount"}) {
+            c.put(key, quote.get(key));
+        }
+        return c;
+    }
+
+    /**
+     * Multipart: jsonData {orderId, collectingQuoteId, collectingPlaceId (cash), paymentType, money} and the evidence
+     * pictures as "images" -> a payment waiting for the facilitator to confirm it (status "0"), with the pictures
+     * kept; at most the unpaid amount.
+     */
+    private JSONObject payOrder(ApiRequest req) {
+        JSONObject order = store.find("orders", req.integer("orderId"));
+        if (order == null) return fail("No such order.");
+        JSONObject quote = store.find("collectingQuotes", req.integer("collectingQuoteId"));
+        if (quote == null) return fail("Please choose a collecting agency.");
+        if ("2".equals(quote.getString("paymentType")) && store.find("collectingPlaces", req.integer("collectingPlaceId")) == null) {
+            return fail("Please choose where to pay in cash.");
+        }
+        BigDecimal money;
+        try {
+            money = new BigDecimal(req.str("money"));
+        } catch (RuntimeException e) {
+            return fail("money must be a number.");
+        }
+        if (money.signum() <= 0 || money.compareTo(new BigDecimal(order.getString("unpaidAmount"))) > 0) {
+            return fail("The amount must be more than 0 and at most the unpaid amount.");
+        }
+        JSONObject payment = new JSONObject(true);
+        payment.put("orderId", order.getInteger("id"));
+        payment.put("orderCode", order.getString("orderCode"));
+        payment.put("collectingQuoteId", quote.getInteger("id"));
+        payment.put("collectingPlaceId", req.integer("collectingPlaceId"));
+        payment.put("providerUserId", quote.getString("providerUserId"));
+        payment.put("paymentType", quote.getString("paymentType"));
+        payment.put("money", money(money));
+        payment.put("status", "0");
+        store.insert("collectingPayments", payment);
+        JSONArray images = new JSONArray();
+        for (ApiRequest.Upload image : req.files("images")) {
+            images.add(store.saveFile("payment-" + payment.getInteger("id"), image));
+        }
+        payment.put("images", images);
         return ok();
     }
 

@@ -41,6 +41,9 @@ public class AppHost {
     public final List<Service> services = new ArrayList<>();
     /** The request codes of the activity starts asked for a result, by the started intent. */
     private final Map<Intent, Integer> requestCodes = new IdentityHashMap<>();
+    /** What the app asked of other apps (intents without a component: camera, crop, dialler...), in order. */
+    public final List<Intent> otherApps = new ArrayList<>();
+    private final Map<Intent, Activity> otherAppStarters = new IdentityHashMap<>();
     /** The activities started for a result, with the activity that asked for it. */
     private final Map<Activity, Activity> resultTargets = new LinkedHashMap<>();
     /**
@@ -139,6 +142,11 @@ public class AppHost {
                     requestCodes.put(forResult.intent, forResult.requestCode);
                 }
             }
+            if (a.getComponent() == null) {
+                otherApps.add(a);
+                otherAppStarters.put(a, starter);
+                return true;
+            }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
                 Activity started = launch(cls, a);
@@ -157,6 +165,21 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /** The last request of the app to another app with the action, or null. */
+    public Intent otherApp(String action) {
+        for (int i = otherApps.size() - 1; i >= 0; i--) {
+            if (action.equals(otherApps.get(i).getAction())) return otherApps.get(i);
+        }
+        return null;
+    }
+
+    /** The other app answers the app's request (a started-for-result one) as Android returns it, then the app runs. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        otherApps.remove(request);
+        shadowOf(otherAppStarters.remove(request)).receiveResult(request, resultCode, data);
+        pump(20);
     }
 
     /**

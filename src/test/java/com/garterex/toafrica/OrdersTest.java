@@ -1,11 +1,16 @@
 package com.garterex.toafrica;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +28,7 @@ import com.garterex.toafrica.activity.NewOrderDetailActivity;
 import com.garterex.toafrica.activity.OrderGoodsReceiveActivity;
 import com.garterex.toafrica.activity.OrderManagementActivity;
 import com.garterex.toafrica.activity.OrderSubmitActivity;
+import com.garterex.toafrica.activity.PaymentInfoActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
 import com.garterex.toafrica.activity.PickupSelfDetailActivity;
 import com.garterex.toafrica.activity.PickupSelfSendActivity;
@@ -38,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -468,6 +475,74 @@ public class OrdersTest {
 
     private JSONObject delivery(int id) {
         return row("orderDeliveries", id);
+    }
+
+    // ---------------------------------------------------------------- D8 pay through a collecting agent
+
+    @Test
+    public void payingByBankTransferThroughAnotherFacilitatorWithAPhotoOfTheSlip() throws Exception {
+        ViewPager2 pages = openMyOrders();
+        card(pages, "Men's Cotton T-Shirt").findViewById(R.id.tv_order_paynow).performClick();
+        PaymentInfoActivity pay = waitFor(PaymentInfoActivity.class);
+        host.pumpUntil(() -> text(pay, R.id.amount).length() > 0, WAIT);
+        assertEquals(Arrays.asList("700.00", "Bank Transfer", "AfriPay Services Ltd.", "Lagos NGN Collection"), Arrays.asList(
+                text(pay, R.id.amount), text(pay, R.id.payment), text(pay, R.id.facilitator), text(pay, R.id.agency)));
+
+        pay.findViewById(R.id.facilitator_rl).performClick();
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Canton Trade Finance Co.");
+        backTo(pay);
+        host.pumpUntil(() -> text(pay, R.id.agency).equals("Guangzhou RMB Account"), WAIT);
+        assertEquals(Arrays.asList("receiving depository:Bank of China, Guangzhou Branch",
+                "Payment account name:Canton Trade Finance Co.", "Payment account:6217000011112222", "Fee:3.00USD"),
+                AppHost.texts(pay.findViewById(R.id.lv_qty)));
+
+        // A photo of the bank slip, taken with the camera app and cropped with the crop app.
+        GridView photos = pay.findViewById(R.id.gv_images);
+        host.waitUntil(() -> photos.getChildCount() == 1, WAIT);
+        photos.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        waitForPopup().getContentView().findViewById(R.id.tv_pop_Take_photo).performClick();
+        host.pump(20);
+        camera(host.otherApp("android.media.action.IMAGE_CAPTURE"));
+        camera(host.otherApp("com.android.camera.action.CROP"));
+        host.waitUntil(() -> photos.getChildCount() == 2, WAIT);
+
+        pay.findViewById(R.id.pay_amount_id).performClick();
+        ((EditText) pay.findViewById(R.id.pay_amount_id_edit)).setText("300");
+        pay.findViewById(R.id.btn_select_logic).performClick();
+        host.pumpUntil(() -> !host.backend.store().rows("collectingPayments").isEmpty(), WAIT);
+        JSONObject payment = host.backend.store().rows("collectingPayments").get(0);
+        assertEquals(Arrays.asList("1", "3", "300.00", "0"), Arrays.asList(payment.getString("orderId"),
+                payment.getString("collectingQuoteId"), payment.getString("money"), payment.getString("status")));
+        assertEquals(1, payment.getJSONArray("images").size());
+        Dialog done = waitForDialog("Successful operation");
+        clickText(done.getWindow().getDecorView(), "Yes");
+        host.pumpUntil(pay::isFinishing, WAIT);
+        assertEquals(8987, shadowOf(pay).getResultCode());
+        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("fresh", false));
+    }
+
+    /** The camera or crop app writes a picture where the app asked for it and answers OK. */
+    private void camera(Intent request) throws Exception {
+        assertTrue(String.valueOf(host.otherApps), request != null);
+        Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(picture, "jpg", new java.io.File(out.getPath()));
+        host.answer(request, android.app.Activity.RESULT_OK, new Intent());
+    }
+
+    /** The showing dialog with the text. */
+    private Dialog waitForDialog(String text) {
+        host.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text), WAIT);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 
     /** The order cards of the tab in view: supplier, status, lines, freight and total. */
