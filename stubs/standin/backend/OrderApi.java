@@ -35,6 +35,7 @@ public final class OrderApi extends Api {
         route(routes, "/order/addOrder", this::addOrder);
         route(routes, "/order/buyerList", this::buyerOrders);
         route(routes, "/order/detail", this::orderDetail);
+        route(routes, "/order/edit", this::editOrder);
         route(routes, "/collectingOrder/paying", req -> paymentState(req, req.str("paymentType"), null,
                 req.integer("collectingQuoteId"), req.integer("collectingPlaceId")));
         route(routes, "/collectingOrder/selectPaymentType", req -> paymentState(req, req.str("paymentType"), null, null, null));
@@ -43,6 +44,7 @@ public final class OrderApi extends Api {
         route(routes, "/collectingOrder/collectingQuote", req -> paymentState(req, null, null, req.integer("id"), null));
         route(routes, "/collectingOrder/collectingPlaces", req -> paymentState(req, null, null, null, req.integer("id")));
         route(routes, "/collectingOrder/payOrder", this::payOrder);
+        route(routes, "/paymentEvidence/add", this::addPaymentEvidence);
         route(routes, "/orderDelivery/selectByOrderCode", this::deliveriesOfOrder);
         route(routes, "/orderDelivery/confirm", this::confirmDelivery);
     }
@@ -470,6 +472,56 @@ public final class OrderApi extends Api {
         return ok();
     }
 
+    /**
+     * {id or orderId, userId (optional: the buyer or the supplier), orderStatus "cancel", closeTitle (the reason's
+     * index), closeRemark} -> the order is canceled; only an order not yet shipped and with nothing paid can be.
+     */
+    private JSONObject editOrder(ApiRequest req) {
+        JSONObject order = ownOrder(req);
+        if (order == null) return fail("No such order.");
+        if (!"cancel".equals(req.str("orderStatus"))) return fail("Unknown order status: " + req.str("orderStatus"));
+        if (!("pending".equals(order.getString("orderStatus")) || "prepare".equals(order.getString("orderStatus")))
+                || new BigDecimal(order.getString("paidAmount")).signum() != 0) {
+            return fail("This order can no longer be canceled.");
+        }
+        order.put("orderStatus", "cancel");
+        order.put("closeTitle", req.str("closeTitle"));
+        order.put("closeRemark", req.str("closeRemark"));
+        order.put("closeTime", Store.now());
+        return ok();
+    }
+
+    /**
+     * Multipart: jsonData {orderCode, paymentAmount (the unpaid amount shown), payment (the amount paid this time)} and
+     * the evidence pictures as "images" -> the evidence is kept for the supplier to check (status "0"); the amount
+     * must be more than 0 and at most the unpaid amount, with at least one picture.
+     */
+    private JSONObject addPaymentEvidence(ApiRequest req) {
+        JSONObject order = store.findBy("orders", "orderCode", req.str("orderCode"));
+        if (order == null) return fail("No such order.");
+        BigDecimal paid;
+        try {
+            paid = new BigDecimal(req.str("payment"));
+        } catch (RuntimeException e) {
+            return fail("payment must be a number.");
+        }
+        if (paid.signum() <= 0 || paid.compareTo(new BigDecimal(order.getString("unpaidAmount"))) > 0) {
+            return fail("The amount must be more than 0 and at most the unpaid amount.");
+        }
+        List<ApiRequest.Upload> images = req.files("images");
+        if (images.isEmpty()) return fail("Please add a photo of the payment.");
+        JSONObject evidence = new JSONObject(true);
+        evidence.put("orderId", order.getInteger("id"));
+        evidence.put("orderCode", order.getString("orderCode"));
+        evidence.put("payment", money(paid));
+        evidence.put("status", "0");
+        store.insert("paymentEvidences", evidence);
+        JSONArray urls = new JSONArray();
+        for (ApiRequest.Upload image : images) urls.add(store.saveFile("evidence-" + evidence.getInteger("id"), image));
+        evidence.put("images", urls);
+        return ok();
+    }
+
     /** A route by its transport type: "0" sea, "1" air, "2" road. */
     private JSONObject route(String transportType, Integer routeId) {
         if ("0".equals(transportType)) return store.find("shippingRoutes", routeId);
@@ -551,6 +603,7 @@ public final class OrderApi extends Api {
         item.put("id", order.getJSONArray("orderItemList").size() + 1);
         item.put("goodsId", goods.getInteger("id"));
         item.put("skuId", line.getInteger("skuId"));
+        item.put("supplierUserId", order.getInteger("supplierUserId"));
         item.put("goodsName", goods.getString("goodsName"));
         item.put("skuName", sku == null ? null : sku.getString("skuName"));
         item.put("goodsImg", goods.getString("coverUrl"));

@@ -28,6 +28,8 @@ import com.garterex.toafrica.activity.NewOrderDetailActivity;
 import com.garterex.toafrica.activity.OrderGoodsReceiveActivity;
 import com.garterex.toafrica.activity.OrderManagementActivity;
 import com.garterex.toafrica.activity.OrderSubmitActivity;
+import com.garterex.toafrica.activity.PayNowActivity;
+import com.garterex.toafrica.activity.PayNowChoosePhotosActivity;
 import com.garterex.toafrica.activity.PaymentInfoActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
 import com.garterex.toafrica.activity.PickupSelfDetailActivity;
@@ -42,9 +44,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -542,6 +546,74 @@ public class OrdersTest {
             root.performClick();
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    // ---------------------------------------------------------------- D9 pay with evidence photos
+
+    @Test
+    public void payNowSendsTheAmountWithGalleryAndCameraPhotos() throws Exception {
+        // Three pictures in the device's gallery.
+        java.io.File camera = new java.io.File(host.app().getCacheDir(), "DCIM/Camera");
+        camera.mkdirs();
+        DeviceGallery.PICTURES.clear();
+        for (String name : new String[]{"slip1.jpg", "slip2.jpg", "receipt.png"}) {
+            java.io.File f = new java.io.File(camera, name);
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    name.endsWith(".png") ? "png" : "jpg", f);
+            DeviceGallery.PICTURES.add(f);
+        }
+        Robolectric.buildContentProvider(DeviceGallery.class).create(MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+
+        // The list of orders waiting for payment, as closing an order opens it.
+        signIn();
+        OrderManagementActivity orders = host.launch(OrderManagementActivity.class,
+                new Intent(host.app(), OrderManagementActivity.class).putExtra("Tag", 1));
+        ListView list = orders.findViewById(R.id.lv_om_common);
+        host.waitUntil(() -> list.getChildCount() == 3, WAIT);
+        assertEquals(Arrays.asList("2", "Second-hand Denim Jeans Bale|$78.0X10=$780.0",
+                "You have Paid:$780.0|Under Auditing:$0.0|Pending Payment:$780.0|Pay now"), rowTexts(list));
+        list.getChildAt(2).findViewById(R.id.bt_om_submit).performClick();
+        PayNowActivity pay = waitFor(PayNowActivity.class);
+        assertEquals("$780.0", text(pay, R.id.tv_pay_now_payment));
+
+        // Two pictures from the gallery...
+        pay.findViewById(R.id.tl_pay_now_upload).performClick();
+        waitForPopup().getContentView().findViewById(R.id.tv_pay_now_pop_choose).performClick();
+        PayNowChoosePhotosActivity gallery = waitFor(PayNowChoosePhotosActivity.class);
+        GridView pictures = gallery.findViewById(R.id.gv_pn_cp_photos);
+        host.waitUntil(() -> pictures.getChildCount() == 3, WAIT);
+        pictures.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        pictures.getChildAt(2).findViewById(R.id.id_item_image).performClick();
+        gallery.findViewById(R.id.rl_title_right).performClick();
+        backTo(pay);
+        GridView evidence = pay.findViewById(R.id.gv_pay_now_pay_pic);
+        host.waitUntil(() -> evidence.getChildCount() == 3, WAIT); // two pictures and the "add" tile
+
+        // ... and one from the camera, which hands back its thumbnail.
+        evidence.performItemClick(evidence.getChildAt(2), 2, 2);
+        waitForPopup().getContentView().findViewById(R.id.tv_pay_now_pop_Take).performClick();
+        host.pump(20);
+        host.answer(host.otherApp(MediaStore.ACTION_IMAGE_CAPTURE), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(32, 24, android.graphics.Bitmap.Config.ARGB_8888)));
+        host.waitUntil(() -> evidence.getChildCount() == 4, WAIT);
+
+        pay.findViewById(R.id.tv__pay_now_submit).performClick();
+        assertEquals("Please enter the amount!", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.et_pay_now_pay_this_time)).setText("234");
+        pay.findViewById(R.id.tv__pay_now_submit).performClick();
+        host.pumpUntil(() -> "Submit PaymentEvidences successfully!".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        JSONObject stored = row("paymentEvidences", 1);
+        assertEquals("PO202403120005", stored.getString("orderCode"));
+        assertEquals("234.00", stored.getString("payment"));
+        assertEquals(3, stored.getJSONArray("images").size());
+    }
+
+    private void signIn() {
+        synchronized (host.backend.store()) {
+            CommonConstants.setUserInfoBean(com.alibaba.fastjson.JSON.parseObject(host.backend.store().publicUser(
+                    host.backend.store().find("users", 1)).toJSONString(), com.garterex.toafrica.model.bean.UserInfoBean.class));
         }
     }
 

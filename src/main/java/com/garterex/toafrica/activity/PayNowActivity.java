@@ -193,7 +193,7 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(R.style.anim_pop_pay_now);
-        popupWindow.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         // Any touch inside the popup's own root view dismisses it. Returning false lets the option
         // buttons still get their clicks.
@@ -387,7 +387,7 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
         // back key on older platform versions.
         viewPagerPop.setBackgroundDrawable(new ColorDrawable(0x00000000));
         viewPagerPop.setFocusable(true);
-        viewPagerPop.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        viewPagerPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // The pager gets the same list, placeholder included; the title's total uses size() - 1 to
         // leave it out of the count.
         payNowPaymentEvidencesPagerAdapter = new PayNowPaymentEvidencesPagerAdapter(paymentEvidences,
