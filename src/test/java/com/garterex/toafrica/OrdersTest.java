@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +26,10 @@ import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.LogisticsServicesQuoteActivity;
 import com.garterex.toafrica.activity.NewOrderDetailActivity;
+import com.garterex.toafrica.activity.OrderCloseActivity;
 import com.garterex.toafrica.activity.OrderGoodsReceiveActivity;
 import com.garterex.toafrica.activity.OrderManagementActivity;
+import com.garterex.toafrica.activity.OrderProductsActivity;
 import com.garterex.toafrica.activity.OrderSubmitActivity;
 import com.garterex.toafrica.activity.PayNowActivity;
 import com.garterex.toafrica.activity.PayNowChoosePhotosActivity;
@@ -608,6 +611,53 @@ public class OrdersTest {
         assertEquals("PO202403120005", stored.getString("orderCode"));
         assertEquals("234.00", stored.getString("payment"));
         assertEquals(3, stored.getJSONArray("images").size());
+    }
+
+    // ---------------------------------------------------------------- D10 ordered products, cancel an order
+
+    @Test
+    public void orderedProductsByStatusAndCancellingAPendingOrder() {
+        openMe();
+        GridView menu = home.findViewById(R.id.gv_buyer_item);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        OrderProductsActivity products = waitFor(OrderProductsActivity.class);
+        host.waitUntil(() -> xListRows(products).size() == 5, WAIT);
+        assertEquals("supplier1|pending|50 kg bale|Order number:|PO202403120005|$780.0|2024-03-12 14:00:00|Cancel order",
+                xListRows(products).get(0));
+        assertEquals("supplier2|shiping|Black|8 pieces|Order number:|PO202403020002|$2300.0|2024-03-02 10:00:00",
+                xListRows(products).get(3));
+        ((Spinner) products.findViewById(R.id.sp_op_status)).setSelection(3); // Shipping
+        host.waitUntil(() -> xListRows(products).size() == 1 && xListRows(products).get(0).contains("shiping"), WAIT);
+        ((Spinner) products.findViewById(R.id.sp_op_status)).setSelection(1); // Pending
+        host.waitUntil(() -> xListRows(products).size() == 1 && xListRows(products).get(0).contains("pending"), WAIT);
+
+        ((ListView) products.findViewById(R.id.xListView)).getChildAt(1).findViewById(R.id.bt_opli_1).performClick();
+        OrderCloseActivity close = waitFor(OrderCloseActivity.class);
+        Spinner reasons = close.findViewById(R.id.sp_oc_status);
+        reasons.setSelection(1);
+        host.pump(20);
+        assertEquals("Found a better price elsewhere", reasons.getSelectedItem());
+        ((EditText) close.findViewById(R.id.et_oc_remark)).setText("A local wholesaler is cheaper.");
+        close.findViewById(R.id.bt_oc_submit).performClick();
+        OrderManagementActivity waiting = waitFor(OrderManagementActivity.class);
+        JSONObject order = row("orders", 5);
+        assertEquals(Arrays.asList("cancel", "1", "A local wholesaler is cheaper."), Arrays.asList(order.getString("orderStatus"),
+                order.getString("closeTitle"), order.getString("closeRemark")));
+        assertEquals("The order is canceled.", ShadowToast.getTextOfLatestToast());
+        // No order is waiting for payment any more.
+        assertEquals(1, waiting.getIntent().getIntExtra("Tag", 0));
+        host.pumpUntil(() -> "No data.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+    }
+
+    private List<String> xListRows(android.app.Activity screen) {
+        List<String> out = new ArrayList<>();
+        ListView list = screen.findViewById(R.id.xListView);
+        if (list == null || list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String texts = String.join("|", AppHost.texts(list.getChildAt(i)));
+            if (list.getChildAt(i).getHeight() > 0 && !texts.isEmpty()) out.add(texts);
+        }
+        return out;
     }
 
     private void signIn() {
