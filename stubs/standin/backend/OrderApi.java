@@ -10,6 +10,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,10 @@ public final class OrderApi extends Api {
         route(routes, "/highwayRoute/findRouteList", this::landRoutes);
         route(routes, "/pickupPlace/findPickupPlaceList", this::pickupPlaces);
         route(routes, "/address/myAddressList", this::myAddresses);
+        route(routes, "/address/list", this::listAddresses);
+        route(routes, "/address/add", req -> saveAddress(req, false));
+        route(routes, "/address/edit", req -> saveAddress(req, true));
+        route(routes, "/address/delete", this::deleteAddress);
         route(routes, "/quote/getPaymentTypes", req -> okList(store.rows("paymentTypes")));
         route(routes, "/buy/getShipTermsTypes", req -> okList(store.rows("shipTermsTypes")));
         route(routes, "/order/addOrder", this::addOrder);
@@ -161,6 +166,57 @@ public final class OrderApi extends Api {
         reply.put("addressList", others);
         reply.put("defAdress", def);
         return reply;
+    }
+
+    private static final String[] ADDRESS_FIELDS = {"userName", "consignee", "phonePrefix", "phoneArea", "phoneNo", "mobile",
+            "postCode", "address", "countryCode", "countryName", "countryId", "provinceName", "provinceId", "cityName", "cityId"};
+
+    /** {userId, pageNo, pageSize} -> one page of the user's delivery addresses, the default one first. */
+    private JSONObject listAddresses(ApiRequest req) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        List<JSONObject> all = store.where("addresses", a -> userId.equals(a.getInteger("userId")));
+        all.sort(Comparator.comparing(a -> "1".equals(a.getString("isDefault")) ? 0 : 1));
+        return okPage(all, req.integer("pageNo", 1), Math.max(1, req.integer("pageSize", 20)));
+    }
+
+    /**
+     * /address/add and /address/edit (edit: body.id of one of the user's addresses): {userId, userName, consignee,
+     * phonePrefix, phoneArea, phoneNo, mobile, postCode, address "street;building", countryCode, countryName, countryId,
+     * provinceName, provinceId, cityName, cityId}; blank values are stored as none. The consignee, mobile, postal code
+     * and street are required; the user's first address becomes the default.
+     */
+    private JSONObject saveAddress(ApiRequest req, boolean edit) {
+        Integer userId = req.integer("userId");
+        if (store.find("users", userId) == null) return fail("No such user.");
+        String street = req.str("address") == null ? null : req.str("address").split(";")[0].trim();
+        if (req.str("consignee") == null || req.str("mobile") == null || req.str("postCode") == null || street == null || street.isEmpty()) {
+            return fail("consignee, mobile, postCode and address are required.");
+        }
+        JSONObject address;
+        if (edit) {
+            address = store.find("addresses", req.integer("id"));
+            if (address == null || !userId.equals(address.getInteger("userId"))) return fail("No such address.");
+        } else {
+            address = new JSONObject(true);
+            address.put("userId", userId);
+            address.put("isDefault", store.first("addresses", a -> userId.equals(a.getInteger("userId"))) == null ? "1" : "0");
+            store.insert("addresses", address);
+        }
+        for (String key : ADDRESS_FIELDS) address.put(key, req.str(key));
+        return ok();
+    }
+
+    /** {id} -> the address is removed; when it was the default, the user's next address becomes the default. */
+    private JSONObject deleteAddress(ApiRequest req) {
+        JSONObject address = store.find("addresses", req.integer("id"));
+        if (address == null) return fail("No such address.");
+        store.delete("addresses", address);
+        if ("1".equals(address.getString("isDefault"))) {
+            JSONObject next = store.first("addresses", a -> address.getInteger("userId").equals(a.getInteger("userId")));
+            if (next != null) next.put("isDefault", "1");
+        }
+        return ok();
     }
 
     // ---------------------------------------------------------------- orders

@@ -44,6 +44,9 @@ public class AppHost {
     /** What the app asked of other apps (intents without a component: camera, crop, dialler...), in order. */
     public final List<Intent> otherApps = new ArrayList<>();
     private final Map<Intent, Activity> otherAppStarters = new IdentityHashMap<>();
+    private final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
+    /** Activities covered by one the app started over them (paused and stopped, as Android does). */
+    private final List<Activity> stopped = new ArrayList<>();
     /** The activities started for a result, with the activity that asked for it. */
     private final Map<Activity, Activity> resultTargets = new LinkedHashMap<>();
     /**
@@ -79,6 +82,7 @@ public class AppHost {
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         activities.add(c.get());
+        controllers.put(c.get(), c);
         return c.get();
     }
 
@@ -87,7 +91,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            while (startRequested() || resultDelivered()) {
+            while (startRequested() || finishedClosed()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             try {
@@ -149,7 +153,15 @@ public class AppHost {
             }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(a.getComponent().getClassName());
+                ActivityController<?> below = starter == null ? null : controllers.get(starter);
+                if (below != null) {
+                    below.pause();
+                }
                 Activity started = launch(cls, a);
+                if (below != null) {
+                    below.stop();
+                    stopped.add(starter);
+                }
                 Integer requestCode = requestCodes.remove(a);
                 if (starter != null && requestCode != null && requestCode >= 0) {
                     resultTargets.put(started, starter);
@@ -183,20 +195,37 @@ public class AppHost {
     }
 
     /**
-     * An activity started for a result has finished: its result (RESULT_CANCELED and no data when it set none) goes
-     * to the activity that asked for it, as Android returns it.
+     * An activity has finished: as Android does, it is paused, the activity it uncovers comes back (restarted) and
+     * gets the result if it asked for one (RESULT_CANCELED and no data when none was set), then resumes; the finished
+     * one is stopped and destroyed.
      */
-    private boolean resultDelivered() {
-        for (Map.Entry<Activity, Activity> e : resultTargets.entrySet()) {
-            Activity child = e.getKey();
-            if (child.isFinishing()) {
-                resultTargets.remove(child);
-                if (!e.getValue().isDestroyed()) {
-                    shadowOf(e.getValue()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                            shadowOf(child).getResultIntent());
-                }
-                return true;
+    private boolean finishedClosed() {
+        for (Activity done : activities) {
+            ActivityController<?> c = controllers.get(done);
+            if (c == null || !done.isFinishing() || done.isDestroyed()) {
+                continue;
             }
+            boolean covered = stopped.remove(done);
+            if (!covered) {
+                c.pause();
+            }
+            Activity now = top();
+            boolean uncovered = now != null && stopped.remove(now);
+            if (uncovered) {
+                controllers.get(now).restart();
+            }
+            Activity target = resultTargets.remove(done);
+            if (target != null && !target.isDestroyed()) {
+                shadowOf(target).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (uncovered) {
+                controllers.get(now).resume();
+            }
+            if (!covered) {
+                c.stop();
+            }
+            c.destroy();
+            return true;
         }
         return false;
     }

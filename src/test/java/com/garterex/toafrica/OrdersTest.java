@@ -22,11 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garterex.toafrica.activity.CountryActivity;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.LogisticsServicesQuoteActivity;
 import com.garterex.toafrica.activity.NewOrderDetailActivity;
 import com.garterex.toafrica.activity.OrderCloseActivity;
+import com.garterex.toafrica.activity.OrderDeliveryAddressActivity;
+import com.garterex.toafrica.activity.OrderDeliveryAddressNewActivity;
 import com.garterex.toafrica.activity.OrderGoodsReceiveActivity;
 import com.garterex.toafrica.activity.OrderManagementActivity;
 import com.garterex.toafrica.activity.OrderProductsActivity;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -631,7 +635,7 @@ public class OrdersTest {
         ((Spinner) products.findViewById(R.id.sp_op_status)).setSelection(1); // Pending
         host.waitUntil(() -> xListRows(products).size() == 1 && xListRows(products).get(0).contains("pending"), WAIT);
 
-        ((ListView) products.findViewById(R.id.xListView)).getChildAt(1).findViewById(R.id.bt_opli_1).performClick();
+        rowWith(products.findViewById(R.id.xListView), "PO202403120005").findViewById(R.id.bt_opli_1).performClick();
         OrderCloseActivity close = waitFor(OrderCloseActivity.class);
         Spinner reasons = close.findViewById(R.id.sp_oc_status);
         reasons.setSelection(1);
@@ -643,7 +647,7 @@ public class OrdersTest {
         JSONObject order = row("orders", 5);
         assertEquals(Arrays.asList("cancel", "1", "A local wholesaler is cheaper."), Arrays.asList(order.getString("orderStatus"),
                 order.getString("closeTitle"), order.getString("closeRemark")));
-        assertEquals("The order is canceled.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("The order is canceled."));
         // No order is waiting for payment any more.
         assertEquals(1, waiting.getIntent().getIntExtra("Tag", 0));
         host.pumpUntil(() -> "No data.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
@@ -658,6 +662,91 @@ public class OrdersTest {
             if (list.getChildAt(i).getHeight() > 0 && !texts.isEmpty()) out.add(texts);
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------- D11 delivery address book
+
+    @Test
+    public void addressBookAddsWithRegionsEditsAndDeletes() {
+        openMe();
+        GridView menu = home.findViewById(R.id.gv_buyer_item);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        OrderDeliveryAddressActivity book = waitFor(OrderDeliveryAddressActivity.class);
+        host.waitUntil(() -> xListRows(book).size() == 2, WAIT);
+        assertEquals(Arrays.asList(
+                "Ada Okafor|234-8031234567|14 Marina Street,Lagos Island,Lagos,Lagos|Nigeria|101001|Edit|Delete",
+                "Chidi Okafor|234-8059876543|3 Aminu Kano Crescent,Wuse II,Abuja,Federal Capital Territory|Nigeria|900288|Edit|Delete"),
+                xListRows(book));
+
+        // A new address: country from the country list, then its province and city.
+        book.findViewById(R.id.cb_title_right).performClick();
+        OrderDeliveryAddressNewActivity form = waitFor(OrderDeliveryAddressNewActivity.class);
+        form.findViewById(R.id.ll_odan_province).performClick();
+        assertEquals("Please choose a country first.", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_odan_country).performClick();
+        CountryActivity countries = waitFor(CountryActivity.class);
+        ListView countryList = countries.findViewById(R.id.lv_country);
+        host.pumpUntil(() -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0, WAIT);
+        tapRow(countryList, "Nigeria");
+        backTo(form);
+        form.findViewById(R.id.ll_odan_province).performClick();
+        chooseInDialog("Lagos");
+        form.findViewById(R.id.ll_odan_region).performClick();
+        chooseInDialog("Ikeja");
+        assertEquals(Arrays.asList("Nigeria", "Lagos", "Ikeja", "+234"), Arrays.asList(text(form, R.id.tv_odan_country),
+                text(form, R.id.tv_odan_province), text(form, R.id.tv_odan_region), text(form, R.id.et_odan_tel_area)));
+        ((EditText) form.findViewById(R.id.et_odan_name)).setText("Emeka Obi");
+        ((EditText) form.findViewById(R.id.et_odan_address1)).setText("9 Allen Avenue");
+        ((EditText) form.findViewById(R.id.et_odan_phone)).setText("8025550000");
+        form.findViewById(R.id.cb_title_right).performClick();
+        assertEquals("Please fill in the consignee, street, postal code and mobile.", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_odan_postal)).setText("100271");
+        form.findViewById(R.id.cb_title_right).performClick();
+        backTo(book);
+        JSONObject added = row("addresses", 3);
+        assertEquals(Arrays.asList("Emeka Obi", "9 Allen Avenue;", "NG", "6", "61", "Ikeja", "604", "+234", "0"), Arrays.asList(
+                added.getString("consignee"), added.getString("address"), added.getString("countryCode"),
+                added.getString("countryId"), added.getString("provinceId"), added.getString("cityName"),
+                added.getString("cityId"), added.getString("phonePrefix"), added.getString("isDefault")));
+        host.waitUntil(() -> xListRows(book).size() == 3, WAIT);
+
+        // Edit the second address: a new mobile.
+        rowWith(book.findViewById(R.id.xListView), "Chidi Okafor").findViewById(R.id.tv_item_delivert_address_edit).performClick();
+        OrderDeliveryAddressNewActivity edit = waitFor(OrderDeliveryAddressNewActivity.class);
+        assertEquals("Chidi Okafor", text(edit, R.id.et_odan_name));
+        ((EditText) edit.findViewById(R.id.et_odan_phone)).setText("8059990000");
+        edit.findViewById(R.id.cb_title_right).performClick();
+        backTo(book);
+        assertEquals("8059990000", row("addresses", 2).getString("mobile"));
+        assertEquals("62", row("addresses", 2).getString("provinceId"));
+
+        // Delete the default address: the next one becomes the default.
+        rowWith(book.findViewById(R.id.xListView), "Ada Okafor").findViewById(R.id.tv_item_delivert_address_delect).performClick();
+        host.pumpUntil(() -> row("addresses", 1) == null, WAIT);
+        host.waitUntil(() -> xListRows(book).size() == 2, WAIT);
+        assertTrue(xListRows(book).get(0).startsWith("Chidi Okafor|234-8059990000"));
+        assertEquals("1", row("addresses", 2).getString("isDefault"));
+    }
+
+    /** The shown row of the list that holds the text. */
+    private static View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + AppHost.texts(list));
+    }
+
+    /** Picks the item in the single-choice dialog and confirms it. */
+    private void chooseInDialog(String item) {
+        host.pumpUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null, WAIT);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = dialog.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) shadowOf(dialog).clickOnItem(i);
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.pump(20);
     }
 
     private void signIn() {
