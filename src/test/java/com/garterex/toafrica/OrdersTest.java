@@ -40,6 +40,7 @@ import com.garterex.toafrica.activity.PaymentInfoActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
 import com.garterex.toafrica.activity.PickupSelfDetailActivity;
 import com.garterex.toafrica.activity.PickupSelfSendActivity;
+import com.garterex.toafrica.activity.SupplierOrderDeliveryEditPageActivity;
 import com.garterex.toafrica.activity.SupplierOrderPaymentEditPageActivity;
 import com.garterex.toafrica.activity.SupplierCategoryActivity;
 import com.garterex.toafrica.sortlistview.SortListActivity;
@@ -278,6 +279,18 @@ public class OrdersTest {
         assertEquals(Arrays.asList("Payment Information", ">", "Initial Payment:", "30% of order amount", "Payment Methods:", "T/T"),
                 AppHost.texts(submit.findViewById(R.id.dl_ll)));
 
+        // Delivery terms: a trade term and the shipping time.
+        SupplierOrderDeliveryEditPageActivity delivery = open(R.id.pl_ll, SupplierOrderDeliveryEditPageActivity.class);
+        host.pump(200);
+        delivery.findViewById(R.id.tv_trade_terms).performClick();
+        tapRow(waitForPopup().getContentView().findViewById(R.id.lv_demand_post_unit), "CIF");
+        ((RadioButton) delivery.findViewById(R.id.rb_after_payment)).setChecked(true);
+        ((EditText) delivery.findViewById(R.id.et_day_after_payment)).setText("20");
+        delivery.findViewById(R.id.tv_payment_edit_save).performClick();
+        backTo(submit);
+        assertEquals(Arrays.asList("Delivery Information", ">", "Trade terms:", "CIF", "Shipping date:",
+                "20days after supplier receives the initial payment"), AppHost.texts(submit.findViewById(R.id.pl_ll)));
+
         submit.findViewById(R.id.bt_os_submit).performClick();
         PopupWindow done = waitForPopup();
         JSONObject order = newestOrder();
@@ -288,6 +301,8 @@ public class OrdersTest {
         assertEquals("1", order.getJSONObject("logistics").getString("globalRouteId"));
         assertEquals("2", order.getJSONObject("logistics").getString("pickupPlaceId"));
         assertEquals("T/T", order.getString("paymentMethodsName"));
+        assertEquals(Arrays.asList("CIF", "20", "false"), Arrays.asList(order.getString("tremsTypeName"),
+                order.getString("dayAfterPayment"), order.getString("isExactShippingDate")));
         assertEquals("Ikeja Pick-up Point;5 Allen Avenue, Ikeja", order.getString("address"));
         assertEquals(6, order.getIntValue("id"));
         assertEquals(1, host.backend.store().where("carts", c -> c.getIntValue("userId") == 1).size());
