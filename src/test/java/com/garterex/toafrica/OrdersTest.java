@@ -46,6 +46,7 @@ import com.garterex.toafrica.activity.SupplierCategoryActivity;
 import com.garterex.toafrica.sortlistview.SortListActivity;
 import com.garterex.toafrica.activity.ShopcartActivity;
 import com.garterex.toafrica.common.CommonConstants;
+import com.garterex.toafrica.model.bean.ShopcartBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,14 +117,18 @@ public class OrdersTest {
     }
 
     private JSONObject newestOrder() {
-        synchronized (host.backend.store()) {
-            List<JSONObject> orders = host.backend.store().rows("orders");
-            return orders.get(orders.size() - 1);
-        }
+        List<JSONObject> orders = rows("orders");
+        return orders.get(orders.size() - 1);
     }
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private List<JSONObject> rows(String table) {
+        synchronized (host.backend.store()) {
+            return host.backend.store().rows(table);
+        }
     }
 
     private JSONObject row(String table, int id) {
@@ -204,6 +209,21 @@ public class OrdersTest {
         backTo(submit);
     }
 
+    /** On the order form: self pick-up at one of the route's points. */
+    private void choosePickupPoint(OrderSubmitActivity submit, String point) {
+        PickupSelfActivity receiving = open(R.id.rl_os_address_info_sub, PickupSelfActivity.class);
+        tapRow(receiving.findViewById(R.id.selectListView), 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Self Pick-up");
+        PickupSelfDetailActivity points = waitFor(PickupSelfDetailActivity.class);
+        ListView places = points.findViewById(R.id.self_listview);
+        host.waitUntil(() -> places.getChildCount() == 2, WAIT);
+        rowWith(places, point).findViewById(R.id.cb_shopcart_sel).performClick();
+        points.findViewById(R.id.btn_select_logic).performClick();
+        backTo(receiving);
+        receiving.findViewById(R.id.btn_select_logic).performClick();
+        backTo(submit);
+    }
+
     /** On the order form: 30 % first, by T/T. */
     private void choosePaymentTerms(OrderSubmitActivity submit) {
         SupplierOrderPaymentEditPageActivity payment = open(R.id.dl_ll, SupplierOrderPaymentEditPageActivity.class);
@@ -230,7 +250,7 @@ public class OrdersTest {
         shirt.findViewById(R.id.iv_shopcart_add).performClick();
         shirt.findViewById(R.id.bt_shopcart_done).performClick();
         host.pumpUntil(() -> row("carts", 1).getIntValue("goodsQuantity") == 121, WAIT);
-        assertEquals("Quantity changed.", ShadowToast.getTextOfLatestToast());
+        host.pumpUntil(() -> "Quantity changed.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
 
         // Checking a shop checks its goods; the total is at the tier prices.
         ((CheckBox) list.getChildAt(0).findViewById(R.id.cb_shop_sel_all)).setChecked(true);
@@ -260,17 +280,7 @@ public class OrdersTest {
                 AppHost.texts(submit.findViewById(R.id.rl_sls)));
 
         // Self pick-up at one of the route's pick-up points.
-        PickupSelfActivity receiving = open(R.id.rl_os_address_info_sub, PickupSelfActivity.class);
-        tapRow(receiving.findViewById(R.id.selectListView), 0);
-        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Self Pick-up");
-        PickupSelfDetailActivity points = waitFor(PickupSelfDetailActivity.class);
-        ListView places = points.findViewById(R.id.self_listview);
-        host.waitUntil(() -> places.getChildCount() == 2, WAIT);
-        places.getChildAt(1).findViewById(R.id.cb_shopcart_sel).performClick();
-        points.findViewById(R.id.btn_select_logic).performClick();
-        backTo(receiving);
-        receiving.findViewById(R.id.btn_select_logic).performClick();
-        backTo(submit);
+        choosePickupPoint(submit, "Ikeja Pick-up Point");
         assertEquals(Arrays.asList("Pick-up or delivery", "Self Pick-up", "Ikeja Pick-up Point", "Nigeria  Lagos  5 Allen Avenue, Ikeja",
                 "234-1-4970000"), AppHost.texts(submit.findViewById(R.id.rl_os_address_info_sub)));
 
@@ -305,7 +315,7 @@ public class OrdersTest {
                 order.getString("dayAfterPayment"), order.getString("isExactShippingDate")));
         assertEquals("Ikeja Pick-up Point;5 Allen Avenue, Ikeja", order.getString("address"));
         assertEquals(6, order.getIntValue("id"));
-        assertEquals(1, host.backend.store().where("carts", c -> c.getIntValue("userId") == 1).size());
+        assertEquals(1, rows("carts").size());
 
         done.getContentView().findViewById(R.id.tv_ods_pop_order_review).performClick();
         OrderManagementActivity orders = waitFor(OrderManagementActivity.class);
@@ -535,8 +545,8 @@ public class OrdersTest {
         pay.findViewById(R.id.pay_amount_id).performClick();
         ((EditText) pay.findViewById(R.id.pay_amount_id_edit)).setText("300");
         pay.findViewById(R.id.btn_select_logic).performClick();
-        host.pumpUntil(() -> !host.backend.store().rows("collectingPayments").isEmpty(), WAIT);
-        JSONObject payment = host.backend.store().rows("collectingPayments").get(0);
+        host.pumpUntil(() -> !rows("collectingPayments").isEmpty(), WAIT);
+        JSONObject payment = rows("collectingPayments").get(0);
         assertEquals(Arrays.asList("1", "3", "300.00", "0"), Arrays.asList(payment.getString("orderId"),
                 payment.getString("collectingQuoteId"), payment.getString("money"), payment.getString("status")));
         assertEquals(1, payment.getJSONArray("images").size());
@@ -645,6 +655,8 @@ public class OrdersTest {
                 xListRows(products).get(0));
         assertEquals("supplier2|shiping|Black|8 pieces|Order number:|PO202403020002|$2300.0|2024-03-02 10:00:00",
                 xListRows(products).get(3));
+        // The spinner's first selection loads the list a second time; a new filter while a load runs is ignored.
+        host.pump(300);
         ((Spinner) products.findViewById(R.id.sp_op_status)).setSelection(3); // Shipping
         host.waitUntil(() -> xListRows(products).size() == 1 && xListRows(products).get(0).contains("shiping"), WAIT);
         ((Spinner) products.findViewById(R.id.sp_op_status)).setSelection(1); // Pending
@@ -735,11 +747,12 @@ public class OrdersTest {
         assertEquals("8059990000", row("addresses", 2).getString("mobile"));
         assertEquals("62", row("addresses", 2).getString("provinceId"));
 
+        host.waitUntil(() -> xListRows(book).toString().contains("234-8059990000"), WAIT); // reloaded on its return
+
         // Delete the default address: the next one becomes the default.
         rowWith(book.findViewById(R.id.xListView), "Ada Okafor").findViewById(R.id.tv_item_delivert_address_delect).performClick();
         host.pumpUntil(() -> row("addresses", 1) == null, WAIT);
-        host.waitUntil(() -> xListRows(book).size() == 2, WAIT);
-        assertTrue(xListRows(book).get(0).startsWith("Chidi Okafor|234-8059990000"));
+        host.waitUntil(() -> xListRows(book).size() == 2 && xListRows(book).get(0).startsWith("Chidi Okafor|234-8059990000"), WAIT);
         assertEquals("1", row("addresses", 2).getString("isDefault"));
     }
 
@@ -796,5 +809,110 @@ public class OrdersTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    @Test
+    public void orderFormRefusesToSubmitBeforeItsStepsAndEmptyPaymentTerms() {
+        OrderSubmitActivity submit = openOrderForm();
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        Dialog alert = waitForDialog("Please choose the logistics service, the pick-up or delivery address and the payment information first.");
+        clickText(alert.getWindow().getDecorView(), "OK");
+        SupplierOrderPaymentEditPageActivity payment = open(R.id.dl_ll, SupplierOrderPaymentEditPageActivity.class);
+        payment.findViewById(R.id.tv_payment_edit_save).performClick();
+        assertEquals("Initial payment or payment method cannot be empty.", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows("orders").size() == 5);
+    }
+
+    @Test
+    public void buyNowOrdersTheOneSkuAndLeavesTheCartAlone() {
+        signIn();
+        prefs().edit().putInt("cartCount", 3).commit();
+        // As the product page's "buy now" opens the order form: 30 blue dresses.
+        ShopcartBean dress = new ShopcartBean();
+        dress.setGoodsName("Women's Wax Print Dress");
+        dress.setSkuId(202);
+        dress.setSkuPrice(12.0);
+        dress.setGoodsQuantity(30);
+        dress.setSupplierUserId(2);
+        dress.setChecked(true);
+        OrderSubmitActivity submit = host.launch(OrderSubmitActivity.class, new Intent(host.app(), OrderSubmitActivity.class)
+                .putExtra(OrderSubmitActivity.SHOPCARTBEAN, (android.os.Parcelable) dress).putExtra(OrderSubmitActivity.ORDER_SUBMIT_TYPE, false));
+        assertEquals("Total:$360.00", text(submit, R.id.tv_os_total));
+        chooseSeaRoute(submit);
+        choosePickupPoint(submit, "Apapa Warehouse");
+        choosePaymentTerms(submit);
+        submit.findViewById(R.id.bt_os_submit).performClick();
+        waitForPopup();
+        JSONObject item = newestOrder().getJSONArray("orderItemList").getJSONObject(0);
+        assertEquals(Arrays.asList("202", "30", "12.00"), Arrays.asList(item.getString("skuId"), item.getString("quantity"),
+                item.getString("goodsPrice")));
+        assertEquals(3, rows("carts").size());
+        assertEquals(3, prefs().getInt("cartCount", 0));
+    }
+
+    @Test
+    public void cashPaymentGoesToTheChosenCollectingPlace() {
+        ViewPager2 pages = openMyOrders();
+        card(pages, "Men's Cotton T-Shirt").findViewById(R.id.tv_order_paynow).performClick();
+        PaymentInfoActivity pay = waitFor(PaymentInfoActivity.class);
+        host.pumpUntil(() -> text(pay, R.id.amount).length() > 0, WAIT);
+        pay.findViewById(R.id.payment_rl).performClick();
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Cash Payment");
+        backTo(pay);
+        host.pumpUntil(() -> text(pay, R.id.agency).equals("AfriPay Ikeja Office"), WAIT);
+        pay.findViewById(R.id.agency_rl).performClick();
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "AfriPay Apapa Office");
+        backTo(pay);
+        host.pumpUntil(() -> text(pay, R.id.agency).equals("AfriPay Apapa Office"), WAIT);
+        assertEquals(Arrays.asList("Beneficiary Address:7 Creek Road, Apapa", "ContactorMobile:234 8020000012",
+                "Mobile:234 1 2700001", "Fee:2.00USD"), AppHost.texts(pay.findViewById(R.id.lv_qty)));
+        pay.findViewById(R.id.btn_select_logic).performClick();
+        host.pumpUntil(() -> !rows("collectingPayments").isEmpty(), WAIT);
+        JSONObject payment = rows("collectingPayments").get(0);
+        assertEquals(Arrays.asList("2", "4", "2", "700.00"), Arrays.asList(payment.getString("paymentType"),
+                payment.getString("collectingQuoteId"), payment.getString("collectingPlaceId"), payment.getString("money")));
+    }
+
+    @Test
+    public void cartKeepsTheMinimumOrderAndNeedsCheckedGoods() {
+        ShopcartActivity cart = openCart();
+        cart.findViewById(R.id.bt_shopcart_checkout).performClick();
+        assertEquals("Please choose goods first.", ShadowToast.getTextOfLatestToast());
+        // The quantity pop-up of the power bank (sold from 1) refuses 0 and keeps the typed 150.
+        View bank = rowWith(cart.findViewById(R.id.lv_shopcart), "Power Bank 10000mAh");
+        bank.findViewById(R.id.iv_shopcart_editqt).performClick();
+        bank.findViewById(R.id.et_shopcart_edit_quantity).performClick();
+        PopupWindow pop = waitForPopup();
+        EditText field = pop.getContentView().findViewById(R.id.et_shopcart_edit_quantity);
+        field.setText("0");
+        pop.getContentView().findViewById(R.id.tv_shopcart_pop_done).performClick();
+        assertEquals("The input less than minOrder!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", field.getText().toString());
+        field.setText("150");
+        pop.getContentView().findViewById(R.id.tv_shopcart_pop_done).performClick();
+        bank.findViewById(R.id.bt_shopcart_done).performClick();
+        host.pumpUntil(() -> row("carts", 2).getIntValue("goodsQuantity") == 150, WAIT);
+    }
+
+    @Test
+    public void changingTheTransportWayClearsTheChosenPorts() {
+        OrderSubmitActivity submit = openOrderForm();
+        LogisticsServicesActivity logistics = open(R.id.rl_os_address_info, LogisticsServicesActivity.class);
+        ListView steps = logistics.findViewById(R.id.selectListView);
+        tapRow(steps, 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Sea Transport");
+        tapRow(steps, 2);
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Lagos");
+        backTo(logistics);
+        tapRow(steps, 0);
+        tapRow(waitFor(SupplierCategoryActivity.class).findViewById(R.id.lv_supplier_category), "Air Transport");
+        backTo(logistics);
+        assertEquals(Arrays.asList("*", "Transport way", "Air Transport", "Start port", "choose", "*", "Destination port", "choose"),
+                AppHost.texts(steps).subList(0, 8));
+        logistics.findViewById(R.id.btn_select_logic).performClick();
+        assertEquals("please fill out the blank!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == logistics);
     }
 }
