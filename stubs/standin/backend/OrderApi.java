@@ -10,6 +10,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -373,7 +374,7 @@ public final class OrderApi extends Api {
         dto.put("domesticProviderCompanyName", domestic == null ? null : domestic.getString("providerCompanyName"));
         dto.put("freightFee", order.getString("freightFee"));
         reply.put("orderDetailDto", dto);
-        reply.put("orderDetailDtoList", fresh(java.util.Collections.singletonList(dto)));
+        reply.put("orderDetailDtoList", fresh(Arrays.asList(dto)));
         if (global != null) {
             JSONObject globalRoute = copy(global);
             if (global.containsKey("airlineCompanyNameEn")) globalRoute.put("shippingCompanyNameEn", global.getString("airlineCompanyNameEn"));
@@ -586,7 +587,7 @@ public final class OrderApi extends Api {
         return null;
     }
 
-    private static final List<String> UNFINISHED = java.util.Arrays.asList("prepare", "shiping");
+    private static final List<String> UNFINISHED = Arrays.asList("prepare", "shiping");
 
     private Integer goodsOfSku(Integer skuId) {
         for (JSONObject g : store.rows("goods")) {

@@ -497,20 +497,16 @@ public class OrdersTest {
         View first = deliveries.getChildAt(0);
         ((EditText) first.findViewById(R.id.rgn_edti)).setText("298");
         first.findViewById(R.id.cs_).performClick();
-        host.pumpUntil(() -> "1".equals(delivery(1).getString("isReceive")), WAIT);
+        host.pumpUntil(() -> "1".equals(row("orderDeliveries", 1).getString("isReceive")), WAIT);
         host.waitUntil(() -> rowTexts(deliveries).get(0).contains("Confrimed"), WAIT);
         assertEquals("NO.PO202403020002|Confrimed|Sent on:|2024-03-05|Quantity sent:|300|Quantity received:|298",
                 rowTexts(deliveries).get(0));
-        assertEquals("298", delivery(1).getString("receiveQuantity"));
+        assertEquals("298", row("orderDeliveries", 1).getString("receiveQuantity"));
         assertEquals("shiping", row("orders", 2).getString("orderStatus"));
         View second = deliveries.getChildAt(1);
         ((EditText) second.findViewById(R.id.rgn_edti)).setText("20");
         second.findViewById(R.id.cs_).performClick();
         host.pumpUntil(() -> "complete".equals(row("orders", 2).getString("orderStatus")), WAIT);
-    }
-
-    private JSONObject delivery(int id) {
-        return row("orderDeliveries", id);
     }
 
     // ---------------------------------------------------------------- D8 pay through a collecting agent
