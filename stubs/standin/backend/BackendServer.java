@@ -43,7 +43,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         store = new Store("http://127.0.0.1:" + server.getAddress().getPort());
         BuyApi buy = new BuyApi(store);
-        for (Api api : new Api[]{new MallApi(store, buy), buy, new McApi(store), new CmsApi(store),
+        for (Api api : new Api[]{new MallApi(store, buy), buy, new OrderApi(store), new McApi(store), new CmsApi(store),
                 new CommonApi(store), new CategoryApi(store), new SupplierApi(store)}) {
             api.register(routes);
         }

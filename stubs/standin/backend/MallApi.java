@@ -1,4 +1,5 @@
-// Stand-in for the app's HTTP backend: the mall service (/mall-api): goods search, cart, counters, SMS codes, buying leads.
+// Stand-in for the app's HTTP backend: the mall service (/mall-api): goods search, cart, shops, favourites,
+// subscriptions, counters, SMS codes, posting buying leads.
 package standin.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,6 +37,9 @@ public final class MallApi extends Api {
         route(routes, "/quote/search", this::searchQuotes);
         route(routes, "/goodsWholesalePrice/view", this::viewGoods);
         route(routes, "/cart/listAll", this::listCart);
+        route(routes, "/cart/list", this::listCartPage);
+        route(routes, "/cart/edit", this::editCart);
+        route(routes, "/cart/batchDelete", this::deleteCart);
         route(routes, "/cart/add", this::addToCart);
         route(routes, "/favorite/add", this::addFavorite);
         route(routes, "/eshop/index", this::shopIndex);
@@ -430,6 +434,39 @@ public final class MallApi extends Api {
         }
         lines.sort(Comparator.comparingInt(l -> shopOrder.indexOf(l.getInteger("shopId"))));
         return okList(lines);
+    }
+
+    /** {userId, pageNo, pageSize} -> one page of the cart lines as /cart/listAll gives them, with pageInfo. */
+    private JSONObject listCartPage(ApiRequest req) {
+        JSONObject all = listCart(req);
+        if (all.getIntValue("code") != 1) return all;
+        @SuppressWarnings("unchecked")
+        List<JSONObject> lines = (List<JSONObject>) all.get("dataList");
+        return okPage(lines, req.integer("pageNo", 1), Math.max(1, req.integer("pageSize", 20)));
+    }
+
+    /** {id, goodsQuantity} -> the cart line gets the new quantity (at least 1). */
+    private JSONObject editCart(ApiRequest req) {
+        JSONObject line = store.find("carts", req.integer("id"));
+        if (line == null) return fail("No such cart line.");
+        Integer quantity = req.integer("goodsQuantity");
+        if (quantity == null || quantity < 1) return fail("goodsQuantity must be at least 1.");
+        line.put("goodsQuantity", quantity);
+        return ok();
+    }
+
+    /** {ids "3,7,9"} -> those cart lines are removed. */
+    private JSONObject deleteCart(ApiRequest req) {
+        String ids = req.str("ids");
+        if (ids == null) return fail("ids is required.");
+        List<JSONObject> lines = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            JSONObject line = store.find("carts", Integer.valueOf(id.trim()));
+            if (line == null) return fail("No such cart line: " + id);
+            lines.add(line);
+        }
+        for (JSONObject line : lines) store.delete("carts", line);
+        return ok();
     }
 
     /** {toUserId} -> {"code":1,"message":"Success.","UnReadNum":n}: unread messages to the user. */

@@ -60,8 +60,6 @@ public final class SupplierApi extends Api {
         route(routes, "/order/edit", req -> buyerEdit != null && req.str("orderId") == null ? buyerEdit.call(req) : cancelOrder(req));
         route(routes, "/collectingOrder/selectByGoodsOrderCode", this::receivables);
         route(routes, "/collectingOrder/confirm", this::confirmReceivable);
-        routes.putIfAbsent("/mall-api/quote/getPaymentTypes", req -> okList(copies(store.rows("paymentTypes"))));
-        routes.putIfAbsent("/mall-api/buy/getShipTermsTypes", req -> okList(copies(store.rows("shipTermsTypes"))));
         route(routes, "/goods/myProduct", this::myProducts);
         route(routes, "/goods/offshelf", req -> setShelf(req, ON_SALE, "offShelf"));
         route(routes, "/goods/onshelf", req -> setShelf(req, "offShelf", "apply"));

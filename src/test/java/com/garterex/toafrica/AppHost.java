@@ -255,11 +255,12 @@ public class AppHost {
                 a.setClassName(app(), own.activityInfo.name);
             }
         }
-        if (a != null && a.getComponent() == null && camera(a)) {
+        Intent picture = a != null && a.getComponent() == null ? camera(a) : null;
+        if (picture != null) {
             // The device's camera (or its crop screen) took the picture and returns to the caller.
             Integer request = requestOf(top(), a);
             if (request != null) {
-                shadowOf(top()).internalCallDispatchActivityResult(null, request, Activity.RESULT_OK, new Intent());
+                shadowOf(top()).internalCallDispatchActivityResult(null, request, Activity.RESULT_OK, picture);
             }
             return true;
         }
@@ -339,29 +340,33 @@ public class AppHost {
     public int cameraScene = 0xFF2E7D32;
 
     /**
-     * Plays the camera app (MediaStore.ACTION_IMAGE_CAPTURE: a photo of the scene written to EXTRA_OUTPUT) and its
-     * crop screen ("com.android.camera.action.CROP": the middle square of the picture in the data URI, written to
-     * EXTRA_OUTPUT). False for other implicit intents.
+     * Plays the camera app (MediaStore.ACTION_IMAGE_CAPTURE: a photo of the scene written to EXTRA_OUTPUT, or without
+     * one a small thumbnail of it in the result's "data" extra) and its crop screen ("com.android.camera.action.CROP":
+     * the middle square of the picture in the data URI, written to EXTRA_OUTPUT). Returns the result's data, or null
+     * for other implicit intents.
      */
-    private boolean camera(Intent intent) {
+    private Intent camera(Intent intent) {
         android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         android.graphics.Bitmap picture;
         if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
             picture = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
             picture.eraseColor(cameraScene);
+            if (output == null) {
+                return new Intent().putExtra("data", android.graphics.Bitmap.createScaledBitmap(picture, 160, 120, true));
+            }
         } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
             android.graphics.Bitmap photo = android.graphics.BitmapFactory.decodeFile(intent.getData().getPath());
             int side = Math.min(photo.getWidth(), photo.getHeight());
             picture = android.graphics.Bitmap.createBitmap(photo, (photo.getWidth() - side) / 2, (photo.getHeight() - side) / 2, side, side);
         } else {
-            return false;
+            return null;
         }
         try (java.io.OutputStream out = new java.io.FileOutputStream(output.getPath())) {
             picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
-        return true;
+        return new Intent();
     }
 
     /**
