@@ -98,7 +98,7 @@ public class FavoritesSubscriptionsTest {
         suppliers.findViewById(R.id.bt_delete_favorite).performClick();
         confirm();
         host.pumpUntil(() -> favourites(1, "eshop").equals(Arrays.asList(3)), WAIT);
-        assertEquals(Arrays.asList("Shenzhen Sunrise Trading Co., Ltd."), shown(suppliers));
+        host.pumpUntil(() -> shown(suppliers).equals(Arrays.asList("Shenzhen Sunrise Trading Co., Ltd.")), WAIT);
     }
 
     @Test
