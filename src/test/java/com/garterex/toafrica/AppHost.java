@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Does the Android host's part for the tests and the start, and no more: it starts the stand-in backend and IM
  * server and points the app's API and IM hosts at them, creates the activities and services the app asks Android
  * to start or bind (sending a start of a singleTask / singleTop screen to its running instance), and lets the main
- * looper run (the app's own background threads post back to it).
+ * looper run (the app's own background threads post back to it). For the tests' starting state it also puts
+ * pictures on the device (addPicture) and signs a stand-in user in (signIn).
  */
 public class AppHost {
     public final BackendServer backend;
@@ -124,6 +125,15 @@ public class AppHost {
         } finally {
             im.stop();
             backend.stop();
+        }
+    }
+
+    /** For the tests' set-up: the stand-in's user is signed in, as the app's login screens leave it. */
+    public void signIn(int userId) {
+        standin.backend.Store store = backend.store();
+        synchronized (store) {
+            com.garterex.toafrica.common.CommonConstants.setUserInfoBean(com.alibaba.fastjson.JSON.parseObject(
+                    store.publicUser(store.find("users", userId)).toJSONString(), com.garterex.toafrica.model.bean.UserInfoBean.class));
         }
     }
 

@@ -6,10 +6,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.common.CommonConstants;
-import com.garterex.toafrica.model.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,15 +44,6 @@ public abstract class BuyDemandTestBase {
     public void tearDown() {
         CommonConstants.setUserInfoBean(null);
         host.stop();
-    }
-
-    /** The user is signed in (as the login screens leave it). */
-    protected void signIn(int userId) {
-        Store store = host.backend.store();
-        synchronized (store) {
-            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
-                    UserInfoBean.class));
-        }
     }
 
     /** Reads the stand-in's state. */

@@ -41,7 +41,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
 
     @Test
     public void sourcingTabListsTheOpenLeadsOfEachTab() {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         store(s -> { // the supplier subscribed to leads for mobile phones and accessories
             JSONObject subscription = new JSONObject();
             subscription.put("userId", SUPPLIER);
@@ -67,7 +67,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
 
     @Test
     public void pullingUpAtTheEndAddsTheNextPage() {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         store(s -> {
             for (int i = 1; i <= 20; i++) { // 23 open leads: a page of 20 and 3 more
                 JSONObject lead = (JSONObject) s.find("buys", 2).clone();
@@ -102,7 +102,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
 
     @Test
     public void searchCategoryAndFilterNarrowTheLeads() {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         HomeActivity home = openSourcing();
         sourcing(home).findViewById(R.id.tv_search_condition2).performClick();
         BuyDemandActivity leads = waitFor(BuyDemandActivity.class);
@@ -141,7 +141,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
 
     @Test
     public void theBuyerReadsHisLeadWithItsQuotationsAndClosesIt() {
-        signIn(BUYER);
+        host.signIn(BUYER);
         BuyDemandActivity leads = host.launch(BuyDemandActivity.class);
         host.pumpUntil(() -> shownLeads(leads).contains("Cotton T-Shirts for Retail"), WAIT);
         ListView list = ((com.garterex.toafrica.framework.view.ptr.lib.PullToRefreshListView) leads.findViewById(R.id.ptr_listView)).getRefreshableView();
@@ -164,7 +164,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
 
     @Test
     public void theBuyerManagesHisLeadsByStateAndDeletesAnExpiredOne() {
-        signIn(BUYER);
+        host.signIn(BUYER);
         HomeActivity home = host.launch(HomeActivity.class);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick(); // Me
         host.pump(50);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.activity.BuyDemandQuotePublishedItemDetailActivity;
@@ -29,7 +28,6 @@ import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
-import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -182,7 +180,7 @@ public class CatalogTest {
 
     @Test
     public void quoteSearchFindsOnlyTheUsersOwnQuotations() {
-        logIn(2);
+        host.signIn(2);
         int own = addQuote(2, "Denim jeans bale");
         addQuote(3, "Denim jackets");
         SearchActivity search = host.launch(SearchActivity.class,
@@ -229,7 +227,7 @@ public class CatalogTest {
             }
         };
         old.getWritableDatabase().close();
-        logIn(2);
+        host.signIn(2);
         SearchActivity search = host.launch(SearchActivity.class,
                 new Intent(host.app(), SearchActivity.class).putExtra(SearchActivity.QUOTE_SEARCH_FLAG, SearchActivity.QUOTE_SEARCH_FLAG));
         assertEquals(Arrays.asList(), searchRows(search.findViewById(R.id.lv_search)));
@@ -239,7 +237,7 @@ public class CatalogTest {
 
     @Test
     public void productPageShowsTheGoodsAndAddsTheChosenSkuToCartAndFavourites() {
-        logIn(1);
+        host.signIn(1);
         GoodListActivity list = openGoodsList(10);
         RecyclerView goods = list.findViewById(R.id.rv);
         goods.getChildAt(0).performClick(); // Men's Cotton T-Shirt
@@ -287,7 +285,7 @@ public class CatalogTest {
         assertTrue(String.valueOf(host.top()), host.top() instanceof UserLoginByPhoneActivity);
         host.top().finish();
 
-        logIn(1);
+        host.signIn(1);
         ((EditText) detail.findViewById(R.id.et_product_quantity)).setText("0");
         detail.findViewById(R.id.bt_product_add_cart).performClick();
         assertEquals("The minimum order is 1.", ShadowToast.getTextOfLatestToast());
@@ -312,14 +310,6 @@ public class CatalogTest {
         synchronized (store) {
             return store.first("favorites", f -> f.getIntValue("userId") == userId && type.equals(f.getString("type"))
                     && f.getIntValue("contentId") == contentId);
-        }
-    }
-
-    private void logIn(int userId) {
-        Store store = host.backend.store();
-        synchronized (store) {
-            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
-                    UserInfoBean.class));
         }
     }
 

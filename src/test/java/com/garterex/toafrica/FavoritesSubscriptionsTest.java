@@ -31,7 +31,6 @@ import com.garterex.toafrica.model.bean.BuyDemandListItemDetailBean;
 import com.garterex.toafrica.model.bean.FavoriteProductBean;
 import com.garterex.toafrica.model.bean.FavoriteSupplierBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
-import com.garterex.toafrica.model.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,7 +102,7 @@ public class FavoritesSubscriptionsTest {
 
     @Test
     public void theMeTabsFavouriteProductsOpenTheirPages() {
-        logIn(1);
+        host.signIn(1);
         HomeActivity home = host.launch(HomeActivity.class);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
         host.pump(50);
@@ -122,7 +121,7 @@ public class FavoritesSubscriptionsTest {
 
     @Test
     public void aProductUnstarredOnItsPageIsRemovedBeforeTheListLoads() {
-        logIn(1);
+        host.signIn(1);
         prefs().edit().putString("goods", ",6,4").commit(); // as the favourites list left them
         Activity detail = host.launch(ProductDetailActivity.class, new Intent(host.app(), ProductDetailActivity.class)
                 .putExtra(ProductDetailActivity.PRODUCT_DETAIL, 4));
@@ -141,7 +140,7 @@ public class FavoritesSubscriptionsTest {
 
     @Test
     public void aShopUnstarredOnItsPageIsRemovedBeforeTheSuppliersLoad() {
-        logIn(1);
+        host.signIn(1);
         prefs().edit().putString("company", "2,3").commit();
         Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
                 .putExtra("supplierId", "3"));
@@ -269,7 +268,7 @@ public class FavoritesSubscriptionsTest {
 
     @Test
     public void theWizardStopsWithoutACategoryAKeywordOrAValidEmail() {
-        logIn(1);
+        host.signIn(1);
         SubscribeActivity wizard = host.launch(SubscribeActivity.class,
                 new Intent(host.app(), SubscribeActivity.class).putExtra("type", 1));
         host.pumpUntil(() -> ((ListView) wizard.findViewById(R.id.lv_subscribe_category_level_1)).getAdapter() != null, WAIT);
@@ -301,7 +300,7 @@ public class FavoritesSubscriptionsTest {
     }
 
     private SubscribeManageActivity openSubscriptions() {
-        logIn(1);
+        host.signIn(1);
         HomeActivity home = host.launch(HomeActivity.class);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
         host.pump(50);
@@ -386,17 +385,9 @@ public class FavoritesSubscriptionsTest {
         return host.app().getSharedPreferences("TOAFRICA", Context.MODE_PRIVATE);
     }
 
-    private void logIn(int userId) {
-        Store store = host.backend.store();
-        synchronized (store) {
-            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
-                    UserInfoBean.class));
-        }
-    }
-
     /** Me -> Favorites, as the logged-in buyer. */
     private FavoriteActivity openFavorites() {
-        logIn(1);
+        host.signIn(1);
         HomeActivity home = host.launch(HomeActivity.class);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick();
         host.pump(50);

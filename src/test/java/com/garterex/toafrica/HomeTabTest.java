@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.AboutAmanboActivity;
 import com.garterex.toafrica.activity.GoodListActivity;
@@ -28,7 +27,6 @@ import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.BadgeView;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
-import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -84,11 +82,7 @@ public class HomeTabTest {
                 AppHost.texts(currentGrid()));
 
         // The user logs in and comes back to the Home tab.
-        Store store = host.backend.store();
-        synchronized (store) {
-            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", 1)).toJSONString(),
-                    UserInfoBean.class));
-        }
+        host.signIn(1);
         ViewGroup footer = home.findViewById(R.id.main_footer);
         footer.getChildAt(4).performClick();
         footer.getChildAt(0).performClick();

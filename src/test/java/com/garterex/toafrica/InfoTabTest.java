@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.MarketArticleShowActivity;
@@ -29,7 +28,6 @@ import com.garterex.toafrica.fragment.MarketFirstPageFragment;
 import com.garterex.toafrica.fragment.MarketFragment;
 import com.garterex.toafrica.model.bean.ArticleBean;
 import com.garterex.toafrica.model.bean.MartketShowBean;
-import com.garterex.toafrica.model.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -282,16 +278,8 @@ public class InfoTabTest {
         throw new AssertionError("no step shown");
     }
 
-    private void logIn(int userId) {
-        Store store = host.backend.store();
-        synchronized (store) {
-            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
-                    UserInfoBean.class));
-        }
-    }
-
     private HomeActivity openInfoTab() {
-        logIn(1);
+        host.signIn(1);
         HomeActivity home = host.launch(HomeActivity.class);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(3).performClick();
         host.pump(50);

@@ -40,7 +40,7 @@ public class MailTest extends BuyDemandTestBase {
 
     @Test
     public void aSupplierContactsTheBuyerWithAPhotoAndReadsTheMailInHisOutbox() throws Exception {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         host.addPicture("IMG_0001.png", 0xFF3344CC);
         host.launch(DemandDetailActivity.class, new Intent(host.app(), DemandDetailActivity.class).putExtra("demand_details", 1L));
         waitForText("Waiting for quotations");
@@ -78,7 +78,7 @@ public class MailTest extends BuyDemandTestBase {
 
     @Test
     public void contactingWithoutSubjectIsStoppedAndSupportNeedsAStaffMember() {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         host.launch(DemandDetailActivity.class, new Intent(host.app(), DemandDetailActivity.class).putExtra("demand_details", 1L));
         waitForText("Waiting for quotations");
         click(R.id.bt_contact);
@@ -111,7 +111,7 @@ public class MailTest extends BuyDemandTestBase {
 
     @Test
     public void theBuyerReadsAMailAndRepliesWithAPhoto() throws Exception {
-        signIn(BUYER);
+        host.signIn(BUYER);
         host.addPicture("IMG_0001.png", 0xFFCC3333);
         MailContactActivity mail = host.launch(MailContactActivity.class, new Intent(host.app(), MailContactActivity.class)
                 .putExtra("currentPage", MailContactActivity.MAIL_CONTACT_INBOX));

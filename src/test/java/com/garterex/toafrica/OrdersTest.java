@@ -579,7 +579,7 @@ public class OrdersTest {
         host.addPicture("receipt.png", 0xFFEF6C00);
 
         // The list of orders waiting for payment, as closing an order opens it.
-        signIn();
+        host.signIn(1);
         OrderManagementActivity orders = host.launch(OrderManagementActivity.class,
                 new Intent(host.app(), OrderManagementActivity.class).putExtra("Tag", 1));
         ListView list = orders.findViewById(R.id.lv_om_common);
@@ -754,13 +754,6 @@ public class OrdersTest {
         host.pump(20);
     }
 
-    private void signIn() {
-        synchronized (host.backend.store()) {
-            CommonConstants.setUserInfoBean(com.alibaba.fastjson.JSON.parseObject(host.backend.store().publicUser(
-                    host.backend.store().find("users", 1)).toJSONString(), com.garterex.toafrica.model.bean.UserInfoBean.class));
-        }
-    }
-
     /** The order cards of the tab in view: supplier, status, lines, freight and total. */
     private static List<String> cards(ViewPager2 pages) {
         RecyclerView tabPages = (RecyclerView) pages.getChildAt(0);
@@ -805,7 +798,7 @@ public class OrdersTest {
 
     @Test
     public void buyNowOrdersTheOneSkuAndLeavesTheCartAlone() {
-        signIn();
+        host.signIn(1);
         prefs().edit().putInt("cartCount", 3).commit();
         // As the product page's "buy now" opens the order form: 30 blue dresses.
         ShopcartBean dress = new ShopcartBean();

@@ -51,7 +51,7 @@ public class PostLeadTest extends BuyDemandTestBase {
 
     @Test
     public void aPostedLeadWithAnAlbumPhotoAndACameraPhotoIsQueuedAndUploaded() throws Exception {
-        signIn(BUYER);
+        host.signIn(BUYER);
         host.addPicture("IMG_0001.png", RED);
         HomeActivity home = host.launch(HomeActivity.class);
         host.fireAlarms(); // the polling alarm starts the upload service
@@ -88,7 +88,7 @@ public class PostLeadTest extends BuyDemandTestBase {
 
     @Test
     public void theBuyerEditsHisLeadAndTheEditIsUploaded() throws Exception {
-        signIn(BUYER);
+        host.signIn(BUYER);
         host.launch(HomeActivity.class);
         host.fireAlarms();
         Intent intent = new Intent(host.app(), DemandDetailActivity.class).putExtra("demand_details", 1L);
@@ -112,7 +112,7 @@ public class PostLeadTest extends BuyDemandTestBase {
 
     @Test
     public void theFormStopsAtTheFirstMissingField() {
-        signIn(BUYER);
+        host.signIn(BUYER);
         host.launch(BuyDemandPostActivity.class);
         waitForText("Nigeria");
         click(R.id.bt_demand_post_submit);
@@ -125,7 +125,7 @@ public class PostLeadTest extends BuyDemandTestBase {
 
     @Test
     public void theUploadsListShowsTheTasksAndDeletesTheFinishedOnes() throws Exception {
-        signIn(BUYER);
+        host.signIn(BUYER);
         HomeActivity home = host.launch(HomeActivity.class);
         host.fireAlarms();
         queue("Plastic Chairs", 0);
@@ -149,7 +149,7 @@ public class PostLeadTest extends BuyDemandTestBase {
 
     @Test
     public void photosComeFromAnyAlbumWithinTheLimitAndThePreviewShowsThem() throws Exception {
-        signIn(BUYER);
+        host.signIn(BUYER);
         host.addPicture("IMG_0001.png", RED);
         host.addPicture("IMG_0002.png", BLUE);
         host.addPicture("IMG_0003.png", RED);

@@ -45,7 +45,7 @@ public class QuoteTest extends BuyDemandTestBase {
 
     @Test
     public void aSupplierQuotesALeadAndFindsTheQuotationAmongHisQuotations() {
-        signIn(SUPPLIER2);
+        host.signIn(SUPPLIER2);
         openLead(2);
         click(R.id.bt_quote);
         waitFor(BuyDemandQuoteActivity.class);
@@ -69,7 +69,7 @@ public class QuoteTest extends BuyDemandTestBase {
 
     @Test
     public void aQuotationForALeadClosedMeanwhileIsRefusedAndNotShownAsSent() {
-        signIn(SUPPLIER2);
+        host.signIn(SUPPLIER2);
         openLead(2);
         click(R.id.bt_quote);
         BuyDemandQuoteActivity form = waitFor(BuyDemandQuoteActivity.class);
@@ -85,7 +85,7 @@ public class QuoteTest extends BuyDemandTestBase {
 
     @Test
     public void myQuotationsByStateWithDetailEditCancelAndDelete() {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         BuyDemandQuotePublishedPageActivity mine = host.launch(BuyDemandQuotePublishedPageActivity.class);
         host.pumpUntil(() -> quotesShown(mine).equals(Arrays.asList("Combed Cotton T-Shirt")), WAIT);
         assertEquals(Arrays.asList("Smartphone X6"), quotesOfTab(mine, 1)); // expired
@@ -120,7 +120,7 @@ public class QuoteTest extends BuyDemandTestBase {
 
     @Test
     public void theOlderEditorReachedFromTheListSavesAnEdit() {
-        signIn(SUPPLIER);
+        host.signIn(SUPPLIER);
         BuyDemandQuotePublishedPageActivity mine = host.launch(BuyDemandQuotePublishedPageActivity.class);
         host.pumpUntil(() -> !quotesShown(mine).isEmpty(), WAIT);
         quotationRow(mine, 0).findViewById(R.id.iv_buy_demand_quote_edit).performClick(); // its menu: Edit
@@ -136,7 +136,7 @@ public class QuoteTest extends BuyDemandTestBase {
 
     @Test
     public void theBuyerSeesHisQuotationsByValiditySortedAndContactsTheSupplier() {
-        signIn(BUYER);
+        host.signIn(BUYER);
         HomeActivity home = host.launch(HomeActivity.class);
         ((ViewGroup) home.findViewById(R.id.main_footer)).getChildAt(4).performClick(); // Me
         host.pump(50);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.AboutSupplierActivity;
@@ -25,7 +24,6 @@ import com.garterex.toafrica.activity.SupplyDetailsActivity;
 import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
-import com.garterex.toafrica.model.bean.UserInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +122,7 @@ public class ShopPageTest {
 
     @Test
     public void aBuyerSendsTheSupplierAShortMessage() {
-        logIn(1);
+        host.signIn(1);
         SupplyDetailsActivity shop = openShopFromProduct(1);
         shop.findViewById(R.id.supplier_simple).performClick();
         host.pumpUntil(() -> host.top() instanceof SimpleContactSupplierActivity, WAIT);
@@ -151,7 +149,7 @@ public class ShopPageTest {
         assertTrue(String.valueOf(host.top()), host.top() instanceof UserLoginByPhoneActivity);
         host.top().finish();
 
-        logIn(1);
+        host.signIn(1);
         Activity contact = host.launch(SimpleContactSupplierActivity.class,
                 SimpleContactSupplierActivity.newStartIntentFromSupplierOrderMailContact(host.app(), "nobody", 99));
         contact.findViewById(R.id.tv_title_right).performClick();
@@ -163,14 +161,6 @@ public class ShopPageTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private void logIn(int userId) {
-        Store store = host.backend.store();
-        synchronized (store) {
-            CommonConstants.setUserInfoBean(JSON.parseObject(store.publicUser(store.find("users", userId)).toJSONString(),
-                    UserInfoBean.class));
-        }
-    }
 
     /** Waits for the shop's goods list the user opened and gives the names it shows. */
     private List<String> shopGoods() {
