@@ -122,7 +122,7 @@ public final class BuyApi extends Api {
         Integer status = req.integer("status");
         String order = req.str("orderField1");
         Integer categoryId = req.integer("categoryId");
-        Set<Integer> categories = categoryId == null ? null : categoryTree(categoryId);
+        Set<Integer> categories = categoryId == null ? null : store.categoryTree(categoryId);
         String name = req.str("productName");
         int quoteStatus = req.integer("quoteStatus", 0);
         Set<String> countries = req.str("countrys") == null ? null : new HashSet<>(Arrays.asList(req.str("countrys").split(",")));
@@ -155,20 +155,6 @@ public final class BuyApi extends Api {
         Comparator<JSONObject> newest = Comparator.comparing((JSONObject l) -> l.getString("createTime")).reversed()
                 .thenComparing(l -> -l.getIntValue("id"));
         leads.sort("hot".equals(order) ? Comparator.comparingInt((JSONObject l) -> -l.getIntValue("quoteNum")).thenComparing(newest) : newest);
-    }
-
-    /** The category and all categories under it. */
-    private Set<Integer> categoryTree(int rootId) {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(rootId);
-        boolean grew = true;
-        while (grew) {
-            grew = false;
-            for (JSONObject c : store.rows("categories")) {
-                if (ids.contains(c.getInteger("parentId")) && ids.add(c.getInteger("id"))) grew = true;
-            }
-        }
-        return ids;
     }
 
     /**
@@ -256,7 +242,7 @@ public final class BuyApi extends Api {
         Set<Integer> categories = null;
         if (s.getString("categoryIds") != null && !s.getString("categoryIds").trim().isEmpty()) {
             categories = new HashSet<>();
-            for (String id : s.getString("categoryIds").split(",")) categories.addAll(categoryTree(Integer.parseInt(id.trim())));
+            for (String id : s.getString("categoryIds").split(",")) categories.addAll(store.categoryTree(Integer.parseInt(id.trim())));
         }
         List<String> keywords = split(s.getString("keywords"));
         List<String> countries = split(s.getString("countryCodes"));

@@ -79,7 +79,7 @@ public final class MallApi extends Api {
         String enquiry = req.str("enquiry");
         String feature = req.str("productFeature");
         String sample = req.str("isProvideSample");
-        Set<Integer> categories = categoryId == null ? null : categoryTree(categoryId);
+        Set<Integer> categories = categoryId == null ? null : store.categoryTree(categoryId);
         List<JSONObject> found = store.where("goods", g -> SupplierApi.ON_SALE.equals(SupplierApi.shelfStatus(g)) && within.test(g)
                 && (keywords == null || g.getString("goodsName").toLowerCase().contains(keywords.toLowerCase()))
                 && (categories == null || categories.contains(g.getInteger("categoryId")))
@@ -148,20 +148,6 @@ public final class MallApi extends Api {
             found.add(0, copy(q));
         }
         return okList(found);
-    }
-
-    /** The category and all categories under it. */
-    private Set<Integer> categoryTree(int rootId) {
-        Set<Integer> ids = new HashSet<>();
-        ids.add(rootId);
-        boolean grew = true;
-        while (grew) {
-            grew = false;
-            for (JSONObject c : store.rows("categories")) {
-                if (ids.contains(c.getInteger("parentId")) && ids.add(c.getInteger("id"))) grew = true;
-            }
-        }
-        return ids;
     }
 
     private static boolean hasFeature(JSONObject goods, String feature) {
@@ -805,7 +791,7 @@ public final class MallApi extends Api {
             Set<Integer> categories = new HashSet<>();
             for (String id : ids) {
                 try {
-                    categories.addAll(categoryTree(Integer.parseInt(id)));
+                    categories.addAll(store.categoryTree(Integer.parseInt(id)));
                 } catch (NumberFormatException e) {
                     // not a category id
                 }

@@ -15,10 +15,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -130,6 +132,20 @@ public final class Store {
     }
 
     // ---------------------------------------------------------------- users
+
+    /** The category and all categories under it. */
+    public Set<Integer> categoryTree(int rootId) {
+        Set<Integer> ids = new HashSet<>();
+        ids.add(rootId);
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JSONObject c : rows("categories")) {
+                if (ids.contains(c.getInteger("parentId")) && ids.add(c.getInteger("id"))) grew = true;
+            }
+        }
+        return ids;
+    }
 
     /** The user an account name points at: user name, e-mail or mobile (see {@link #samePhone}). */
     public JSONObject userByAccount(String account) {
