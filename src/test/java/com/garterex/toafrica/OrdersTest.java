@@ -441,6 +441,8 @@ public class OrdersTest {
         tabs.getChildAt(4).performClick();
         host.waitUntil(() -> cards(pages).size() == 1, WAIT);
         assertTrue(cards(pages).get(0).startsWith("supplier2|Canceled|Solar Table Fan"));
+        card(pages, "Solar Table Fan 16 inch").findViewById(R.id.llProduct).performClick(); // a tab's first card
+        assertEquals(4, waitFor(NewOrderDetailActivity.class).getIntent().getIntExtra("id", 0));
     }
 
     /** Me -> My orders, the "All" tab loaded. */

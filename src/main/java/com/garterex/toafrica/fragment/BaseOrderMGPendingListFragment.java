@@ -201,11 +201,6 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                 tv_order_supplier.setText(orderListBean.getSupplierUserName());
                 tv_total.setText("$" +orderListBean.getOrderTotalAmount());
 
-
-                // Registers which child views forward clicks to the item-child listener below; a
-                // view left out here never reaches it.
-                addChildClickViewIds(R.id.supplier_order_id,R.id.llProduct, R.id.tv_order_paynow, R.id.tv_order_detail);
-
             }
 
             // Maps the payment code "0", "1", "2" to a label; null or any unknown code gives an
@@ -230,6 +225,9 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
 
             }
         };
+        // Registers which child views forward clicks to the item-child listener below; a view left
+        // out here never reaches it.
+        adapter.addChildClickViewIds(R.id.supplier_order_id,R.id.llProduct, R.id.tv_order_paynow, R.id.tv_order_detail);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
