@@ -825,15 +825,32 @@ public class OrdersTest {
         assertEquals(3, prefs().getInt("cartCount", 0));
     }
 
-    @Test
-    public void cashPaymentGoesToTheChosenCollectingPlace() {
+    /** My orders -> the T-shirt order's "Pay now", the payment type chosen. */
+    private PaymentInfoActivity payBy(String paymentType) {
         ViewPager2 pages = openMyOrders();
         card(pages, "Men's Cotton T-Shirt").findViewById(R.id.tv_order_paynow).performClick();
         PaymentInfoActivity pay = waitFor(PaymentInfoActivity.class);
         host.pumpUntil(() -> text(pay, R.id.amount).length() > 0, WAIT);
         pay.findViewById(R.id.payment_rl).performClick();
-        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Cash Payment");
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), paymentType);
         backTo(pay);
+        return pay;
+    }
+
+    @Test
+    public void onlinePaymentPaysTheQuoteShown() {
+        PaymentInfoActivity pay = payBy("Online Payment");
+        host.pumpUntil(() -> text(pay, R.id.agency).equals("AfriPay Wallet"), WAIT);
+        pay.findViewById(R.id.btn_select_logic).performClick();
+        host.pumpUntil(() -> !paymentsOf(1).isEmpty(), WAIT);
+        JSONObject payment = paymentsOf(1).get(0);
+        assertEquals(Arrays.asList("0", "5", "700.00"), Arrays.asList(payment.getString("paymentType"),
+                payment.getString("collectingQuoteId"), payment.getString("money")));
+    }
+
+    @Test
+    public void cashPaymentGoesToTheChosenCollectingPlace() {
+        PaymentInfoActivity pay = payBy("Cash Payment");
         host.pumpUntil(() -> text(pay, R.id.agency).equals("AfriPay Ikeja Office"), WAIT);
         pay.findViewById(R.id.agency_rl).performClick();
         tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "AfriPay Apapa Office");

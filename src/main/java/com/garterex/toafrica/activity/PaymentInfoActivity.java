@@ -773,6 +773,8 @@ public class PaymentInfoActivity extends BaseFragmentActivityWithTakePhoto<Payme
             payment.setText(getPaymentType(paymentBean.getCollectingQuote().getPaymentType()));
             facilitator.setText(paymentBean.getCollectingQuote().getProviderCompanyName());
             amount.setText(paymentBean.getOrder().getUnpaidAmount());
+            providerUserId=paymentBean.getCollectingQuote().getProviderUserId();
+            id=paymentBean.getCollectingQuote().getId();
         }
     }
 
