@@ -716,17 +716,21 @@ public class OrdersTest {
                 added.getString("cityId"), added.getString("phonePrefix"), added.getString("isDefault")));
         host.waitUntil(() -> xListRows(book).size() == 3, WAIT);
 
-        // Edit the second address: a new mobile.
+        // Edit the second address: a new street and mobile; its country stays.
         rowWith(book.findViewById(R.id.xListView), "Chidi Okafor").findViewById(R.id.tv_item_delivert_address_edit).performClick();
         OrderDeliveryAddressNewActivity edit = waitFor(OrderDeliveryAddressNewActivity.class);
         assertEquals("Chidi Okafor", text(edit, R.id.et_odan_name));
+        ((EditText) edit.findViewById(R.id.et_odan_address1)).setText("5 Aminu Kano Crescent");
         ((EditText) edit.findViewById(R.id.et_odan_phone)).setText("8059990000");
         edit.findViewById(R.id.cb_title_right).performClick();
         backTo(book);
-        assertEquals("8059990000", row("addresses", 2).getString("mobile"));
-        assertEquals("62", row("addresses", 2).getString("provinceId"));
+        JSONObject edited = row("addresses", 2);
+        assertEquals(Arrays.asList("8059990000", "5 Aminu Kano Crescent;Wuse II", "62", "6", "NG", "Nigeria"), Arrays.asList(
+                edited.getString("mobile"), edited.getString("address"), edited.getString("provinceId"),
+                edited.getString("countryId"), edited.getString("countryCode"), edited.getString("countryName")));
 
-        host.waitUntil(() -> xListRows(book).toString().contains("234-8059990000"), WAIT); // reloaded on its return
+        host.waitUntil(() -> xListRows(book).contains("Chidi Okafor|234-8059990000|5 Aminu Kano Crescent,Wuse II,Abuja,"
+                + "Federal Capital Territory|Nigeria|900288|Edit|Delete"), WAIT); // reloaded on its return
 
         // Delete the default address: the next one becomes the default.
         rowWith(book.findViewById(R.id.xListView), "Ada Okafor").findViewById(R.id.tv_item_delivert_address_delect).performClick();

@@ -161,14 +161,14 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
 
 	@Override
 	protected void initData() {
-		// The country defaults come from shared preferences, with 0 as the id when none is stored;
-		// a 0 id blocks the province list in onClick.
+		// An edited address keeps its own country; a new one takes the country defaults from shared
+		// preferences, with 0 as the id when none is stored; a 0 id blocks the province list in onClick.
 		presenter = new OrderDeliveryAddressNewPresenter(this, layoutInflater);
 
 		initSharedPreferences();
-		countryCode= sharedPreferences.getString("country_code", "");
-		countryName= sharedPreferences.getString("country_name", "");
-		countryID = sharedPreferences.getInt("country_id", 0);
+		countryCode= isAdd ? sharedPreferences.getString("country_code", "") : orderDABean.getCountryCode();
+		countryName= isAdd ? sharedPreferences.getString("country_name", "") : orderDABean.getCountryName();
+		countryID = isAdd ? sharedPreferences.getInt("country_id", 0) : orderDABean.getCountryId();
 	}
 
 	@Override
@@ -289,9 +289,9 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
 				// becomes "Main St;".
 				newAddressBean.setAddress(address1 + ";" + address2);
 				newAddressBean.setCountryName(countryName);
-				// countryID comes from shared preferences or the country picker, not from the
-				// edited address, so an untouched country sends the stored default, and 0 when
-				// none is stored.
+				// countryID comes from the edited address, shared preferences or the country
+				// picker; a new address with an untouched country sends the stored default, and 0
+				// when none is stored.
 				newAddressBean.setCountryId(countryID+"");
 				newAddressBean.setProvinceName(provinceName);
 				newAddressBean.setProvinceId(provinceId);

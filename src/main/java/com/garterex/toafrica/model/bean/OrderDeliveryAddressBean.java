@@ -15,6 +15,8 @@ public class OrderDeliveryAddressBean implements Parcelable {
     private String postCode;
     private String address;
     private String countryName;
+    private int countryId;
+    private String countryCode;
     private int provinceId;
     private String provinceName;
     private int cityId;
@@ -34,6 +36,8 @@ public class OrderDeliveryAddressBean implements Parcelable {
         postCode = in.readString();
         address = in.readString();
         countryName = in.readString();
+        countryId = in.readInt();
+        countryCode = in.readString();
         provinceId = in.readInt();
         provinceName = in.readString();
         cityId = in.readInt();
@@ -96,6 +100,22 @@ public class OrderDeliveryAddressBean implements Parcelable {
         this.countryName = countryName;
     }
 
+    public int getCountryId() {
+        return countryId;
+    }
+
+    public void setCountryId(int countryId) {
+        this.countryId = countryId;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
     public int getProvinceId() {
         return provinceId;
     }
@@ -142,6 +162,8 @@ public class OrderDeliveryAddressBean implements Parcelable {
         dest.writeString(postCode);
         dest.writeString(address);
         dest.writeString(countryName);
+        dest.writeInt(countryId);
+        dest.writeString(countryCode);
         dest.writeInt(provinceId);
         dest.writeString(provinceName);
         dest.writeInt(cityId);
