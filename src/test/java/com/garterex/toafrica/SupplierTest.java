@@ -183,10 +183,11 @@ public class SupplierTest {
         click(logistics, R.id.rl_os_address_info);
         LogisticsServicesBean service = new LogisticsServicesBean();
         service.setTransportWay("Air Transport");
-        service.setStartPort("Guangzhou Baiyun Airport");
-        service.setDestinationPort("Lagos Murtala Muhammed Airport");
-        service.setDestinationPortId("4");
-        service.setGlobalRouteId("2");
+        service.setStartPort("Guangzhou");
+        service.setDeparturePortId("1");
+        service.setDestinationPort("Lagos");
+        service.setDestinationPortId("2");
+        service.setGlobalRouteId("1");
         service.setTransportMan("Ethiopian Airlines Cargo");
         service.setIsValidPrice("0");
         answer(LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", service));
@@ -209,10 +210,16 @@ public class SupplierTest {
         confirm(detail);
         JSONObject order = order(11);
         assertEquals("prepare", order.getString("orderStatus"));
-        assertEquals("1", order.getJSONObject("logistics").getString("globalTransportType"));
-        assertEquals("2", order.getJSONObject("logistics").getString("globalRouteId"));
+        assertEquals(Arrays.asList("1", "1", "1", "2"), Arrays.asList(order.getJSONObject("logistics").getString("globalTransportType"),
+                order.getJSONObject("logistics").getString("globalRouteId"), order.getJSONObject("logistics").getString("globalDeparturePlace"),
+                order.getJSONObject("logistics").getString("globalDestinationPlace")));
         assertEquals("7 Allen Avenue, Ikeja", order.getString("address"));
         assertEquals("Chidi Okafor", order.getString("consignee"));
+
+        showTab((SupplierOrderManagementActivity) host.top(), 1); // its detail opens on the new route
+        moreMenu("TA202403100001").findViewById(R.id.tv_order_detail).performClick();
+        SupplierUncompletedOrderDetailActivity uncompleted = waitForDetail("TA202403100001");
+        assertEquals("Baiyun Air Logistics", text(uncompleted, R.id.tv_logistics_international_servicer));
     }
 
     @Test

@@ -479,7 +479,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
         OrderDetailBean.OrderLogisticsBean orderLogistics = orderDetailBean.getOrderLogistics();
         // The route fields are written to the bean before the transport type is checked, so they
         // are already changed if that check throws.
-        orderLogistics.setGlobalDeparturePlace(logisticsServicesBean.getStartPort());
+        orderLogistics.setGlobalDeparturePlace(logisticsServicesBean.getDeparturePortId());
         orderLogistics.setGlobalDestinationPlace(logisticsServicesBean.getDestinationPortId());
         orderLogistics.setGlobalDestinationPlaceName(logisticsServicesBean.getDestinationPort());
         orderLogistics.setGlobalRouteId(logisticsServicesBean.getGlobalRouteId());

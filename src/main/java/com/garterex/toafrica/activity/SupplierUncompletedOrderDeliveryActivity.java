@@ -504,7 +504,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         // logistics and address.
         OrderDetailBean.OrderLogisticsBean orderLogistics = orderDetailBean.getOrderLogistics();
 
-        String departureCurrent = logisticsServicesBean.getStartPort();
+        String departureCurrent = logisticsServicesBean.getDeparturePortId();
         String destinationCurrent = logisticsServicesBean.getDestinationPortId();
         String destinationCurrentName = logisticsServicesBean.getDestinationPort();
         String routeIdCurrent = logisticsServicesBean.getGlobalRouteId();
