@@ -80,10 +80,11 @@ public final class SupplierApi extends Api {
             Object own = theirs.get(e.getKey());
             if (own == null) theirs.put(e.getKey(), e.getValue());
             else if (own instanceof JSONObject && e.getValue() instanceof JSONObject) fill((JSONObject) own, (JSONObject) e.getValue());
-            else if (own instanceof JSONArray && e.getValue() instanceof JSONArray) {
-                JSONArray a = (JSONArray) own, b = (JSONArray) e.getValue();
+            else if (own instanceof JSONArray && e.getValue() instanceof List) {
+                JSONArray a = (JSONArray) own;
+                List<?> b = (List<?>) e.getValue();
                 for (int i = 0; i < Math.min(a.size(), b.size()); i++) {
-                    if (a.get(i) instanceof JSONObject && b.get(i) instanceof JSONObject) fill(a.getJSONObject(i), b.getJSONObject(i));
+                    if (a.get(i) instanceof JSONObject && b.get(i) instanceof JSONObject) fill(a.getJSONObject(i), (JSONObject) b.get(i));
                 }
             }
         }

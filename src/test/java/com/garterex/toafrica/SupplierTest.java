@@ -223,6 +223,12 @@ public class SupplierTest {
     }
 
     @Test
+    public void anOrderPlacedByABuyerIsConfirmedWithoutTypingWeights() {
+        confirm(openPendingOrder("PO202403120005"));
+        assertEquals("prepare", order(5).getString("orderStatus"));
+    }
+
+    @Test
     public void uncompletedAndCompletedOrderDetailsShowPaymentAndDeliveryState() {
         SupplierOrderManagementActivity orders = openReceivedOrders();
         showTab(orders, 1);
