@@ -441,6 +441,8 @@ public class OrdersTest {
         tabs.getChildAt(4).performClick();
         host.waitUntil(() -> cards(pages).size() == 1, WAIT);
         assertTrue(cards(pages).get(0).startsWith("supplier2|Canceled|Solar Table Fan"));
+        card(pages, "Solar Table Fan 16 inch").findViewById(R.id.llProduct).performClick(); // a tab's first card
+        assertEquals(4, waitFor(NewOrderDetailActivity.class).getIntent().getIntExtra("id", 0));
     }
 
     /** Me -> My orders, the "All" tab loaded. */
@@ -714,17 +716,21 @@ public class OrdersTest {
                 added.getString("cityId"), added.getString("phonePrefix"), added.getString("isDefault")));
         host.waitUntil(() -> xListRows(book).size() == 3, WAIT);
 
-        // Edit the second address: a new mobile.
+        // Edit the second address: a new street and mobile; its country stays.
         rowWith(book.findViewById(R.id.xListView), "Chidi Okafor").findViewById(R.id.tv_item_delivert_address_edit).performClick();
         OrderDeliveryAddressNewActivity edit = waitFor(OrderDeliveryAddressNewActivity.class);
         assertEquals("Chidi Okafor", text(edit, R.id.et_odan_name));
+        ((EditText) edit.findViewById(R.id.et_odan_address1)).setText("5 Aminu Kano Crescent");
         ((EditText) edit.findViewById(R.id.et_odan_phone)).setText("8059990000");
         edit.findViewById(R.id.cb_title_right).performClick();
         backTo(book);
-        assertEquals("8059990000", row("addresses", 2).getString("mobile"));
-        assertEquals("62", row("addresses", 2).getString("provinceId"));
+        JSONObject edited = row("addresses", 2);
+        assertEquals(Arrays.asList("8059990000", "5 Aminu Kano Crescent;Wuse II", "62", "6", "NG", "Nigeria"), Arrays.asList(
+                edited.getString("mobile"), edited.getString("address"), edited.getString("provinceId"),
+                edited.getString("countryId"), edited.getString("countryCode"), edited.getString("countryName")));
 
-        host.waitUntil(() -> xListRows(book).toString().contains("234-8059990000"), WAIT); // reloaded on its return
+        host.waitUntil(() -> xListRows(book).contains("Chidi Okafor|234-8059990000|5 Aminu Kano Crescent,Wuse II,Abuja,"
+                + "Federal Capital Territory|Nigeria|900288|Edit|Delete"), WAIT); // reloaded on its return
 
         // Delete the default address: the next one becomes the default.
         rowWith(book.findViewById(R.id.xListView), "Ada Okafor").findViewById(R.id.tv_item_delivert_address_delect).performClick();
@@ -823,15 +829,32 @@ public class OrdersTest {
         assertEquals(3, prefs().getInt("cartCount", 0));
     }
 
-    @Test
-    public void cashPaymentGoesToTheChosenCollectingPlace() {
+    /** My orders -> the T-shirt order's "Pay now", the payment type chosen. */
+    private PaymentInfoActivity payBy(String paymentType) {
         ViewPager2 pages = openMyOrders();
         card(pages, "Men's Cotton T-Shirt").findViewById(R.id.tv_order_paynow).performClick();
         PaymentInfoActivity pay = waitFor(PaymentInfoActivity.class);
         host.pumpUntil(() -> text(pay, R.id.amount).length() > 0, WAIT);
         pay.findViewById(R.id.payment_rl).performClick();
-        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "Cash Payment");
+        tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), paymentType);
         backTo(pay);
+        return pay;
+    }
+
+    @Test
+    public void onlinePaymentPaysTheQuoteShown() {
+        PaymentInfoActivity pay = payBy("Online Payment");
+        host.pumpUntil(() -> text(pay, R.id.agency).equals("AfriPay Wallet"), WAIT);
+        pay.findViewById(R.id.btn_select_logic).performClick();
+        host.pumpUntil(() -> !paymentsOf(1).isEmpty(), WAIT);
+        JSONObject payment = paymentsOf(1).get(0);
+        assertEquals(Arrays.asList("0", "5", "700.00"), Arrays.asList(payment.getString("paymentType"),
+                payment.getString("collectingQuoteId"), payment.getString("money")));
+    }
+
+    @Test
+    public void cashPaymentGoesToTheChosenCollectingPlace() {
+        PaymentInfoActivity pay = payBy("Cash Payment");
         host.pumpUntil(() -> text(pay, R.id.agency).equals("AfriPay Ikeja Office"), WAIT);
         pay.findViewById(R.id.agency_rl).performClick();
         tapRow(waitFor(SortListActivity.class).findViewById(R.id.lv_sort), "AfriPay Apapa Office");
