@@ -91,21 +91,22 @@ public class PostLeadTest extends BuyDemandTestBase {
         host.signIn(BUYER);
         host.launch(HomeActivity.class);
         host.fireAlarms();
-        Intent intent = new Intent(host.app(), DemandDetailActivity.class).putExtra("demand_details", 1L);
+        Intent intent = new Intent(host.app(), DemandDetailActivity.class).putExtra("demand_details", 3L);
         DemandDetailActivity detail = host.launch(DemandDetailActivity.class, intent);
         waitForText("Edit");
         click(R.id.bt_edit);
         BuyDemandPostActivity form = waitFor(BuyDemandPostActivity.class);
-        waitForText("Cotton T-Shirts for Retail"); // the lead as it is, with its photo in the first slot
+        waitForText("Maize Sheller Machines"); // the lead as it is, with its photo in the first slot
         host.waitUntil(() -> slot(0).findViewById(R.id.iv_show_photo).getVisibility() == View.VISIBLE, WAIT);
-        type(R.id.et_demand_post_order_quantity, "3000");
+        type(R.id.et_demand_post_specifications, "Diesel engine, 3 t/h");
         click(R.id.bt_demand_post_submit);
         host.pumpUntil(form::isFinishing, WAIT);
         assertEquals(2001, shadowOf(detail).getResultCode()); // the detail closes: its lead changed
 
-        host.pumpUntil(() -> row("buys", 1).getDoubleValue("orderQuantity") == 3000, WAIT);
-        JSONObject lead = row("buys", 1);
-        assertEquals("Cotton T-Shirts for Retail", lead.getString("productName"));
+        host.pumpUntil(() -> row("buys", 3).getString("specifications").equals("Diesel engine, 3 t/h"), WAIT);
+        JSONObject lead = row("buys", 3);
+        assertEquals("Maize Sheller Machines", lead.getString("productName"));
+        assertEquals("Sets", lead.getString("orderQuantityUnit")); // its unit kept, not the form's default
         assertEquals(1, lead.getJSONArray("buyGallerys").size());
         assertEquals(5, (int) store(s -> s.rows("buys").size())); // no new lead
     }

@@ -163,6 +163,7 @@ public class BuyLeadsPostHolderView extends BaseHolderView<BuyLeadsPostHolderPre
 		tv_expectedTermsType.setText(buyingDemandDetailDataBean.getExpectedShipTermsType());
 		et_expectedPrice.setText(buyingDemandDetailDataBean.getExpectedPrice()+"");
 		
+		tv_orderQuantityUnit.setText(buyingDemandDetailDataBean.getOrderQuantityUnit());
 		tv_expectedCurrentUnit.setText(buyingDemandDetailDataBean.getExpectedCurrencyUnit());
 		tv_expectedQuantityUnit.setText(buyingDemandDetailDataBean.getExpectedQuantityUnit());
 		
