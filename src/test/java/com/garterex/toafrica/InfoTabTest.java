@@ -165,14 +165,16 @@ public class InfoTabTest {
     public void topicsAreAddedToMyTopicsAndDeletedBackIntoTheList() {
         HomeActivity home = openInfoTab();
         host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
-        infoTab(home).findViewById(R.id.add_article).performClick();
-        host.pumpUntil(() -> host.top() instanceof MartketTitleInfoSingleActivity, WAIT);
-        Activity options = host.top();
-        ExpandableListView groups = options.findViewById(R.id.expandableListView_addtopic);
-        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        Activity first = openAddTopics(home);
+        ExpandableListView groups = first.findViewById(R.id.expandableListView_addtopic);
         openTopic(groups, 0, 0); // Textiles
         assertTrue(AppHost.texts(ShadowToast.getLatestToast().getView()).contains("[Textiles] added to my topics!"));
-        assertEquals(Arrays.asList("Industry News: Consumer Electronics", "Trade Guides: Trade Fairs, Shipping"), topicGroups(groups));
+        List<String> left = Arrays.asList("Industry News: Consumer Electronics", "Trade Guides: Trade Fairs, Shipping");
+        assertEquals(left, topicGroups(groups));
+        first.onBackPressed(); // leave, and "+" again: the groups as the first visit left them
+        host.pumpUntil(first::isDestroyed, WAIT);
+        Activity options = openAddTopics(home);
+        assertEquals(left, topicGroups(options.findViewById(R.id.expandableListView_addtopic)));
 
         options.findViewById(R.id.mytopic_unselected).performClick();
         host.pump(50);
@@ -215,6 +217,15 @@ public class InfoTabTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Taps the Info tab's "+" and waits for the add-topics list. */
+    private Activity openAddTopics(HomeActivity home) {
+        infoTab(home).findViewById(R.id.add_article).performClick();
+        host.pumpUntil(() -> host.top() instanceof MartketTitleInfoSingleActivity, WAIT);
+        ExpandableListView groups = host.top().findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        return host.top();
+    }
 
     private static List<String> myTopics(ListView list) {
         List<String> out = new ArrayList<>();

@@ -289,10 +289,13 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView, Articl
     }
 
     /**
-     * Stores the topic groups for the add-topics screen (groups whose topics the user can add).
+     * Stores the topic groups for the add-topics screen (groups whose topics the user can add)
+     * unless that screen has stored them already: it keeps them without the topics already chosen.
      */
     public void saveBeanChild() {
-        saveTopicGroups(MartketTitleInfoSingleActivity.addTopicMarketFlag);
+        if (ConfigCache.getUrlCache(MartketTitleInfoSingleActivity.addTopicMarketFlag) == null) {
+            saveTopicGroups(MartketTitleInfoSingleActivity.addTopicMarketFlag);
+        }
     }
 
     /**
