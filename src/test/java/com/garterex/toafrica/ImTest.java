@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
     private AppHost host;
-    private ImPeer other;
+    private ImPeer other, another;
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +63,7 @@ public class ImTest {
     @After
     public void tearDown() {
         if (other != null) other.close();
+        if (another != null) another.close();
         CommonConstants.setUserInfoBean(null);
         host.stop();
     }
@@ -111,12 +112,15 @@ public class ImTest {
         HomeActivity home = startSignedIn(host, "13800000001", "123456");
         openMessenger(host, home);
         other = ImPeer.signIn(host.im, "buyer1", "123456");
+        another = ImPeer.signIn(host.im, "supplier2", "123456");
         other.send(new PeerId("2"), "Hello");
         Message last = other.send(new PeerId("2"), "Do you ship to Lagos?");
-        // this phone has both (its receipt came back); the list redraws at most every 3 s
-        host.pumpUntil(() -> other.find(MessageReceipt.class, r -> r.getWay() == 2 && r.getMessageId().equals(last.getId())) != null, WAIT);
+        Message second = another.send(new PeerId("2"), "Samples are ready"); // a second person within the 3 s
+        // this phone has them all (their receipts came back); the list redraws at most every 3 s
+        host.pumpUntil(() -> other.find(MessageReceipt.class, r -> r.getWay() == 2 && r.getMessageId().equals(last.getId())) != null
+                && another.find(MessageReceipt.class, r -> r.getWay() == 2 && r.getMessageId().equals(second.getId())) != null, WAIT);
         host.passTime(3000);
-        host.pumpUntil(() -> shows(home, "Do you ship to Lagos?"), WAIT);
+        host.pumpUntil(() -> shows(home, "Do you ship to Lagos?") && shows(home, "Samples are ready"), WAIT);
         assertEquals("2", unread(home, "Do you ship to Lagos?"));
 
         clickText(home.findViewById(R.id.activity_recent_listView), "Do you ship to Lagos?");

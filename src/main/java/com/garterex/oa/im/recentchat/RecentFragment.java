@@ -25,6 +25,7 @@ import com.garterex.oa.im.improvider.ImMessage;
 import com.garterex.oa.im.imutil.NotificationUtil;
 import com.garterex.rim.sdk.R;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -41,8 +42,8 @@ public class RecentFragment extends Fragment implements EventMsgHandler, FileTra
 
     // 上次接受消息的时间
     private long lastReceiveMsg = 0;
-    // 是否有新消息
-    private boolean newMsg = false;
+    // 3秒内收到的新消息
+    private final List<ImMessage> newMsgs = new ArrayList<>();
 
     /**
      * 顶部连接状态提示
@@ -144,27 +145,25 @@ public class RecentFragment extends Fragment implements EventMsgHandler, FileTra
 
     private void refreshView(final ImMessage imMessage) {
         long time = (new Date()).getTime();
-        newMsg = true;
-        // Throttle: inside 3000 ms of the last refresh, only newMsg is set, and the delayed
-        // handler below does one more refresh. Example: messages at 0 ms and 1000 ms lead to
+        // Throttle: inside 3000 ms of the last refresh, the message is only kept, and the delayed
+        // handler below refreshes for each kept one. Example: messages at 0 ms and 1000 ms lead to
         // refreshes at 0 ms and 3000 ms.
         if (time - lastReceiveMsg < 3000) {
+            newMsgs.add(imMessage);
         } else {
             fireRecentChatViewRefreshed(imMessage);
             lastReceiveMsg = (new Date()).getTime();
-            newMsg = false;
             // The no-argument Handler binds to the calling thread's Looper, so this must run on a
-            // thread that has one. The delayed refresh reuses the first message's owner and
-            // component id, not the newest one's.
+            // thread that has one.
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     try {
                         // 3秒内又收到新消息时再刷新一次
-                        if (newMsg) {
-                            fireRecentChatViewRefreshed(imMessage);
-                            newMsg = false;
+                        for (ImMessage newMessage : newMsgs) {
+                            fireRecentChatViewRefreshed(newMessage);
                         }
+                        newMsgs.clear();
                     } catch (Exception ignored) {
                     }
                 }
