@@ -92,6 +92,7 @@ public class UserAccountTest {
         host.pumpUntil(() -> CommonConstants.getUserInfoBean() != null, WAIT);
         assertEquals("buyer1", CommonConstants.getUserInfoBean().getUserName());
         assertEquals("Okafor Trading Ltd.", CommonConstants.getUserCompanyInfoBean().getCompanyName());
+        host.pumpUntil(() -> host.im.isOnline("1"), WAIT); // the IM sign-in started with the name typed
     }
 
     // ---------------------------------------------------------------- B3 link an identity

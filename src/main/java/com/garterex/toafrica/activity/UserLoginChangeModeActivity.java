@@ -15,16 +15,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garterex.oa.OaApplication;
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
 import com.garterex.toafrica.auth.wechat.WeChatUserInfoBean;
 import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.http.NetWorkException;
 import com.garterex.toafrica.framework.mvp.model.bean.BaseResultBean;
+import com.garterex.toafrica.framework.util.UIUtils;
 import com.garterex.toafrica.model.bean.ParseMultiUserBeen;
 import com.garterex.toafrica.model.bean.ParseSingleUserInfoBean;
 import com.garterex.toafrica.model.bean.UserInfoBean;
 import com.garterex.toafrica.presenter.UserLoginPresenter;
+import com.garterex.toafrica.service.PostTaskService;
 import com.garterex.toafrica.view.IUserLoginView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -404,6 +407,12 @@ public class UserLoginChangeModeActivity extends BaseActivity<UserLoginPresenter
     }
 
     private void storeUserInfo(){
+        //RIM推送消息
+        OaApplication.mUname = getUserName();
+        OaApplication.mPwd = getPassword();
+        ((OaApplication) getApplication()).startRim();
+        //定时器开启
+        UIUtils.startPollingService(this, 120, PostTaskService.class, "com.garterex.toafrica.service.PostTaskService");
         initSharedPreferences();
         //设置用户名
         edit.putString("user_login_name" ,getUserName());
