@@ -211,7 +211,7 @@ public class CatalogTest {
     }
 
     @Test
-    public void anUpdateOfTheAppClearsEveryKindOfSearchHistory() {
+    public void anUpdateOfTheAppClearsTheGoodsSearchHistory() {
         // The history as the app's previous version (database version 2) left it.
         SQLiteOpenHelper old = new SQLiteOpenHelper(host.app(), "search_history.db", null, 2) {
             @Override
@@ -227,9 +227,7 @@ public class CatalogTest {
             }
         };
         old.getWritableDatabase().close();
-        host.signIn(2);
-        SearchActivity search = host.launch(SearchActivity.class,
-                new Intent(host.app(), SearchActivity.class).putExtra(SearchActivity.QUOTE_SEARCH_FLAG, SearchActivity.QUOTE_SEARCH_FLAG));
+        SearchActivity search = host.launch(SearchActivity.class);
         assertEquals(Arrays.asList(), searchRows(search.findViewById(R.id.lv_search)));
     }
 

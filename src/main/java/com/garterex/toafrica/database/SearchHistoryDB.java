@@ -28,7 +28,7 @@ public class SearchHistoryDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table if exists serarchinfo");
         db.execSQL("drop table if exists articlebanner");
-        db.execSQL("drop table if exists quotesearchinfo");
+        db.execSQL("drop table if exists quote_search_info");
         // Recreates all tables with the current schema after the drops, so any upgrade starts from
         // empty history.
         onCreate(db);
