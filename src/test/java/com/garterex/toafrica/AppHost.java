@@ -72,6 +72,9 @@ public class AppHost {
     private static int port;
 
     public AppHost() throws Exception {
+        // A fresh start of the app's process: nobody is signed in (the app keeps its login in statics).
+        com.garterex.toafrica.common.CommonConstants.setUserInfoBean(null);
+        com.garterex.toafrica.common.CommonConstants.setCompanyInfoBean(null);
         backend = BackendServer.start(port);
         port = backend.port();
         System.setProperty("toafrica.api.base", backend.baseUrl());

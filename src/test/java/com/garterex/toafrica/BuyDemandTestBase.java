@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garterex.toafrica.common.CommonConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ public abstract class BuyDemandTestBase {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CommonConstants.setUserInfoBean(null);
         // Each test is a fresh start of the app's process: no post-task queue opened yet, none being sent.
         java.lang.reflect.Field manager = com.garterex.toafrica.dao.manager.PostTaskDBManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
@@ -42,7 +40,6 @@ public abstract class BuyDemandTestBase {
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

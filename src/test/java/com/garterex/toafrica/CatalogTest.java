@@ -25,7 +25,6 @@ import com.garterex.toafrica.activity.NewCategoryActivity;
 import com.garterex.toafrica.activity.ProductDetailActivity;
 import com.garterex.toafrica.activity.SearchActivity;
 import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
-import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.CategoryIntegrationBeen;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -62,7 +61,6 @@ public class CatalogTest {
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

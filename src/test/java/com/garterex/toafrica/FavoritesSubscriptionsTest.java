@@ -26,7 +26,6 @@ import com.garterex.toafrica.activity.ProductDetailActivity;
 import com.garterex.toafrica.activity.SubscribeActivity;
 import com.garterex.toafrica.activity.SubscribeManageActivity;
 import com.garterex.toafrica.activity.SupplyDetailsActivity;
-import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.BuyDemandListItemDetailBean;
 import com.garterex.toafrica.model.bean.FavoriteProductBean;
 import com.garterex.toafrica.model.bean.FavoriteSupplierBeen;
@@ -64,7 +63,6 @@ public class FavoritesSubscriptionsTest {
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

@@ -24,7 +24,6 @@ import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.ProductDetailActivity;
 import com.garterex.toafrica.activity.ServiceIntroduceActivity;
 import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
-import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.view.BadgeView;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -62,7 +61,6 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

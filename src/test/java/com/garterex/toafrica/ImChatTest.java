@@ -20,7 +20,6 @@ import com.garterex.oa.im.imconnectionservice.ServiceUtils;
 import com.garterex.oa.im.imlocationmanage.ShowLocationActivity;
 import com.garterex.oa.im.photomanage.ZoomImageView;
 import com.garterex.toafrica.activity.HomeActivity;
-import com.garterex.toafrica.common.CommonConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +60,12 @@ public class ImChatTest {
 
     @Before
     public void setUp() throws Exception {
-        CommonConstants.setUserInfoBean(null);
         host = new AppHost();
     }
 
     @After
     public void tearDown() {
         if (buyer != null) buyer.close();
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

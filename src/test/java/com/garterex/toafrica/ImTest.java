@@ -56,7 +56,6 @@ public class ImTest {
 
     @Before
     public void setUp() throws Exception {
-        CommonConstants.setUserInfoBean(null);
         host = new AppHost();
     }
 
@@ -64,7 +63,6 @@ public class ImTest {
     public void tearDown() {
         if (other != null) other.close();
         if (another != null) another.close();
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

@@ -23,7 +23,6 @@ import com.garterex.toafrica.activity.MarketTopicSearchActivity;
 import com.garterex.toafrica.activity.MartketTitleInfoSingleActivity;
 import com.garterex.toafrica.activity.NewsCategoryActivity;
 import com.garterex.toafrica.activity.SubscribeActivity;
-import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.fragment.MarketFirstPageFragment;
 import com.garterex.toafrica.fragment.MarketFragment;
 import com.garterex.toafrica.model.bean.ArticleBean;
@@ -58,7 +57,6 @@ public class InfoTabTest {
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

@@ -74,14 +74,11 @@ public class OrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        CommonConstants.setUserInfoBean(null);
-        CommonConstants.setCompanyInfoBean(null);
         host = new AppHost();
     }
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

@@ -68,10 +68,8 @@ public class ShellJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        // Each test is a fresh start of the app's process: nobody signed in, and the picker library's
-        // double-tap guard (kept against a clock that restarts with every test) forgotten.
-        CommonConstants.setUserInfoBean(null);
-        CommonConstants.setCompanyInfoBean(null);
+        // Each test is a fresh start of the app's process: the picker library's double-tap guard (kept
+        // against a clock that restarts with every test) is forgotten too.
         Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, SystemClock.elapsedRealtime() - 1000);

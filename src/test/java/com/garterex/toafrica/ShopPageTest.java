@@ -22,7 +22,6 @@ import com.garterex.toafrica.activity.SupplierProductListActivity;
 import com.garterex.toafrica.activity.SupplierSearchActivity;
 import com.garterex.toafrica.activity.SupplyDetailsActivity;
 import com.garterex.toafrica.activity.UserLoginByPhoneActivity;
-import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.model.bean.ProductsListBeen;
 
 import org.junit.After;
@@ -54,7 +53,6 @@ public class ShopPageTest {
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 

@@ -64,14 +64,10 @@ public class SupplierTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        CommonConstants.setUserInfoBean(null);
-        CommonConstants.setCompanyInfoBean(null);
     }
 
     @After
     public void tearDown() {
-        CommonConstants.setUserInfoBean(null);
-        CommonConstants.setCompanyInfoBean(null);
         host.stop();
     }
 

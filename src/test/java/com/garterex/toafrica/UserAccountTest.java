@@ -41,15 +41,12 @@ public class UserAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        CommonConstants.setUserInfoBean(null);
-        CommonConstants.setCompanyInfoBean(null);
         host = new AppHost();
     }
 
     @After
     public void tearDown() {
         UMServiceFactory.setIdentity(SHARE_MEDIA.QQ, null);
-        CommonConstants.setUserInfoBean(null);
         host.stop();
     }
 
