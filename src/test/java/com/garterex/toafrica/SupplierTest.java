@@ -175,19 +175,19 @@ public class SupplierTest {
         click(logistics, R.id.rl_os_address_info_sub);
         assertEquals("Please select logistics service frist.", ShadowToast.getTextOfLatestToast());
 
-        // The logistics screens (their own jobs) answer with an air route and a home delivery address.
+        // The logistics screens (their own jobs) answer with a sea route and a home delivery address.
         click(logistics, R.id.rl_os_address_info);
         LogisticsServicesBean service = new LogisticsServicesBean();
-        service.setTransportWay("Air Transport");
-        service.setStartPort("Guangzhou");
+        service.setTransportWay("Sea Transport");
+        service.setStartPort("Shanghai");
         service.setDeparturePortId("1");
         service.setDestinationPort("Lagos");
-        service.setDestinationPortId("2");
-        service.setGlobalRouteId("1");
-        service.setTransportMan("Ethiopian Airlines Cargo");
+        service.setDestinationPortId("3");
+        service.setGlobalRouteId("2");
+        service.setTransportMan("Maersk Line");
         service.setIsValidPrice("0");
         answer(LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", service));
-        assertEquals("Air Transport", text(logistics, R.id.tv_os_name));
+        assertEquals("Sea Transport", text(logistics, R.id.tv_os_name));
         click(logistics, R.id.rl_os_address_info_sub);
         AddressListBean address = new AddressListBean();
         address.setGetGoodsWay("Home Delivery");
@@ -200,13 +200,13 @@ public class SupplierTest {
         answer(PickupSelfActivity.class, 9992, new Intent().putExtra("resultKey", address));
         click(logistics, R.id.tv_supplier_logistics_pickup_save);
         host.pumpUntil(() -> host.top() == detail, WAIT);
-        assertEquals("Air Transport", text(detail, R.id.tv_type_transport));
+        assertEquals("Sea Transport", text(detail, R.id.tv_type_transport));
         assertEquals("Chidi Okafor", text(detail, R.id.tv_pick_up_name));
 
         confirm(detail);
         JSONObject order = order(11);
         assertEquals("prepare", order.getString("orderStatus"));
-        assertEquals(Arrays.asList("1", "1", "1", "2"), Arrays.asList(order.getJSONObject("logistics").getString("globalTransportType"),
+        assertEquals(Arrays.asList("0", "2", "1", "3"), Arrays.asList(order.getJSONObject("logistics").getString("globalTransportType"),
                 order.getJSONObject("logistics").getString("globalRouteId"), order.getJSONObject("logistics").getString("globalDeparturePlace"),
                 order.getJSONObject("logistics").getString("globalDestinationPlace")));
         assertEquals("7 Allen Avenue, Ikeja", order.getString("address"));
@@ -215,7 +215,7 @@ public class SupplierTest {
         showTab((SupplierOrderManagementActivity) host.top(), 1); // its detail opens on the new route
         moreMenu("TA202403100001").findViewById(R.id.tv_order_detail).performClick();
         SupplierUncompletedOrderDetailActivity uncompleted = waitForDetail("TA202403100001");
-        assertEquals("Baiyun Air Logistics", text(uncompleted, R.id.tv_logistics_international_servicer));
+        assertEquals("Shanghai Global Logistics", text(uncompleted, R.id.tv_logistics_international_servicer));
     }
 
     @Test
