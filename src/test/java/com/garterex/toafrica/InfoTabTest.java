@@ -191,7 +191,7 @@ public class InfoTabTest {
     }
 
     @Test
-    public void aTopicPageAddsItsTopicAndItsEditIconOpensMyTopics() {
+    public void aTopicPageAddsItsTopicAndItsEditIconOpensMyTopicsAndPlusOffersTheOthers() {
         HomeActivity home = openInfoTab();
         host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
         infoTab(home).findViewById(R.id.article_title).performClick();
@@ -211,7 +211,12 @@ public class InfoTabTest {
         market.findViewById(R.id.article_title_edit).performClick();
         host.pumpUntil(() -> host.top() instanceof MartketTitleInfoSingleActivity, WAIT);
         host.pump(50);
-        assertEquals(Arrays.asList("Trade Fairs"), myTopics(host.top().findViewById(R.id.my_topics_listview)));
+        Activity mine = host.top();
+        assertEquals(Arrays.asList("Trade Fairs"), myTopics(mine.findViewById(R.id.my_topics_listview)));
+        mine.onBackPressed(); // back, and "+": every topic but the one added
+        host.pumpUntil(mine::isDestroyed, WAIT);
+        assertEquals(Arrays.asList("Industry News: Textiles, Consumer Electronics", "Trade Guides: Shipping"),
+                topicGroups(openAddTopics(home).findViewById(R.id.expandableListView_addtopic)));
     }
 
     // ---------------------------------------------------------------- helpers

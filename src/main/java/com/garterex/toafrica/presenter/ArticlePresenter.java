@@ -13,6 +13,7 @@ import com.garterex.toafrica.model.ArticleModel;
 import com.garterex.toafrica.model.bean.ArticleBean;
 import com.garterex.toafrica.model.bean.ArticleSumBean;
 import com.garterex.toafrica.model.bean.MarketAddTopicBean;
+import com.garterex.toafrica.model.bean.MarketMytopicBean;
 import com.garterex.toafrica.model.bean.MartketShowBean;
 import com.garterex.toafrica.view.IArticleView;
 
@@ -289,13 +290,17 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView, Articl
     }
 
     /**
-     * Stores the topic groups for the add-topics screen (groups whose topics the user can add)
-     * unless that screen has stored them already: it keeps them without the topics already chosen.
+     * Stores the topic groups for the add-topics screen: the topics the user can add, that is all
+     * but those in My Topics as that screen last stored them. The screen itself takes out the
+     * topics added since from a topic page.
      */
     public void saveBeanChild() {
-        if (ConfigCache.getUrlCache(MartketTitleInfoSingleActivity.addTopicMarketFlag) == null) {
-            saveTopicGroups(MartketTitleInfoSingleActivity.addTopicMarketFlag);
+        List<MartketShowBean> mine = null;
+        String stored = ConfigCache.getUrlCache(MartketTitleInfoSingleActivity.myTopicMarketFlag);
+        if (!TextUtils.isEmpty(stored)) {
+            mine = FastJsonUtils.getSingleBean(stored, MarketMytopicBean.class).getMytopic();
         }
+        saveTopicGroups(MartketTitleInfoSingleActivity.addTopicMarketFlag, mine);
     }
 
     /**
@@ -303,10 +308,10 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView, Articl
      * the groups unchanged.
      */
     public void saveBeanChildNoChange() {
-        saveTopicGroups(MarketTopicSearchActivity.marketTopicSearch);
+        saveTopicGroups(MarketTopicSearchActivity.marketTopicSearch, null);
     }
 
-    private void saveTopicGroups(String cacheKey) {
+    private void saveTopicGroups(String cacheKey, List<MartketShowBean> myTopics) {
         if (!ensureChannelData()) {
             return;
         }
@@ -319,7 +324,9 @@ public class ArticlePresenter extends BaseFragmentPresenter<IArticleView, Articl
                     MartketShowBean topic = new MartketShowBean();
                     topic.setGroupId(String.valueOf(i));
                     topic.setTitle(title);
-                    topics.add(topic);
+                    if (myTopics == null || !myTopics.contains(topic)) {
+                        topics.add(topic);
+                    }
                 }
             }
             child.add(topics);
