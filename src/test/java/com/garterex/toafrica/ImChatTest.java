@@ -2,10 +2,12 @@ package com.garterex.toafrica;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.style.ImageSpan;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -97,6 +99,24 @@ public class ImChatTest {
         host.pumpUntil(() -> !ServiceUtils.isConnected(host.app()), WAIT);
         send(chat, "Yes");
         host.pumpUntil(() -> image(tick(chat, "Yes")) == R.drawable.msg_unsend, WAIT);
+    }
+
+    @Test
+    public void anEmojiOfThePanelGoesIntoTheInputAsAnImageAndTheDeleteKeyTakesItWhole() throws Exception {
+        ChatActivity chat = chatWithBuyer("Good morning");
+        EditText input = chat.findViewById(R.id.activity_chat_msg_et);
+        input.setText("Morning ");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.activity_chat_msg_face).performClick();
+        host.pump(50);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_facechoose).getVisibility());
+        GridView panel = ImUi.firstOf(chat.findViewById(R.id.vp_contains), GridView.class);
+        panel.performItemClick(panel.getAdapter().getView(0, null, panel), 0, 0);
+        assertEquals("Morning [smile]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+        int delete = panel.getAdapter().getCount() - 1;
+        panel.performItemClick(panel.getAdapter().getView(delete, null, panel), delete, delete);
+        assertEquals("Morning ", input.getText().toString());
     }
 
     @Test
