@@ -2,9 +2,9 @@ package com.garterex.toafrica;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.style.ImageSpan;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
