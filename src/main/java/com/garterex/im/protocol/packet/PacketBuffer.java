@@ -215,7 +215,7 @@ public class PacketBuffer {
 		if (count == -1) {
 			return null;
 		}
-		if (count < 0) {
+		if (count < 0 || count > buffer.remaining() / 4) {
 			throw new ProtocolException("Invalid array length " + count);
 		}
 		String[] values = new String[count];
