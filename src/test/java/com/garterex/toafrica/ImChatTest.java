@@ -28,9 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -168,6 +170,20 @@ public class ImChatTest {
         ListView list = chat.findViewById(R.id.activity_chat_msg_listView);
         host.pumpUntil(() -> image(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chat_item_txt_right_status))
                 == R.drawable.exsys_msg_c2s, WAIT);
+    }
+
+    @Test
+    public void aSentCameraPictureIsNotSentAgainWhenTheChatTurns() throws Exception {
+        ChatActivity chat = chatWithBuyer("Send me a photo");
+        chooseMore(chat, "Camera");
+        host.waitUntil(() -> buyer.find(Message.class, m -> m.getBusinessType() == 31) != null, WAIT);
+        // the phone turns: Android makes the chat again from its saved state
+        chat.recreate();
+        host.pump(50);
+        ActivityController<?> turned = ReflectionHelpers.getField(shadowOf(chat), "controller");
+        ListView list = turned.get().findViewById(R.id.activity_chat_msg_listView);
+        // the buyer's text and the one picture
+        assertEquals(ImUi.rows(list).toString(), 2, list.getCount());
     }
 
     @Test

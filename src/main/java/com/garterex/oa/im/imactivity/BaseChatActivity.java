@@ -159,11 +159,10 @@ public abstract class BaseChatActivity extends BaseActivity implements EventMsgH
 		initFaceView();
 		// 如果发生了切换屏幕，需要处理
 		if (savedInstanceState != null) {
-			// Only present when a camera capture was in progress. Restoring it resends the
-			// captured picture.
+			// Only present when a camera capture was in progress. Restoring it lets the camera
+			// result still find the captured picture.
 			if (savedInstanceState.containsKey("picUrl")) {
 				picUrl = savedInstanceState.getString("picUrl");
-				handOpenCameraResult();
 			}
 		}
 	}
@@ -474,6 +473,7 @@ public abstract class BaseChatActivity extends BaseActivity implements EventMsgH
 				if (file.exists()) {
 					String mimeType = FileUtils.getMimeType(file);
 					sendFile(file, getResources().getString(R.string.picture), mimeType);
+					picUrl = null;
 				} else {
 					Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
 				}
@@ -811,8 +811,6 @@ public abstract class BaseChatActivity extends BaseActivity implements EventMsgH
 				// or stop one twice.
 				if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
 					if (y >= btn_rc_Y && y <= btn_rc_Y + recordBtn1.getHeight() && x > btn_rc_X && x <= btn_rc_X + recordBtn1.getWidth()) {
-						acquireWakeLock();// 获取通行证
-
 						// A second press within 600 ms of the last one is ignored as a double tap.
 						// handCurrentPerss stays false, so the release and the cancel-zone
 						// highlighting do nothing for it.
@@ -820,6 +818,7 @@ public abstract class BaseChatActivity extends BaseActivity implements EventMsgH
 							handCurrentPerss = false;
 							lastPressTime = new Date().getTime();
 						} else {
+							acquireWakeLock();// 获取通行证
 							handCurrentPerss = true;
 							lastPressTime = new Date().getTime();
 							topVoiceLayout.setVisibility(View.VISIBLE);
@@ -835,8 +834,8 @@ public abstract class BaseChatActivity extends BaseActivity implements EventMsgH
 						}
 					}
 				} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {
-					// The wake lock is released on every UP while recording, including the ignored
-					// double-tap case, which matches the acquire made on its DOWN.
+					// The wake lock is released on every UP while recording, which matches the
+					// acquire made on its DOWN.
 					releaseWakeLock();// 释放通行证
 					if (handCurrentPerss) {
 						// Recording stops on every release that follows a real press, whether the
@@ -1187,10 +1186,15 @@ public abstract class BaseChatActivity extends BaseActivity implements EventMsgH
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the press state and releases any wake lock still held if the activity is
-		// destroyed mid-recording.
+		// Clears the press state, stops any recording in progress and releases any wake lock
+		// still held if the activity is destroyed mid-recording.
 		handCurrentPerss = false;
 		lastPressTime = 0;
+		if (flag == 2) {
+			stop();
+			flag = 1;
+		}
+		mHandler.removeCallbacks(mUpdateVUMetur);
 		releaseWakeLock();
 	}
 
