@@ -42,8 +42,7 @@ public class LocationActivity extends BaseActivity {
     public static final String CHAT_LOC = "chat_loc";
 
     /**
-     * This field is static, so it keeps the last MapView, and through it an Activity, after the
-     * screen closes.
+     * This field is static. It is cleared when the screen that set it is destroyed.
      */
     static MapView mMapView;
 
@@ -209,6 +208,18 @@ public class LocationActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        MapView ownMapView = (MapView) findViewById(R.id.bmapView);
+        if (ownMapView != null) {
+            ownMapView.onDestroy();
+        }
+        if (mMapView == ownMapView) {
+            mMapView = null;
+        }
+        super.onDestroy();
     }
 
     /**
