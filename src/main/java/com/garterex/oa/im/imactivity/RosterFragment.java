@@ -129,8 +129,8 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 	};
 
 	/**
-	 * Delivered to broadcastReceiverss only if it is registered; the failure callback sends this
-	 * without registering it, so that broadcast reaches no receiver in this fragment.
+	 * Delivered to broadcastReceiverss only if it is registered; both the success and failure
+	 * paths register it just before sending this.
 	 */
 	public void onRosterFinishLoadBroadCast(boolean success) {
 		try {
@@ -279,8 +279,8 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 	}
 
 	/**
-	 * Shared between the background refresh thread and the UI callback; it is reset only in
-	 * initTopView, so after one failed refresh every later refresh is reported as failed too.
+	 * Shared between the background refresh thread and the UI callback; it is reset at the start
+	 * of each refresh.
 	 */
 	Exception exception = null;
 
@@ -291,6 +291,7 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 
 			@Override
 			public void onRefresh() {
+				exception = null;
 				try {
 					RosterService
 							.newInstance(getActivity())
@@ -349,7 +350,9 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 												exception = e;
 												LogUtil.print(e);
 											} finally {
-												getActivity()
+												Activity activity = getActivity();
+												if (activity != null)
+												activity
 														.runOnUiThread(
 																new Runnable() {
 
@@ -361,6 +364,8 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 																			imProgressDialog
 																					.dismiss();
 																		}
+																		if (getActivity() == null)
+																			return;
 																		// The receiver is registered before the broadcast is
 																		// sent, so it is in place to catch this result.
 																		IntentFilter filter = new IntentFilter();
@@ -386,6 +391,13 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 							}, new FailureCallback() {
 								@Override
 								public void onFailure(Throwable err) {
+									try {
+										IntentFilter filter = new IntentFilter();
+										filter.addAction("onRosterFinishLoadBroadCast");
+										getActivity().registerReceiver(broadcastReceiverss, filter);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 									onRosterFinishLoadBroadCast(false);
 
 								}
@@ -480,6 +492,20 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 
 		super.onStop();
 		Log.d("RIM_log", "RosterFragment onStop");
+	}
+
+	@Override
+	public void onDestroyView() {
+
+		super.onDestroyView();
+		try {
+			handler.removeCallbacks(overlayThread);
+			WindowManager wm = (WindowManager) mActivity
+					.getSystemService(Context.WINDOW_SERVICE);
+			wm.removeView(overlay);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private class LetterListViewListener implements
@@ -604,11 +630,12 @@ public class RosterFragment extends LazyFragment implements IOaInterface {
 								.getContactShowName(rosterService
 										.getImUnifyContact(mRosterItem
 												.getImNumber())));
-				// With no department the recycled row keeps the department text of whatever
-				// contact it last showed.
+				// With no department the recycled row's department text is cleared.
 				if (!TextUtils.isEmpty(mRosterItem.getDepartment()))
 					viewHold.txtDeptName
 							.setText(mRosterItem.getDepartment());
+				else
+					viewHold.txtDeptName.setText("");
 
 				IconLoader.getInstace(activity).requestIcon(activity,
 						mRosterItem.getImNumber(), viewHold.imageViewIcon);
