@@ -58,9 +58,20 @@ public class SetIconActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			openUrl = savedInstanceState.getString("openUrl");
+			cropUrl = savedInstanceState.getString("cropUrl");
+		}
 		// Must run before any content is added to the window, so it stays ahead of the dialog.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		showD();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("openUrl", openUrl);
+		outState.putString("cropUrl", cropUrl);
 	}
 
 	private void showD(){
@@ -236,6 +247,7 @@ public class SetIconActivity extends BaseActivity {
 	private void handOpenCameraResult() throws Exception {
 		if (TextUtils.isEmpty(openUrl)) {
 			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 			cropImageUri(openUrl);
 		}
@@ -247,7 +259,7 @@ public class SetIconActivity extends BaseActivity {
 			String fileName =  new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
 					+ ".jpg";
 			// Uri.fromFile does not return null here, so a failure to create the file surfaces as
-			// an exception, and the catch below swallows it silently.
+			// an exception, which the catch below reports before ending the flow.
 			Uri uri = Uri.fromFile(new File(FileUtils.creatImPhotoIcon(fileName).getAbsolutePath()));
 			if (uri == null) {
 				Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
@@ -260,7 +272,9 @@ public class SetIconActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(intent, OPEN_CAMERA);
 		} catch (Exception e) {
-			return;
+			e.printStackTrace();
+			Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
