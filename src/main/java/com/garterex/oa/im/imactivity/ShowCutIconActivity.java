@@ -2,6 +2,7 @@ package com.garterex.oa.im.imactivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,14 +41,13 @@ public class ShowCutIconActivity extends BaseActivity {
 
 			setContentView(R.layout.activity_show_cut_icon);
 			final CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);
-			// The source is always rotated 90 degrees before display, whatever its stored
-			// orientation.
-			cropImageView.rotateImage(90);
 			cropImageView.setFixedAspectRatio(true);
 			// 80:80 is a 1:1 ratio, matching the system crop's aspectX/aspectY.
 			cropImageView.setAspectRatio(80, 80);
 			cropImageView.setImageBitmap(BitmapCache.createImageThumbnail(
 					getIntent().getStringExtra("url"),1024*1024, false));
+			// The source is rotated once it is set, according to its stored EXIF orientation.
+			cropImageView.rotateImage(exifDegrees(getIntent().getStringExtra("url")));
 
 			Button sure = (Button) findViewById(R.id.sure);
 			sure.setOnClickListener(new View.OnClickListener() {
@@ -96,6 +96,19 @@ public class ShowCutIconActivity extends BaseActivity {
 			e.printStackTrace();
 			ToastUtil.showToast(ShowCutIconActivity.this,Toast.LENGTH_SHORT,getResources().getString(R.string.operate_fail));
 		}
+	}
+
+	private static int exifDegrees(String path) {
+		try {
+			int o = new ExifInterface(path).getAttributeInt(
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			if (o == ExifInterface.ORIENTATION_ROTATE_90) return 90;
+			if (o == ExifInterface.ORIENTATION_ROTATE_180) return 180;
+			if (o == ExifInterface.ORIENTATION_ROTATE_270) return 270;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
 	}
 
 }
