@@ -67,6 +67,7 @@ public class TestContactFragment extends LazyFragment implements IOaInterface {
         try {
             Intent intent = new Intent("onRosterFinishLoadBroadCast");
             intent.putExtra("success", success);
+            getActivity().registerReceiver(broadcastReceiverss, new IntentFilter("onRosterFinishLoadBroadCast"));
             getActivity().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
