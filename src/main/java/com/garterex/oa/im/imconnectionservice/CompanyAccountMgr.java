@@ -131,7 +131,7 @@ public class CompanyAccountMgr {
             boolean enableCompanyAccount = savepass.getBoolean(SESSION_CMP_ENABLED, false);
             if (enableCompanyAccount) {
                 SharedPreferences.Editor editor = savepass.edit();
-                editor.putString(SESSION_CMP_USER_NAME, name);
+                editor.putString(SESSION_CMP_NAME, name);
                 editor.commit();
             }
         } catch (Exception e) {
