@@ -424,7 +424,6 @@ public class GroupService {
             if (!isExists) {
                 // 不同步群到本库 并更改原来的可用性
                 notifGroupAvailable(myGroup.getGroupId(), false);
-                break;
             }
         }
     }
