@@ -78,6 +78,7 @@ public class ImServiceHandler implements PacketListener {
             // seconds.
             if (ext == null) {
                 sessionBound = false;
+                session = null;
                 latch.countDown();
                 return;
             }
