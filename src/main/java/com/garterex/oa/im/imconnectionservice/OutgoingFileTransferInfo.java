@@ -100,6 +100,9 @@ public class OutgoingFileTransferInfo {
      */
     public void setCanceled() {
         this.canceled = true;
+        if (randomAccessFile == null) {
+            return;
+        }
         try {
             randomAccessFile.close();
         } catch (IOException e) {}
