@@ -123,9 +123,9 @@ public class IconCache{
 			while (iter.hasNext()) {
 				String key = iter.next();
 				if (!TextUtils.isEmpty(key) && key.equals(imnumber)) {
-					// The old entry is removed through the iterator, but its bytes are not
-					// subtracted from size before put re-adds the key.
-					iter.remove();
+					// The old entry is removed and its bytes are subtracted from size before put
+					// re-adds the key.
+					size -= getSizeInBytes(cache.remove(key));
 					// 262144 pixels is a 512x512 budget for the thumbnail decode.
 					this.put(imnumber, getIconFromCard(this.context, imnumber, 262144));
 				}
