@@ -42,10 +42,9 @@ public class ImmovabilityLocationDialog extends BaseDialog {
     private AcquireLocation acquireLocation;
     private GetLocationUtil getLocationUtil;
     /**
-     * Static, so the last dialog's map view is shared across instances; the click handlers read it
-     * through this field rather than a local.
+     * Map view of this dialog; the click handlers read it through this field rather than a local.
      */
-    static MapView mMapView ;
+    MapView mMapView ;
     private BaiduMap mBaiduMap;
     private String menuText;
     private String title;
