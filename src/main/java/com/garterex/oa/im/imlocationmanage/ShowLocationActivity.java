@@ -94,4 +94,10 @@ public class ShowLocationActivity extends BaseActivity{
         if(mMapView!=null)
             mMapView.onResume();
     }
+    @Override
+    protected void onDestroy() {
+        if(mMapView!=null)
+            mMapView.onDestroy();
+        super.onDestroy();
+    }
 }
