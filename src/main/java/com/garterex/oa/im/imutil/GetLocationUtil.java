@@ -46,6 +46,7 @@ public class GetLocationUtil implements BDLocationListener {
 			switch (msg.what) {
 			case 1:
 				try {
+					getLoc = false;
 					locationClient.registerLocationListener(GetLocationUtil.this);
 					LocationClientOption option = new LocationClientOption();
 					option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置定位模式
