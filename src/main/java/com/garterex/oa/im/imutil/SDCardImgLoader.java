@@ -45,6 +45,8 @@ public class SDCardImgLoader implements IOaInterface {
 			// Decoding runs on the calling thread; the view is set directly and then again through
 			// BitmapDisplayer on the UI thread.
 			bitmap=imgCacheUtil.getBtimap(url);
+			if(bitmap==null)
+				imageView.setImageResource(stub_id);
 			if(bitmap!=null){
 				imageView.setImageBitmap(bitmap);
 				memoryCache.put(url, bitmap);
