@@ -1,5 +1,6 @@
 package com.garterex.toafrica;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -119,6 +121,18 @@ public class ImChatTest {
         int delete = panel.getAdapter().getCount() - 1;
         panel.performItemClick(panel.getAdapter().getView(delete, null, panel), delete, delete);
         assertEquals("Morning ", input.getText().toString());
+    }
+
+    @Test
+    public void aWebAddressInAReceivedTextIsOfferedAndOpenedAlone() throws Exception {
+        ChatActivity chat = chatWithBuyer("Our catalogue is at www.garterex.com now");
+        clickText(chat.findViewById(R.id.activity_chat_msg_listView), "Our catalogue is at www.garterex.com now");
+        host.pump(50);
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertEquals("www.garterex.com", ((TextView) open.findViewById(R.id.dialog_message)).getText().toString());
+        open.findViewById(R.id.dialog_btn_sure).performClick();
+        host.pump(50);
+        assertEquals("http://www.garterex.com", host.external.get(host.external.size() - 1).getDataString());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class ImMsgClickPopupWind extends PopupWindow {
     // 获取网址列表
     public void getWebsiteList(String txt) throws Exception {
         ArrayList<ImMsgClickPopItem> li = new ArrayList<ImMsgClickPopItem>();
-        String regex = "[^.]+[.][^.]+[.][^.]+";
+        String regex = "[^.\\s]+[.][^.\\s]+[.][^.\\s]+";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(txt);
         while (m.find()) {
