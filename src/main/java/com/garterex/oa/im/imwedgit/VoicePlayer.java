@@ -35,14 +35,14 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
     public static final int EVENT_START_PLAY = 0;
     public static final int EVENT_STOP_PLAY = 1;
     /**
-     * Screen-off stops playback but leaves the wake lock held. Screen-on and user-present are also
+     * Screen-off stops playback and releases the wake lock. Screen-on and user-present are also
      * registered but have no effect.
      */
     BroadcastReceiver screenReceivers = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-                stopPlayInternal();
+                stopPlay();
             }
         }
     };
@@ -76,7 +76,10 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
     public void startPlay(List<String> messageIds) throws Exception {
         PowerManager powerManager = (PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         // ON_AFTER_RELEASE keeps the screen on for a short time after release. Each call to
-        // startPlay creates a new lock, and only the last one stays referenced.
+        // startPlay releases any earlier lock and creates a new one.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "VOICE");
         wakeLock.acquire();
 
@@ -197,6 +200,12 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, SensorEven
 
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onCompletion(mediaPlayer);
+                    }
+                });
             }
 
             fireEvent(messageIds.get(currentPlayIndex), EVENT_START_PLAY);
