@@ -88,10 +88,11 @@ public abstract class AbstractLinkMessageViewHandler extends AbstractMessageView
 				mContent +="http://……";
 			}
 			content.setText(mContent);
+			content.setVisibility(View.VISIBLE);
 		}else {
 			content.setText("");
-			// The empty branch hides the content view, but the non-empty branch never makes it
-			// visible again, so a reused row keeps it hidden.
+			// The empty branch hides the content view; the non-empty branch shows it again, so a
+			// reused row displays later content.
 			content.setVisibility(View.GONE);
 		}
 		Bitmap bitmap = null;
