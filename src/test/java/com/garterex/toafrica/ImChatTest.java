@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.ClipboardManager;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -103,6 +104,18 @@ public class ImChatTest {
         host.pumpUntil(() -> !ServiceUtils.isConnected(host.app()), WAIT);
         send(chat, "Yes");
         host.pumpUntil(() -> image(tick(chat, "Yes")) == R.drawable.msg_unsend, WAIT);
+    }
+
+    @Test
+    public void aLongPressOnAReceivedTextOffersToCopyIt() throws Exception {
+        ChatActivity chat = chatWithBuyer("Do you have cotton shirts?");
+        rowWith(chat.findViewById(R.id.activity_chat_msg_listView), "Do you have cotton shirts?")
+                .findViewById(R.id.chat_item_txt_left_msgcount).performLongClick();
+        host.pump(50);
+        assertTrue("no menu", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.app().getString(R.string.clipboard));
+        ClipboardManager clipboard = (ClipboardManager) host.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Do you have cotton shirts?", clipboard.getText().toString());
     }
 
     @Test

@@ -253,6 +253,8 @@ public abstract class AbstractMessageViewHandler implements MessageViewHandler {
                     });
             items.add(btn2);
         }
+        ImSimpleDialog imSimpleDialog = new ImSimpleDialog(activity, "");
+        imSimpleDialog.createViewLines(items).showD();
         return ;
     }
     
