@@ -35,6 +35,9 @@ public class ImagePagerActivity extends FragmentActivity {
         // The start index defaults to 0. It is applied only after the listener is set, so a
         // non-zero start updates the indicator through onPageSelected.
         pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+        if (savedInstanceState != null) {
+            pagerPosition = savedInstanceState.getInt(STATE_POSITION, pagerPosition);
+        }
         RecordTime imgUrls = (RecordTime) getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
         ArrayList<RecordTimeFile> imgUrlList = imgUrls.getFileList();
         mPager = (HackyViewPager) findViewById(R.id.pager);
@@ -73,8 +76,9 @@ public class ImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The current page is saved under STATE_POSITION, but onCreate always restores its
-        // position from the intent extra.
+        super.onSaveInstanceState(outState);
+        // The current page is saved under STATE_POSITION, and onCreate restores its position
+        // from it when present, else from the intent extra.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
