@@ -99,7 +99,7 @@ public class SystemBoxRecentChatHandler extends BoxDefaultRecentChatViewHandler 
 				if (currentRecentChatInfo == getRecentChatAdapter().getRecentChatInfos().get(this.position)) {
 					// A different message id moves the entry to the top and redraws the whole
 					// list; otherwise it is replaced in place and only this row is rebound.
-					if (this.position != 1 && (!currentRecentChatInfo.getImMessage().getMsgId().equals(newRecentChatInfo.getImMessage().getMsgId()))) {
+					if (this.position != 0 && (currentRecentChatInfo.getImMessage() == null || !currentRecentChatInfo.getImMessage().getMsgId().equals(newRecentChatInfo.getImMessage().getMsgId()))) {
 						getRecentChatAdapter().getRecentChatInfos().remove(this.position);
 						getRecentChatAdapter().getRecentChatInfos().add(0, newRecentChatInfo);
 						getRecentChatAdapter().notifyDataSetChanged();
