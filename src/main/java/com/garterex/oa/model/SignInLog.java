@@ -79,6 +79,8 @@ public class SignInLog {
 		isPhotoUploaded = prefs.getBoolean("isPhotoUploaded", false);
 		picPath = prefs.getString("picPath", "");
 		result = prefs.getString("result", "");
+		remark = prefs.getString("remark", "");
+		type = prefs.getString("type", "");
 		return this;
 	}
 
@@ -97,6 +99,8 @@ public class SignInLog {
 		editor.putBoolean("isPhotoUploaded", isPhotoUploaded);
 		editor.putString("picPath", picPath);
 		editor.putString("result", result);
+		editor.putString("remark", remark);
+		editor.putString("type", type);
 		editor.commit();
 	}
 
