@@ -220,9 +220,9 @@ public class RecordTime implements Serializable, Cloneable {
         if (mContext == null) {
             return 0l;
         }
-        // The selection is just the column name with one selection argument, and recordId must be
+        // The selection matches the recordId column against one selection argument, and recordId must be
         // non-null or toString throws.
-        return (long) mContext.getContentResolver().update(CONTENT_URI, values, RecordTime.RECORD_ID, new String[] { recordId.toString() });
+        return (long) mContext.getContentResolver().update(CONTENT_URI, values, RecordTime.RECORD_ID + "=?", new String[] { recordId.toString() });
     }
 
 }
