@@ -44,12 +44,14 @@ public class DragSortController {
 		Rect rect = new Rect();
 		handle.getHitRect(rect);
 		// the handle's rectangle in list coordinates
-		View parent = (View) handle.getParent();
+		View parent = handle == row ? row : (View) handle.getParent();
 		while (parent != null && parent != row) {
 			rect.offset(parent.getLeft(), parent.getTop());
 			parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
 		}
-		rect.offset(row.getLeft(), row.getTop());
+		if (handle != row) {
+			rect.offset(row.getLeft(), row.getTop());
+		}
 		return rect.contains(x, y) ? position : AdapterView.INVALID_POSITION;
 	}
 
