@@ -74,7 +74,7 @@ public class RecentSwipeLayout extends LinearLayout {
             } else {
                 contentView.offsetLeftAndRight(dx);
             }
-            if (actionView.getVisibility() == View.GONE)
+            if (actionView.getVisibility() != View.VISIBLE)
                 actionView.setVisibility(View.VISIBLE);
 
             invalidate();
@@ -142,7 +142,7 @@ public class RecentSwipeLayout extends LinearLayout {
         contentView = getChildAt(0);
         actionView = getChildAt(1);
         // Hidden until the first drag makes it visible.
-        actionView.setVisibility(View.GONE);
+        actionView.setVisibility(View.INVISIBLE);
     }
 
     @Override
