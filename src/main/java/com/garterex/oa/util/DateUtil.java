@@ -181,23 +181,23 @@ public class DateUtil {
 			return null;
 		}
 		
-		Date date = stringToDate(strDate,"yyyy-MM-dd");
+		Date date = stringToDate(strDate,"yyyy-MM-dd HH:mm:ss");
 		if(date!=null){
 			return date;
 		}
 		
-		
-		date = stringToDate(strDate,"yyyy-MM-dd HH");
-		if(date!=null){
-			return date;
-		}
 		
 		date = stringToDate(strDate,"yyyy-MM-dd HH:mm");
 		if(date!=null){
 			return date;
 		}
 		
-		date = stringToDate(strDate,"yyyy-MM-dd HH:mm:ss");
+		date = stringToDate(strDate,"yyyy-MM-dd HH");
+		if(date!=null){
+			return date;
+		}
+		
+		date = stringToDate(strDate,"yyyy-MM-dd");
 		
 		return date;
 	}  
