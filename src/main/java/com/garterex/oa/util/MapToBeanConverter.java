@@ -531,9 +531,14 @@ public class MapToBeanConverter {
 				// catch turns that into InvocationTargetException.
 				Constructor constructor = paramsClass
 						.getConstructor(String.class);
-				// Concatenating with "" sends the value through toString, so a Double 1.0 aimed at
-				// a Long setter becomes "1.0" and fails to parse.
-				paramsValue = constructor.newInstance("" + paramsValue);
+				// Concatenating with "" sends the value through toString. A trailing ".0" from a
+				// Double or Float is dropped, so a Double 1.0 aimed at a Long setter becomes "1".
+				String text = "" + paramsValue;
+				if ((paramsValue instanceof Double || paramsValue instanceof Float)
+						&& text.endsWith(".0")) {
+					text = text.substring(0, text.length() - 2);
+				}
+				paramsValue = constructor.newInstance(text);
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
