@@ -262,6 +262,7 @@ public class MediaPlayerUtil implements SensorEventListener {
 					resume();
 				} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 					audioManager.abandonAudioFocus(afChangeListener);
+					removeCallbacks();
 					stop();
 				}
 			} catch (Exception e) {
