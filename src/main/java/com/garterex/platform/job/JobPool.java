@@ -127,6 +127,9 @@ public class JobPool implements ConnectListener {
                 continue;
             }
             job.setId(jobItem.getId());
+            if (isQueued(job)) {
+                continue;
+            }
             job.setApplicationContext(context);
             job.restoreState(deserializeState(jobItem.getBundleData()));
             if (job.isComplete()) {
@@ -137,6 +140,15 @@ public class JobPool implements ConnectListener {
                 threadPool.submit(jobWorker);
             }
         }
+    }
+
+    private boolean isQueued(PooledJob job) {
+        for (JobWorker worker : workers) {
+            if (String.valueOf(worker.job.getId()).equals(String.valueOf(job.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private PooledJob createPoolJob(String className) {
@@ -156,10 +168,9 @@ public class JobPool implements ConnectListener {
             if (!started) {
                 startInternal();
                 started = true;
-            } else {
-                for (JobWorker worker : workers) {
-                    worker.notifyConnected();
-                }
+            }
+            for (JobWorker worker : workers) {
+                worker.notifyConnected();
             }
         } catch (Exception e){
 
@@ -195,8 +206,10 @@ public class JobPool implements ConnectListener {
                     //wait for connection event to restart job
                     synchronized (lock) {
                         try {
-                            Log.d("RIM_log","Job is waiting for connection");
-                            lock.wait();
+                            if (!ServiceUtils.isConnected(context)) {
+                                Log.d("RIM_log","Job is waiting for connection");
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
 
                         }
