@@ -39,6 +39,7 @@ public class PushMessagePacketListener implements PacketListener {
 
 			// 发广播，执行消息展示
 			Intent intent = new Intent("com.garterex.push.SHOW_NOTIFICATION");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("packageName", context.getPackageName()); // 应用包名
 			intent.putExtra("messageData", pushMessage); // 消息数据
 			context.sendBroadcast(intent);
