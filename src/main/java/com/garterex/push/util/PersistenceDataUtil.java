@@ -50,7 +50,7 @@ public class PersistenceDataUtil {
 	 */
 	public static void saveLastMsgId(Context context, String id) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				SP_NAME_PUSH_INFO, Context.MODE_WORLD_READABLE).edit();
+				SP_NAME_PUSH_INFO, Context.MODE_PRIVATE).edit();
 		editor.putString(MSG_ID, id);
 		editor.commit();
 	}
@@ -60,7 +60,7 @@ public class PersistenceDataUtil {
 	 */
 	public static String getLastMsgId(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(MSG_ID, "0");
 	}
 
@@ -69,7 +69,7 @@ public class PersistenceDataUtil {
 	 */
 	public static void savePushEnableState(Context context, int isEnabled) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				SP_NAME_PUSH_INFO, Context.MODE_WORLD_READABLE).edit();
+				SP_NAME_PUSH_INFO, Context.MODE_PRIVATE).edit();
 		editor.putInt(IS_PUSH_ENABLED, isEnabled);
 		editor.commit();
 	}
@@ -79,7 +79,7 @@ public class PersistenceDataUtil {
 	 */
 	public static int getPushEnableState(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		return sp.getInt(IS_PUSH_ENABLED, 1);
 
 	}
@@ -89,7 +89,7 @@ public class PersistenceDataUtil {
 	 */
 	public static void saveUserId(Context context, Long id) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				SP_NAME_PUSH_INFO, Context.MODE_WORLD_READABLE).edit();
+				SP_NAME_PUSH_INFO, Context.MODE_PRIVATE).edit();
 		editor.putLong(USER_ID, id);
 		editor.commit();
 	}
@@ -99,7 +99,7 @@ public class PersistenceDataUtil {
 	 */
 	public static Long getUserId(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME_PUSH_INFO,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		return sp.getLong(USER_ID, 0L);
 	}
 
