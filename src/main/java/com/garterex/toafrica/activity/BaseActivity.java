@@ -216,10 +216,12 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?, ?>> extends App
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             // getActionBar returns the framework bar, which can be null under an AppCompat theme;
-            // the following calls assume it is present.
+            // the following calls run only when it is present.
             actionBar = getActionBar();
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_USE_LOGO);
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayOptions(0, ActionBar.DISPLAY_USE_LOGO);
+            }
         }
     }
 
@@ -632,8 +634,8 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?, ?>> extends App
         String errMsg = resources.getString(R.string.network_abnormal);
         if (e instanceof SocketTimeoutException) {
             errMsg = resources.getString(R.string.network_timeout);
-            // Only a socket timeout shows a dialog; the other branches just pick a message that is
-            // not displayed.
+            // A socket timeout shows a blocking dialog that returns to login; the other branches
+            // show a plain warning with their message.
             showWarningMessageInBlockedMode(errMsg, new Runnable() {
                 @Override
                 public void run() {
@@ -664,6 +666,15 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?, ?>> extends App
             errMsg = resources.getString(R.string.network_available);
         } else {
             errMsg = resources.getString(R.string.network_unknown);
+        }
+        if (isRefresh) {
+            setRefreshed();
+            if (xListView != null) {
+                hindXListView();
+            }
+        }
+        if (!(e instanceof SocketTimeoutException)) {
+            showWarningMessage(errMsg);
         }
     }
 
