@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -88,6 +89,20 @@ public abstract class BaseFragmentActivityWithTakePhoto<P extends BaseFragmentPr
         this.outputImagePath = outputImagePath;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("iamgePath", iamgePath);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (iamgePath == null) {
+            iamgePath = savedInstanceState.getString("iamgePath");
+        }
+    }
+
     /**
      * ---onActivityResult
      * requestCode : 请求码
@@ -123,9 +138,14 @@ public abstract class BaseFragmentActivityWithTakePhoto<P extends BaseFragmentPr
             File files=new File(file,iamgePath+"_crop.jpg");
             Log.d(TAG,"4. crop photo path : "+files.getAbsolutePath());
             Log.d(TAG, "file path : "+ files.getAbsolutePath());
-            // Relies on the crop having written the file; a null bitmap here fails on the next
-            // line.
+            // Falls back to the bitmap in the result intent when the crop did not write the file.
             Bitmap bitmap = ImageLoader.loadImageToBitmap(files.getAbsolutePath());
+            if (bitmap == null && data != null) {
+                bitmap = data.getParcelableExtra("data");
+            }
+            if (bitmap == null) {
+                return ;
+            }
             Log.d(TAG, "bitmap : "+bitmap.toString());
             //设置需要压缩的质量
             ImageLoader.comp(bitmap);
