@@ -209,9 +209,9 @@ public class BuyDemandActivity extends BaseEntrySearchActivity<BuyDemandPresente
      */
     @Override
     public void obtainUpdateData() {
-        // This path ignores the current loadMode. It always reloads by category through the
-        // overload without a callback and leaves the page in category mode.
-        if (isNoMoreDataRefresh) {
+        // In category mode this path reloads by category through the overload without a
+        // callback. Search and filter modes use the switch below.
+        if (isNoMoreDataRefresh && loadMode == MODE_LOAD_DATA_BY_CATEGORY) {
             presenter.getBuyDemandListDataByCategory(ptrConfig.pageIndex, ptrConfig.pageSize, curCategoryBean.getId());
             // Fixing loadMode here makes later pulls also load by category.
             loadMode = MODE_LOAD_DATA_BY_CATEGORY;
