@@ -265,6 +265,9 @@ public class BuyDemandQuotePublishedItemDetailActivity extends BaseActivity<BuyD
                 ad_cancel.show();
                 break;
             case R.id.tv_quote_detail_product_icon: {
+                if (itemDataBean == null) {
+                    break;
+                }
                 ArrayList<String> images = new ArrayList<>();
                 // Every gallery item's middle-size image is collected, so the viewer shows the
                 // whole gallery rather than only the cover.
