@@ -119,6 +119,17 @@ public class QuoteTest extends BuyDemandTestBase {
     }
 
     @Test
+    public void myQuotationsOpenOnTheTabAsked() {
+        host.signIn(SUPPLIER);
+        BuyDemandQuotePublishedPageActivity mine = host.launch(BuyDemandQuotePublishedPageActivity.class,
+                new Intent(host.app(), BuyDemandQuotePublishedPageActivity.class)
+                        .putExtra(BuyDemandQuotePublishedPageActivity.QUUOTE_PUBLISHED_FRAGMENT_CURRENT_INDEX, 1)); // expired
+        host.pumpUntil(() -> !quotesShown(mine).isEmpty(), WAIT);
+        assertEquals(1, ((ViewPager) mine.findViewById(R.id.vp_demand_quote_manage)).getCurrentItem());
+        assertEquals(Arrays.asList("Smartphone X6"), quotesShown(mine));
+    }
+
+    @Test
     public void theOlderEditorReachedFromTheListSavesAnEdit() {
         host.signIn(SUPPLIER);
         BuyDemandQuotePublishedPageActivity mine = host.launch(BuyDemandQuotePublishedPageActivity.class);

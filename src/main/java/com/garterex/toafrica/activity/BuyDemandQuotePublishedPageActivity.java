@@ -91,9 +91,10 @@ public class BuyDemandQuotePublishedPageActivity extends
 	protected void initInfo() {
 		pageTitles = StringUtils
 				.getResourceStringArray(R.array.quote_published);
-		// Stored in the base class's currentFragmentPosition, while setCurrentItem below reads
-		// currentQuoteFragment, which stays 0.
+		// Stored in the base class's currentFragmentPosition and in currentQuoteFragment, which
+		// setCurrentItem below reads.
 		currentFragmentPosition = getIntent().getIntExtra(QUUOTE_PUBLISHED_FRAGMENT_CURRENT_INDEX, 0);
+		currentQuoteFragment = currentFragmentPosition;
 	}
 
 	@Override
