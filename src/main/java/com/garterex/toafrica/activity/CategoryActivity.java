@@ -43,10 +43,12 @@ public class CategoryActivity extends BaseActivity<CategoryPresenter> implements
 	private ListView thridCategory;
 
 	/**
-	 * Breadcrumb built by appending each clicked level's English name plus " > ". It is never
-	 * cleared, so going back and picking again keeps the earlier names in front of the new ones.
+	 * Breadcrumb built by appending each clicked level's English name plus " > ". It is cut back
+	 * to the chosen level whenever a first or second level item is picked again.
 	 */
 	private StringBuilder sb = new StringBuilder();
+
+	private int fristPathLength;
 
 	private PopupWindow secondPopWindow;
 
@@ -226,7 +228,9 @@ public class CategoryActivity extends BaseActivity<CategoryPresenter> implements
 			/** 得到Id 回传二次拉去数据 */
 			int categoryId = been.getId();
 			/** 取出了相关的名称 */
+			sb.setLength(0);
 			sb.append(been.getCategoryNameEn() + " > ");
+			fristPathLength = sb.length();
 			showSecondCategory(categoryId);
 			break;
 		default:
@@ -271,9 +275,9 @@ public class CategoryActivity extends BaseActivity<CategoryPresenter> implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				/** 设置按键事件为系统的返回键 */
-				onBackPressed();
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
+					onBackPressed();
 					if (thridPopWindow != null && thridPopWindow.isShowing()) {
 						thridPopWindow.dismiss();
 						invalidateSecondAdapter(-1);
@@ -469,6 +473,7 @@ public class CategoryActivity extends BaseActivity<CategoryPresenter> implements
 			DemandCategoryBean been = (DemandCategoryBean) adapter.listData
 					.get(position);
 			/** 取出了相关的名称 */
+			sb.setLength(fristPathLength);
 			sb.append(been.getCategoryNameEn() + " > ");
 			initThirdCategory(been);
 			showThridCategory();
