@@ -317,9 +317,13 @@ public class CountryActivity extends BaseActivity<CountryPresenter> implements I
 
 	/**
 	 * Filtering always starts from the presenter's full list. An empty query or a query with no
-	 * matches shows the full list again, never an empty one.
+	 * matches shows the full list again, never an empty one. A logistics list is left as given,
+	 * since the presenter loads no data then.
 	 */
 	public void filterData(String filterStr) {
+		if (logisticList != null) {
+			return;
+		}
 		List<CountryBean> filterDateList = new ArrayList<CountryBean>();
 		CountryListAdapter logiAdater = (CountryListAdapter) lv_country.getAdapter();
 		List<CountryBean> dataBeen = ((CountryPresenter) this.presenter).getDataBeen();
