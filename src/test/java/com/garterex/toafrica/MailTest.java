@@ -1,6 +1,8 @@
 package com.garterex.toafrica;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -24,6 +26,7 @@ import com.garterex.toafrica.model.bean.MailContactBoxListItemBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -107,6 +110,22 @@ public class MailTest extends BuyDemandTestBase {
         assertEquals(4, application.getIntValue("toUserId")); // support1
         assertEquals(1, application.getIntValue("buyId"));
         assertEquals(1, application.getIntValue("quoteId"));
+    }
+
+    @Test
+    public void aLeadOpenedOfflineSaysSoAndItsShareDoesNothing() {
+        host.signIn(SUPPLIER);
+        ConnectivityManager network = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null); // the device is offline
+        DemandDetailActivity detail = host.launch(DemandDetailActivity.class,
+                new Intent(host.app(), DemandDetailActivity.class).putExtra("demand_details", 1L));
+        host.pumpUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+                .contains("No network connection. Please check your network settings."), WAIT);
+        detail.findViewById(R.id.iv_title_right2).performClick(); // share, before the lead has loaded
+        host.pump(20);
+        assertTrue(host.external.isEmpty());
+        assertTrue(host.top() == detail);
     }
 
     @Test

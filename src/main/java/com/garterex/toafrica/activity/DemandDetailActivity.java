@@ -535,6 +535,9 @@ public class DemandDetailActivity extends BaseFragmentActivity<DemandDetailPrese
         // followed by that link.
         String shareUrl = "http://m.market.example/buy/view/" + demandID + ".html";
         // This reads data, which is set only after updateView has received a non-null result.
+        if (data == null) {
+          break;
+        }
         String shareContent = data.getProductName() + " " + shareUrl;
         ShareUtil.getInstance().share(this, shareContent);
         Log.d(TAG, "shareUrl : " + shareUrl);
