@@ -38,8 +38,8 @@ public class FastApplySelfEmployedActivity extends BaseActivity<FastApplySelfEmp
 	private Button bt_fas_toceu;
 
 	/**
-	 * Nothing in this class adds entries, so the map stays empty and toSubmit always reaches the
-	 * ID card toast.
+	 * saveAndDisplay records the ID card picture path here; while the map is empty, toSubmit
+	 * reaches the ID card toast.
 	 */
 	private Map<String, Object> mapFilePaths = new HashMap<String, Object>();
 
@@ -184,8 +184,9 @@ public class FastApplySelfEmployedActivity extends BaseActivity<FastApplySelfEmp
 		// collide.
 		String fileName = System.currentTimeMillis()+"";
 		String filePath = BitmapUtils.savePicToSdcard(bm, destDir, fileName);
-		// The saved image is shown in the display view only. Its path is not recorded in
+		// The saved image is shown in the display view, and its path is recorded in
 		// mapFilePaths.
+		mapFilePaths.put("idcard", filePath);
 		ImageViewUtils.setImageSrc(iv_fas_pic_idcard_dis, filePath);
 	}
 	
