@@ -179,6 +179,9 @@ public class FavoriteProductsActivity extends BaseActivity<FavoritePresenter> im
 		// The grid adapter is read first because the edit list is built over its listData, so
 		// selections and deletions show in both views.
 		MyBaseAdapter gridView = (MyBaseAdapter) gv_favorite_product.getAdapter();
+		if (gridView == null) {
+			return;
+		}
 		if (isEdit) {
 			isEdit = false;
 			tv_title_right.setText(R.string.shopcart_title_right_edit);
