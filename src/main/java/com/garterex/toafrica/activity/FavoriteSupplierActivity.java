@@ -217,6 +217,9 @@ public class FavoriteSupplierActivity extends BaseActivity<FavoritePresenter> im
 		// Both modes are rebuilt on the current adapter's listData, so deletions made in edit mode
 		// carry over when leaving it.
 		adapter = (MyBaseAdapter) lv_favorite_supplier.getAdapter();
+		if (adapter == null) {
+			return;
+		}
 		if (isEdit) {
 			isEdit = false;
 			tv_title_right.setText(R.string.shopcart_title_right_edit);
