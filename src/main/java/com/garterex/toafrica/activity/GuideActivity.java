@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.adapter.MyBaseAdapter;
-import com.garterex.toafrica.framework.util.UIUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -120,9 +119,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 txt_view_1.setText(getString(R.string.guide1_txt1));
                 txt_view_2.setText(getString(R.string.guide1_txt2));
                 txt_view_1.setTextColor(Color.parseColor("#FF6600"));
-                // dip2px returns pixels, but setTextSize takes sp, so the size is scaled twice on
-                // dense screens.
-                txt_view_1.setTextSize(UIUtils.dip2px(15.0F));
+                // setTextSize takes sp, so the size is given in sp directly.
+                txt_view_1.setTextSize(15.0F);
                 txt_view_3.setText(getString(R.string.guide1_txt3));
                 txt_view_4.setText(getString(R.string.guide1_txt4));
             }else if (i == 1) {
@@ -130,7 +128,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 txt_view_2.setText(getString(R.string.guide2_txt2));
                 txt_view_3.setText(getString(R.string.guide2_txt3));
                 txt_view_1.setTextColor(Color.parseColor("#FF6600"));
-                txt_view_1.setTextSize(UIUtils.dip2px(15.0F));
+                txt_view_1.setTextSize(15.0F);
 
             }else if (i == 2) {
                 txt_view_1.setText(getString(R.string.guide3_txt1));
@@ -138,7 +136,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                 txt_view_3.setText(getString(R.string.guide3_txt3));
                 txt_view_4.setText(getString(R.string.guide3_txt4));
                 txt_view_1.setTextColor(Color.parseColor("#FF6600"));
-                txt_view_1.setTextSize(UIUtils.dip2px(15.0F));
+                txt_view_1.setTextSize(15.0F);
             }else if (i == 3) {
                 txt_view_2.setText(getString(R.string.guide4_txt1));
                 txt_view_3.setText(getString(R.string.guide4_txt2));
