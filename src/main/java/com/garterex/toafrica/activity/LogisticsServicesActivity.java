@@ -565,15 +565,14 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         }
     }
     /**
-     * Matches ports on getCityNameEn against the displayed text, while the port pickers list
-     * getPortNameEn. IDs are set only where those strings happen to be equal. If several entries
-     * match, the last one wins.
+     * Matches departure ports on getPortNameEn and destination ports on getCityNameEn. If several
+     * entries match, the last one wins.
      */
     public void setSeaPortId(){
         if(seaportBean == null)
             return;
         for(int i = 0; i<seaportBean.getPortList().size();i++){
-            if(tx_choose2!=null && seaportBean.getPortList().get(i).getCityNameEn().equals(tx_choose2.getText())){
+            if(tx_choose2!=null && seaportBean.getPortList().get(i).getPortNameEn().equals(tx_choose2.getText())){
                 logisticsServicesBean.setDeparturePortId(seaportBean.getPortList().get(i).getId());
             }
             if(seaportBean.getPortList().get(i).getCityNameEn().equals(tx_choose3.getText())){
