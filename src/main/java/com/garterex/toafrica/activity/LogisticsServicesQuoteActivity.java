@@ -145,15 +145,15 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
         }
     }
     /**
-     * Matches the selected tab title against each port's English city name, although the dropdown
-     * was filled with port names; a port only resolves when the two strings are equal. When
+     * Matches the selected tab title against each port's English port name, the label the
+     * dropdown was filled with; a port only resolves when the two strings are equal. When
      * several ports match, the last one in the list wins.
      */
     public void setSeaPortId(){
         for (int i=0;i<seaportBean.getPortList().size();i++){
             if(currentPostion==2)
             {
-                if(seaportBean.getPortList().get(i).getCityNameEn().equals(expandTabView.getTitle(1))){
+                if(seaportBean.getPortList().get(i).getPortNameEn().equals(expandTabView.getTitle(1))){
                     logisticsServicesBean.setDeparturePortId(seaportBean.getPortList().get(i).getId());
                     logisticsServicesBean.setDepCityId(seaportBean.getPortList().get(i).getCityId());
                     logisticsServicesBean.setTransportWay(pre_ways);
@@ -161,7 +161,7 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
             }
             if(currentPostion==3)
             {
-                if(seaportBean.getPortList().get(i).getCityNameEn().equals(expandTabView.getTitle(2))){
+                if(seaportBean.getPortList().get(i).getPortNameEn().equals(expandTabView.getTitle(2))){
                     logisticsServicesBean.setDestinationPortId(seaportBean.getPortList().get(i).getId());
                     logisticsServicesBean.setTransportWay(pre_ways);
                 }
@@ -169,8 +169,7 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
         }
     }
     /**
-     * The start side compares against the airport name, which is the label shown in the list; the
-     * destination side compares against the city name instead.
+     * Both sides compare against the airport name, which is the label shown in the list.
      */
     public  void setAirPortId(){
         for (int i=0;i<airportBean.getPortList().size();i++){
@@ -184,7 +183,7 @@ public class LogisticsServicesQuoteActivity extends BaseActivity<LogisticsServic
             }
             if(currentPostion==3)
             {
-                if(airportBean.getPortList().get(i).getCityNameEn().equals(expandTabView.getTitle(2))){
+                if(airportBean.getPortList().get(i).getAirportNameEn().equals(expandTabView.getTitle(2))){
                     logisticsServicesBean.setDestinationPortId(airportBean.getPortList().get(i).getId());
                     logisticsServicesBean.setTransportWay(pre_ways);
                 }
