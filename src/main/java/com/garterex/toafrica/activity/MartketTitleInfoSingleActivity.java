@@ -93,9 +93,9 @@ public class MartketTitleInfoSingleActivity extends BaseActivity<MarketTitleInfo
                 }
                 marketAddTopicsFragment = new MarketAddTopicsFragment();
                 marketAddTopicsFragment.setArguments(getAddtopicBundle());
-                // add() stacks a new fragment over the one already in the container instead of
-                // replacing it. Each tab click adds another instance.
-                transaction.add(R.id.id_content_articleoption, marketAddTopicsFragment);
+                // replace() removes the fragment already in the container, so only one instance
+                // is shown per tab click.
+                transaction.replace(R.id.id_content_articleoption, marketAddTopicsFragment);
                 break;
             case R.id.mytopic_unselected:
             case R.id.mytopic_selected:
@@ -108,7 +108,7 @@ public class MartketTitleInfoSingleActivity extends BaseActivity<MarketTitleInfo
                 mytopic_selected_btn.setVisibility(View.VISIBLE);
                 marketMyTopicsFragment = new MarketMyTopicsFragment();
                 marketMyTopicsFragment.setArguments(getMytopicBundle());
-                transaction.add(R.id.id_content_articleoption, marketMyTopicsFragment);
+                transaction.replace(R.id.id_content_articleoption, marketMyTopicsFragment);
                 break;
         }
         transaction.commit();
@@ -145,9 +145,11 @@ public class MartketTitleInfoSingleActivity extends BaseActivity<MarketTitleInfo
         if (TextUtils.isEmpty(response) == false) {
             try {
                 MarketMytopicBean mytopicbean = FastJsonUtils.getSingleBean(response, MarketMytopicBean.class);
-                // The parsed list replaces the empty list created above. It can become null if the
-                // cached bean has no topics, and adjustListValue then skips merging.
-                addTopicDelVal = mytopicbean.getMytopic();
+                // The parsed list replaces the empty list created above. If the cached bean has no
+                // topics, the empty list is kept.
+                if (mytopicbean.getMytopic() != null) {
+                    addTopicDelVal = mytopicbean.getMytopic();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
