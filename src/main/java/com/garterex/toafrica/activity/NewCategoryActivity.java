@@ -382,8 +382,8 @@ public class NewCategoryActivity extends AppCompatActivity {
                     // All first-level items are added together after the loop. The list is kept as
                     // a field so type 1 and 2 responses can find their parent by id.
                     adapter.addLastItem(dslFirstLevelItemList);
-                    // Clears the status set in initData now that the first level has arrived. On
-                    // failure nothing resets it.
+                    // Clears the status set in initData now that the first level has arrived;
+                    // onUIFailure clears it too.
                     adapter.updateAdapterStatus(0);
                 }else if(1 == type){
                     DslFirstLevelItem currentFirstItem = null;
@@ -521,6 +521,30 @@ public class NewCategoryActivity extends AppCompatActivity {
             @Override
             public void onUIFailure(String strError, IOException e) {
                 super.onUIFailure(strError, e);
+                if(0 == type){
+                    adapter.updateAdapterStatus(0);
+                    return;
+                }
+                for (DslFirstLevelItem first:dslFirstLevelItemList) {
+                    DslAdapterItem target = null;
+                    if(1 == type && id == first.getId()){
+                        target = first;
+                    }else if(2 == type && parentId == first.getId()){
+                        for (DslAdapterItem sub:first.getItemSubList()) {
+                            if(sub instanceof DslSecondLevelItem && id == ((DslSecondLevelItem) sub).getId()){
+                                target = sub;
+                                break;
+                            }
+                        }
+                    }
+                    if(target != null){
+                        //Remove the loading placeholder so the next expand loads the sub items again
+                        target.getItemSubList().clear();
+                        target.setItemGroupExtend(false);
+                        target.updateItemDepend(adapter._defaultFilterParams());
+                        break;
+                    }
+                }
             }
         });
     }
