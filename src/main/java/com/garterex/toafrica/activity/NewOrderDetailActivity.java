@@ -192,7 +192,7 @@ public class NewOrderDetailActivity extends BaseActivity<OrderDetailPresenter>
      */
     public String getPickUpWay(OrderDetailBean psOrderGoodsBean) {
         String str = "";
-        if(psOrderGoodsBean.getOrderLogistics() != null) {
+        if(psOrderGoodsBean.getOrderLogistics() != null && psOrderGoodsBean.getOrderLogistics().getIsPickup() != null) {
             str=  psOrderGoodsBean.getOrderLogistics().getIsPickup();
         }else if(psOrderGoodsBean.getOrderDetailDtoList() != null) {
             String isPickup = psOrderGoodsBean.getOrderDetailDtoList().get(0).getDomesticTransportType();
