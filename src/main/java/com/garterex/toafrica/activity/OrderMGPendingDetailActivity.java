@@ -243,6 +243,9 @@ public class OrderMGPendingDetailActivity extends BaseActivity<OrderMGPendingDet
                 break;
             case R.id.tv_contact_supplier:
                 // Uses itemDataBean, so this works only after updateResultView has run.
+                if (itemDataBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("orderCode", itemDataBean.getOrderCode());
                 bundle.putString("createTime", itemDataBean.getCreateTime());
@@ -261,7 +264,7 @@ public class OrderMGPendingDetailActivity extends BaseActivity<OrderMGPendingDet
                     // Each line shows price x quantity = product, numbered from 1. For example,
                     // price 2 and quantity 3 give "$2 x $3 = $6". Every item must be an
                     // OrderMGOrderItemBean.
-                    stringBuilder1.append((i + 1) + "." + _subItem.getGoodsName() + "\n  $" + _subItem.getGoodsPrice() + " x $" + _subItem.getQuantity() + " = $" + _subItem.getGoodsPrice() * _subItem.getQuantity() + "\n\n");
+                    stringBuilder1.append((i + 1) + "." + _subItem.getGoodsName() + "\n  $" + _subItem.getGoodsPrice() + " x $" + _subItem.getQuantity() + " = $" + Math.round(_subItem.getGoodsPrice() * _subItem.getQuantity() * 100) / 100.0 + "\n\n");
                 }
                 stringBuilder1.append("Total:$" + itemDataBean.getOrderTotalAmount() + "\n\n");
                 stringBuilder1.append("Please check!");
