@@ -559,11 +559,10 @@ public class OrderSubmitActivity extends BaseActivity<OrderSubmitPresenter> impl
                 }
             } else if (requestCode == 8998) {//物流数据拿返回来
                 LogisticsServicesBean logisticsServices = data.getExtras().getParcelable("resultKey");
-                logisticsServicesBean = logisticsServices;
-                // A result without a destination port id leaves the screen as it was, but
-                // logisticsServicesBean has already been overwritten with that result on the line
-                // above.
-                if (logisticsServicesBean != null && logisticsServicesBean.getDestinationPortId() != null) {
+                // A result without a destination port id leaves the screen and logisticsServicesBean
+                // as they were.
+                if (logisticsServices != null && logisticsServices.getDestinationPortId() != null) {
+                    logisticsServicesBean = logisticsServices;
                     // logisticsServicesBeanBack holds the last shown logistics data and is sent
                     // back to LogisticsServicesActivity on the next visit, so that screen can
                     // reopen with the previous choice.
