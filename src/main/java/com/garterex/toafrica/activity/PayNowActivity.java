@@ -243,12 +243,13 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
             if (paymentEvidence.getTag() >= 0) {
                 // 拿到图片的相对资源路径
                 selectedPaths.add(selectImages.get(paymentEvidence.getTag() - 1));
+                paymentEvidence.setTag(selectedPaths.size());
             } else if (paymentEvidence.getTag() == -1) {
                 photoNum++;
             }
         }
-        // selectImages now only holds paths whose evidence still exists. The tag-to-index mapping
-        // is rebuilt when the result comes back.
+        // selectImages now only holds paths whose evidence still exists. Tags are renumbered to
+        // match, and the mapping is rebuilt again when the result comes back.
         selectImages.clear();
         selectImages.addAll(selectedPaths);
         intent.putExtra("MAX_SELECTABLE_IMAGES", MAX_SELECTABLE_IMAGES - photoNum);
@@ -317,8 +318,14 @@ public class PayNowActivity extends BaseActivity<PayNowPresenter> implements IPa
      */
     private void ShowSelectedImages() {
         // Only reachable when the picker returned nothing and no camera shots remain. The upload
-        // area stays as it was.
+        // area is shown again.
         if(paymentEvidences.size() == 0) {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+            tv__pay_now_submit.setVisibility(View.GONE);
+            gv_pay_now_pay_pic.setVisibility(View.GONE);
+            tl_pay_now_upload.setVisibility(View.VISIBLE);
             displayToast("Plase choose your paymentEvidences by taking photo or phone\'s gallery");
             return;
         }
