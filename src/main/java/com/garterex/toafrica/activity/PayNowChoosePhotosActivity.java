@@ -93,6 +93,9 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
             public void onClick(View v) {
                 // imageDirPopupWindow is created only after getImagesRes delivers folders; a tap
                 // before that, or when there is no storage or no folders, finds it null.
+                if (imageDirPopupWindow == null) {
+                    return;
+                }
                 imageDirPopupWindow.setAnimationStyle(R.style.anim_pop_pay_now);
                 imageDirPopupWindow.showAsDropDown(rl_pn_cp_buttom, 0, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -190,9 +193,16 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
             return;
         }
 
-        // Lists every entry of the directory with no image filter, unlike folder selection; if
-        // list() returns null, Arrays.asList throws.
-        mImgs = Arrays.asList(mImgDir.list());
+        // Lists only image names, as folder selection does; if list() returns null,
+        // Arrays.asList throws.
+        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        }));
         mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {
             @Override
             public void chosePhotosCallBack(ArrayList<String> selectedImages) {
@@ -234,12 +244,12 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
                 return false;
             }
         }));
-        // This adapter gets no selected list and ignores its callback, so picks made after
-        // switching folders do not reach selectedImagesList.
-        mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), null) {
+        // This adapter shares the selected list and reports changes, so picks made after
+        // switching folders reach selectedImagesList.
+        mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {
             @Override
             public void chosePhotosCallBack(ArrayList<String> selectedImages) {
-
+                selectedImagesList = selectedImages;
             }
         };
         gv_pn_cp_photos.setAdapter(mAdapter);
