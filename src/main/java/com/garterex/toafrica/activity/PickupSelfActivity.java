@@ -402,9 +402,8 @@ public class PickupSelfActivity extends BaseActivity<LogisticsServicesPresenter>
 				addressListBean = bundle.getParcelable("resultKey");
 
 				if(addressListBean != null){
-					// goodsWay_back was set before the send screen opened. If it is still null,
-					// goodsWay becomes null as well.
-					goodsWay=goodsWay_back;
+					// Only the send screen returns 8996, so the way is always home delivery.
+					goodsWay="Home Delivery";
 					if(tx_choose1!=null){
 						tx_choose1.setText(goodsWay);
 					}
