@@ -217,6 +217,9 @@ public class SupplierOrderDeliveryEditPageActivity
      * Acts as a toggle: a tap while the popup is open closes it instead of opening a second one.
      */
     private void showPopupwindow(final PopupWindow pw, View anchor, int offx, int offy) {
+        if (pw == null) {
+            return;
+        }
         if (pw.isShowing()) {
             pw.dismiss(); // 防止重复弹出同一个popupwindow
         } else {
