@@ -132,8 +132,9 @@ public class SupplierOrderDeliveryInvoiceActivity extends BaseFragmentActivity<S
             tvProductName.setText(invoiceProduct.getProductName());
             tvQuantity.setText(invoiceProduct.getQuantity() + " " + invoiceProduct.getMeasureUnit());
             tvProductFobPrice.setText("$" + invoiceProduct.getGoodsPrice());
-            // The row amount is quantity times unit price, e.g. 3 × 2.5 shows "$7.5".
-            tvProductFobAmount.setText("$" + (invoiceProduct.getQuantity() * invoiceProduct.getGoodsPrice()));
+            // The row amount is quantity times unit price, rounded to cents, e.g. 3 × 2.5 shows
+            // "$7.5".
+            tvProductFobAmount.setText("$" + Math.round(invoiceProduct.getQuantity() * invoiceProduct.getGoodsPrice() * 100) / 100.0);
 
             mLlProducts.addView(itemView);
         }
