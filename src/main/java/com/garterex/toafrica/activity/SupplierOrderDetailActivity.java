@@ -205,10 +205,10 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
             tvOrderProductQuantity.setText("Quantity : " + itemBean.getQuantity() + " " + itemBean.getMeasureUnit());
             tvOrderProductWeight.setText("Weight : " + itemBean.getTotalWeight() + " " + getResources().getString(R.string.unit_kg));
             tvOrderProductVolume.setText("Volume : " + itemBean.getTotalVolume() + " " + getResources().getString(R.string.unit_cub));
-            // The line price is computed here rather than read from the bean. The price must parse
-            // as a double and the quantity as an int; for example, "2.5" × "4" is shown as "$
-            // 10.0".
-            double preTotalPrice = Double.parseDouble(itemBean.getGoodsPrice()) * Integer.parseInt(itemBean.getQuantity());
+            // The line price is computed here rather than read from the bean and rounded to cents.
+            // The price must parse as a double and the quantity as an int; for example, "2.5" ×
+            // "4" is shown as "$ 10.0".
+            double preTotalPrice = Math.round(Double.parseDouble(itemBean.getGoodsPrice()) * Integer.parseInt(itemBean.getQuantity()) * 100) / 100.0;
             tvOrderProductPrice.setText("$ " + preTotalPrice);
         }
     }
@@ -1009,6 +1009,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     // 支付方式
     @OnClick(R.id.ll_edit_payment_container)
     public void onEditPayment() {
+        if (orderDetailBean == null) { return; }
         Intent intent = new Intent(SupplierOrderDetailActivity.this, SupplierOrderPaymentEditPageActivity.class);
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
 
@@ -1022,6 +1023,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     // 交货
     @OnClick(R.id.ll_delivery_container)
     public void onEditDelivery(){
+        if (orderDetailBean == null) { return; }
         Intent intent = new Intent(SupplierOrderDetailActivity.this, SupplierOrderDeliveryEditPageActivity.class);
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
 
@@ -1048,6 +1050,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     // 物流
     @OnClick(R.id.ll_edit_logistic_container)
     public void onEditLogistics() {
+        if (orderDetailBean == null) { return; }
         Intent intent = new Intent(SupplierOrderDetailActivity.this, SupplierOrderLogisticPickupSelectionPageActivity.class);
         intent.putExtra("BootModeActivityKey", "BootModeActivityValueResult");
         // The order's user id is passed on so the selection screen can load that user's addresses.
@@ -1059,12 +1062,14 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     // 产品
     @OnClick(R.id.ll_edit_product_container)
     public void onEditProduct() {
+        if (orderDetailBean == null) { return; }
         updateEditProductInfo();
     }
 
     // 发送邮件
     @OnClick(R.id.tv_mail)
     public void toMail() {
+        if (orderDetailBean == null) { return; }
         logUtils.logD("order mail");
         Intent intent = SimpleContactSupplierActivity.
                 newStartIntentFromSupplierOrderMailContact(SupplierOrderDetailActivity.this,
@@ -1080,12 +1085,14 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
     // 确认订单
     @OnClick(R.id.tv_confirm_container)
     public void toConfirm() {
+        if (orderDetailBean == null) { return; }
         displayConfirmAlertDialog();
     }
 
     // 取消订单
     @OnClick(R.id.tv_cancel_container)
     public void toCancel() {
+        if (orderDetailBean == null) { return; }
         displayCancelAlertDialog();
     }
 
