@@ -254,6 +254,17 @@ public class SupplierTest {
     }
 
     @Test
+    public void aSelfPickUpWithoutAPlaceShowsTheConsigneeName() {
+        order(13).getJSONObject("logistics").put("isPickup", "0");
+        SupplierOrderManagementActivity orders = openReceivedOrders();
+        showTab(orders, 1);
+        moreMenu("TA202403010003").findViewById(R.id.tv_order_detail).performClick();
+        SupplierUncompletedOrderDetailActivity detail = waitForDetail("TA202403010003");
+        assertEquals("Consignee Name", text(detail, R.id.tv_consignee_name_text));
+        assertEquals("Emeka Nwosu", text(detail, R.id.tv_consignee_name));
+    }
+
+    @Test
     public void aPaymentWaitingForTheSupplierIsConfirmedAsReceived() {
         SupplierOrderManagementActivity orders = openReceivedOrders();
         showTab(orders, 1);

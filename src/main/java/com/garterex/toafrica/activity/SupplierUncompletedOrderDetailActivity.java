@@ -164,6 +164,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
     @Override
     public void onReceivePayment() {
         logUtils.logD("onReceivePayment");
+        if (orderDetailBean == null) { return; }
 
         Intent intent = new Intent(this,SupplierUncompletedOrderReceivablesActivity.class);
         intent.putExtra("BootModeActivityKey","BootModeActivityValueResult");
@@ -298,7 +299,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
                 break;
         }
         //delivery
-        for(OrderDetailBean.ItemBean deliveryitemBean:orderDetailBean.getItems()){
+        if(orderDetailBean.getItems() != null) for(OrderDetailBean.ItemBean deliveryitemBean:orderDetailBean.getItems()){
             final View view2 = layoutInflater.inflate(R.layout.supplier_uncompleted_order_delivery_status_sub_item_layout,mLlDeliveryStatusItems,false);
             TextView mTvProductName = view2.findViewById(R.id.iv_order_delivery_product_name);
             TextView mTvAmountDelivered = view2.findViewById(R.id.iv_order_delivery_amount_delivered);
@@ -325,8 +326,8 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
         List<OrderDetailBean.ItemBean> itemBeanList = orderDetailBean.getItems();
         //product list
         mLlProducts.removeAllViews();
-        // A null item list shows no products, but updateDeliveryStatus iterates the same list
-        // without a null check.
+        // A null item list shows no products, and updateDeliveryStatus likewise shows no
+        // delivery rows for it.
         if(itemBeanList != null) {
             for (OrderDetailBean.ItemBean itemBean : itemBeanList) {
                 final View view = layoutInflater.inflate(R.layout.supplier_received_order_detail_product_item_layout, mLlProducts, false);
@@ -350,9 +351,9 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
                 mTvZl.setText("Weight : " + itemBean.getTotalWeight() + " " + getResources().getString(R.string.unit_kg));
                 mTvTj.setText("Volume : " + itemBean.getTotalVolume() + " " + getResources().getString(R.string.unit_cub));
                 // The line total is recomputed on the client as unit price times quantity using
-                // double arithmetic; for example a price of "2.5" and a quantity of "4" shows "$
-                // 10.0". It is not taken from any server amount.
-                mTvTotal.setText("$ " + Double.parseDouble(itemBean.getGoodsPrice()) * Integer.parseInt(itemBean.getQuantity()));
+                // double arithmetic rounded to cents; for example a price of "2.5" and a quantity
+                // of "4" shows "$ 10.0". It is not taken from any server amount.
+                mTvTotal.setText("$ " + Math.round(Double.parseDouble(itemBean.getGoodsPrice()) * Integer.parseInt(itemBean.getQuantity()) * 100) / 100.0);
             }
         }
         // An empty freight fee is shown as "$0" rather than a bare "$".
@@ -406,6 +407,7 @@ public class SupplierUncompletedOrderDetailActivity extends BaseFragmentActivity
                 String userMobile = orderDetailBean.getUserMobile();
                 String userPhone = orderDetailBean.getUserPhone();
                 mTvConfigneeNameText.setText("Consignee Name");
+                mTvConfigneeName.setText(orderDetailBean.getOrder().getConsignee());
                 mTvAddress.setText(orderDetailBean.getOrder().getAddress());
                 mTvCity.setText(orderDetailBean.getOrder().getCityName());
                 mTvCountry.setText(orderDetailBean.getOrder().getCountryName());
