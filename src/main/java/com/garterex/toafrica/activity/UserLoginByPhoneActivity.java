@@ -368,9 +368,7 @@ public class UserLoginByPhoneActivity extends BaseActivity<UserLoginPresenter> i
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null && s.length() > 0) {
             if (!s.toString().matches("^[0-9]+$")) {
-                String str = et_ur_account.getText().toString().trim();
-
-                str = str.substring(0, str.length() - 1);
+                String str = s.toString().replaceAll("[^0-9]", "");
                 et_ur_account.setText(str);
                 et_ur_account.setSelection(str.length());
             }
