@@ -231,6 +231,23 @@ public class UserAccountTest {
         assertEquals(text(R.string.user_login_toast_compare_password), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void thePhoneFieldsKeepOnlyTheDigitsTyped() {
+        host.launch(UserRetrieveActivity.class);
+        EditText phone = host.top().findViewById(R.id.et_ur_phonenumber);
+        phone.setText(" ");
+        assertEquals("", phone.getText().toString());
+        phone.setText("803 999");
+        assertEquals("803999", phone.getText().toString());
+
+        openLogin();
+        EditText loginPhone = host.top().findViewById(R.id.et_ur_phonenumber);
+        loginPhone.setText(" ");
+        assertEquals("", loginPhone.getText().toString());
+        loginPhone.setText("803 999");
+        assertEquals("803999", loginPhone.getText().toString());
+    }
+
     // ---------------------------------------------------------------- B6 log out
 
     @Test

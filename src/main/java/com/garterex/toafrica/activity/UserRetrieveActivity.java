@@ -85,9 +85,9 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 		
 		super.onActivityResult(requestCode, resultCode, data);
-		// data is used without a null check, so cancelling CountryActivity without a result intent
-		// would throw.
-		if(requestCode==9999){
+		// data is null when CountryActivity is cancelled without a result intent, so it is
+		// ignored then.
+		if(requestCode==9999&&data!=null){
 			selectedCountryBean=data.getParcelableExtra("resultKey");	
 			updateCountryInfo();
 		}
@@ -205,12 +205,10 @@ public class UserRetrieveActivity extends BaseActivity<UserRetrievePresenter> im
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Digits-only filter: any non-digit content drops the last character, assuming it was
-			// the one just typed.
+			// Digits-only filter: any non-digit characters are removed from the text.
 			if(s!=null&&s.length()>0){
 				   if(!s.toString().matches("^[0-9]+$")){
-					String inpuStr=et_ur_account.getText().toString().trim();
-					inpuStr=inpuStr.substring(0, inpuStr.length()-1);
+					String inpuStr=s.toString().replaceAll("[^0-9]","");
 				    et_ur_account.setText(inpuStr);
 				    et_ur_account.setSelection(inpuStr.length());
 				    }
