@@ -1,5 +1,6 @@
 package com.garterex.toafrica.adapter;
 
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public abstract class BuyDemandContactAdapter extends MyBaseAdapter implements View.OnClickListener {
+
+	private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
 	public BuyDemandContactAdapter(LayoutInflater inflater,
 			List<? extends Object> listData) {
@@ -49,8 +52,8 @@ public abstract class BuyDemandContactAdapter extends MyBaseAdapter implements V
 			
 		holder.tv_message.setText(messageContent);
 		
-		// The checked state is not reset here, so a recycled row keeps the checkbox state of its
-		// previous item.
+		// The checked state is restored here, so a recycled row shows the state of its current item.
+		holder.cb_selected.setChecked(checkedPositions.get(position, false));
 		holder.cb_selected.setOnClickListener(this);
 		// The position is rewritten on each bind so a recycled checkbox reports its current row.
 		holder.cb_selected.setTag(position);
@@ -60,6 +63,7 @@ public abstract class BuyDemandContactAdapter extends MyBaseAdapter implements V
 
 	@Override
 	public void onClick(View v) {
+		checkedPositions.put((Integer) v.getTag(), ((CheckBox) v).isChecked());
 		onItemSelected(v);
 	}
 	
