@@ -56,10 +56,12 @@ public class BuyingDemandQuotationListAdapter extends MyBaseAdapter {
         BuyDemandDetailQuoteBean bean = (BuyDemandDetailQuoteBean) getItem(position);
         holder.tv_createTime.setText(bean.getCreateTime());
         String showLogo = bean.getShowLogo();
-        // With an empty logo the image is left alone, so a recycled row can still show the logo of
+        // With an empty logo the image is cleared, so a recycled row does not show the logo of
         // the item it held before.
         if(!TextUtils.isEmpty(showLogo)) {
             PicassoUtils.setPicture(layoutInflater.getContext(), showLogo, holder.iv_coverImage, width, height);
+        } else {
+            holder.iv_coverImage.setImageDrawable(null);
         }
         // Only the first three characters of the quoting user's name are shown
         String userName = bean.getUserName();
@@ -72,12 +74,14 @@ public class BuyingDemandQuotationListAdapter extends MyBaseAdapter {
         }
         holder.tv_name.setText(userName);
         String companyAuditStatus = bean.getCompanyAuditStatus();
-        // Statuses other than "0" and "1" leave the icon as it was, which may be left over from a
+        // Statuses other than "0" and "1" clear the icon, so nothing is left over from a
         // recycled row.
         if ("0".equals(companyAuditStatus)) {
             holder.iv_status.setImageResource(R.drawable.quotation_certificate_false);
         } else if ("1".equals(companyAuditStatus)) {
             holder.iv_status.setImageResource(R.drawable.quotation_certificate_true);
+        } else {
+            holder.iv_status.setImageDrawable(null);
         }
         holder.tv_country.setText(bean.getUserCountryName());
         int countryWidth = UIUtils.dip2px(80);
