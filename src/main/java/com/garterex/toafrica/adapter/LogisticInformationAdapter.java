@@ -25,13 +25,13 @@ public class LogisticInformationAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A null or empty delivery list still yields one row. That row can only bind safely
-		// through the order-logistics branch, because the other branch indexes getDeliveryList by
-		// position.
+		// A null or empty delivery list yields one row only when order logistics exist. That row
+		// can only bind safely through the order-logistics branch, because the other branch
+		// indexes getDeliveryList by position.
 		if(null != orderDetailBean.getDeliveryList() && orderDetailBean.getDeliveryList().size() != 0){
 			return  orderDetailBean.getDeliveryList().size();
 		}else{
-			return 1;
+			return null != orderDetailBean.getOrderLogistics() ? 1 : 0;
 		}
 	
 	}
