@@ -484,6 +484,19 @@ public class OrdersTest {
                 AppHost.texts(((ListView) detail.findViewById(R.id.lv_od_logistic)).getChildAt(0)));
     }
 
+    @Test
+    public void orderDetailLineTotalsOfPricesWithCentsShowNoFloatingNoise() {
+        JSONObject item = row("orders", 2).getJSONArray("orderItemList").getJSONObject(0);
+        item.put("goodsPrice", "0.10");
+        item.put("quantity", 3);
+        ViewPager2 pages = openMyOrders();
+        card(pages, "Power Bank 10000mAh").findViewById(R.id.llProduct).performClick();
+        NewOrderDetailActivity detail = waitFor(NewOrderDetailActivity.class);
+        host.pumpUntil(() -> text(detail, R.id.order_id).length() > 0, WAIT);
+        List<String> texts = AppHost.texts((View) detail.findViewById(R.id.lv_od_logistic).getParent());
+        assertTrue(String.valueOf(texts), texts.contains("$0.3"));
+    }
+
     // ---------------------------------------------------------------- D7 confirm goods received
 
     @Test

@@ -39,9 +39,9 @@ public class OrderDetailItemListAdapter extends MyBaseAdapter {
 		// binding the row.
 		double i = Double.parseDouble(itemBean.getGoodsPrice());
 		double j = Double.parseDouble(itemBean.getQuantity());
-		// Line total is computed as a double and shown unformatted. Example: price "2.5" and
-		// quantity "3" show "$7.5".
-		double sum = i * j;
+		// Line total is computed as a double rounded to cents. Example: price "2.5" and quantity "3"
+		// show "$7.5", and price "0.1" and quantity "3" show "$0.3".
+		double sum = Math.round(i * j * 100) / 100.0;
 		holder.fob_price.setText("FOB Price: " + itemBean.getGoodsPrice());
 		holder.order_quantity.setText("Quantity: " + itemBean.getQuantity());
 		holder.order_summoney.setText("$" +sum);
