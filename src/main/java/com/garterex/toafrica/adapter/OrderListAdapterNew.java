@@ -457,11 +457,16 @@ public class OrderListAdapterNew extends BaseAdapter {
 
         public void setData(ShopcartListBean shopcartListBean) {
             List<ShopcartBean> list = shopcartListBean.getGoodsList();
-            // Only the first item's inquiry price decides between a numeric total and "Negotiated
-            // Price". An empty goods list throws here.
+            // Any item with an inquiry price makes the total "Negotiated Price" instead of a
+            // numeric total. An empty goods list throws here.
             if (list != null && list.get(0) != null && list.get(0).getInquiryPrice() == null) {
                 double total = 0;
                 for (ShopcartBean bean : list) {
+                    if (bean.getInquiryPrice() != null) {
+                        tv_ol_total.setText("Negotiated Price");
+                        totalPriceText.setText("Negotiated Price");
+                        return;
+                    }
                     total += bean.getSkuPrice() * bean.getGoodsQuantity();
                 }
                 BigDecimal totalBig = new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP);
