@@ -40,13 +40,13 @@ public class OrderMGCommonAdapter extends BaseAdapter {
         int count = 0;
         if (dataList != null) {
             for (int i = 0; i < dataList.size(); i++) {
-                // Each order takes items + 3 rows. The final -1 drops the trailing spacer, so an
-                // empty or null list gives -1.
+                // Each order takes items + 3 rows. The final -1 drops the trailing spacer, and an
+                // empty or null list gives 0.
                 count += dataList.get(i).getOrderItemList().size();
                 count += 3;
             }
         }
-        return count - 1;// 最后一行没有多余的空格
+        return count == 0 ? 0 : count - 1;// 最后一行没有多余的空格
     }
 
     @Override
