@@ -38,10 +38,10 @@ public class OrderMGCompletePaymentAdapter extends OrderMGCommonAdapter {
     @Override
     public void setsettlementData(SettlementHolder holder, OrderMGCommonBean orderBean) {
         double symbol = orderBean.getGoodsTotalAmount();
-        // Under-auditing and confirmed amounts are fixed at zero here, so the pending amount
-        // always equals the goods total.
+        // Under-auditing amount is fixed at zero and the confirmed amount is the paid goods
+        // total, so the pending amount of a completed payment is zero.
         double settlement = (double)0;
-        double confirmed=(double)0;
+        double confirmed=symbol;
 
         holder.tv_om_total.setText("You have Paid:$"+symbol);
         holder.tv_om_paid.setText("Under Auditing:$"+settlement);
