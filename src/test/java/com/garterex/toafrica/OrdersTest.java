@@ -597,7 +597,7 @@ public class OrdersTest {
         ListView list = orders.findViewById(R.id.lv_om_common);
         host.waitUntil(() -> list.getChildCount() == 3, WAIT);
         assertEquals(Arrays.asList("2", "Second-hand Denim Jeans Bale|$78.0X10=$780.0",
-                "You have Paid:$780.0|Under Auditing:$0.0|Pending Payment:$780.0|Pay now"), rowTexts(list));
+                "You have Paid:$0.0|Under Auditing:$0.0|Pending Payment:$780.0|Pay now"), rowTexts(list));
         list.getChildAt(2).findViewById(R.id.bt_om_submit).performClick();
         PayNowActivity pay = waitFor(PayNowActivity.class);
         assertEquals("$780.0", text(pay, R.id.tv_pay_now_payment));

@@ -61,7 +61,7 @@ public class OrderMGPendingPaymentAdapter extends OrderMGCommonAdapter {
         final double settlement = (double)0;
         double confirmed=(double)0;
         final String orderCode=orderBean.getOrderCode();
-        holder.tv_om_total.setText("You have Paid:$"+symbol);
+        holder.tv_om_total.setText("You have Paid:$"+confirmed);
         holder.tv_om_paid.setText("Under Auditing:$"+settlement);
         holder.tv_om_status_info.setText("Pending Payment:$"+(symbol - confirmed - settlement));
         holder.rl_om_confirm.setVisibility(View.GONE);
