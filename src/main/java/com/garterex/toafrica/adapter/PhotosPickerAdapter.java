@@ -40,14 +40,23 @@ public class PhotosPickerAdapter
 	{
 		final PhotoPickDataBean data = (PhotoPickDataBean)listData.get(position);
 		
-		// Inflates a fresh row on every call and ignores convertView, so each holder stays tied to
-		// one data item and one position.
-		View contentView = layoutInflater.inflate(R.layout.photo_picker_item_layout, parent, false);
-		ViewHolder holder = new ViewHolder(contentView, data);
-		// Every getView call adds a holder that is never removed, so this list grows with each
-		// redraw and notifyAllViewData also rebinds rows that are no longer shown.
-		viewHolderList.add(holder);
-		contentView.setTag(holder);		
+		// Reuses convertView when given; its holder is then moved to the current data item and
+		// position.
+		View contentView = convertView;
+		ViewHolder holder;
+		if (contentView == null)
+		{
+			contentView = layoutInflater.inflate(R.layout.photo_picker_item_layout, parent, false);
+			holder = new ViewHolder(contentView, data);
+			// One holder per inflated row, so this list only grows when a new row is created.
+			viewHolderList.add(holder);
+			contentView.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder)contentView.getTag();
+			holder.data = data;
+		}
 		holder.position = position;
 		holder.bindData(data);
 		
