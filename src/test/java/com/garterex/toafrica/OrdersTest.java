@@ -384,6 +384,14 @@ public class OrdersTest {
         View home = addresses.getChildAt(1);
         assertEquals("8031234567", text(home, R.id.pickup_mobile));
         assertTrue(((RadioButton) home.findViewById(R.id.cb_shopcart_sel)).isChecked());
+        // Choosing the other address leaves the default one marked; then the default is chosen again.
+        addresses.getChildAt(0).findViewById(R.id.cb_shopcart_sel).performClick();
+        host.pump(50);
+        assertEquals(View.VISIBLE, addresses.getChildAt(1).findViewById(R.id.pickup_name_default).getVisibility());
+        assertEquals(View.GONE, addresses.getChildAt(0).findViewById(R.id.pickup_name_default).getVisibility());
+        addresses.getChildAt(1).findViewById(R.id.cb_shopcart_sel).performClick();
+        host.pump(50);
+        home = addresses.getChildAt(1);
         home.findViewById(R.id.pickup_price_tx).performClick();
 
         // Domestic quotes from Lagos, where the sea route arrives: by sea first, then by road.

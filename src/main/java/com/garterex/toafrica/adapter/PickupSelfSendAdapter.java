@@ -110,13 +110,14 @@ public class PickupSelfSendAdapter extends MyBaseAdapter {
 			states.put(String.valueOf(pos), false);
 			holder.pickup_price_tx.setVisibility(View.INVISIBLE);
 		}
+		holder.pickup_name_default.setVisibility(View.GONE);
 		if (articleListBean.getIsDefault() != null && articleListBean.getIsDefault().equals("1")) {
+			holder.pickup_name_default.setVisibility(View.VISIBLE);
 			// While auto-select is active the default row is checked on every bind and the
 			// listener is called each time, so it may fire more than once.
 			if (bStr[0]) {
 				isCheck = true;
 				mOnTestListening.TestListening();
-				holder.pickup_name_default.setVisibility(View.VISIBLE);
 				holder.pickup_price_tx.setVisibility(View.VISIBLE);
 			}
 		}
