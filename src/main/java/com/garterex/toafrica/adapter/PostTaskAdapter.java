@@ -57,6 +57,11 @@ public class PostTaskAdapter extends MyBaseAdapter {
 		PostDataBean postDataBean = postTaskBean.getPostDataBean();
 		// A task keeps only the holder of the row now showing it. An earlier holder whose row was
 		// recycled for another item stops getting this task's updates.
+		if (viewHolder.mTask != null && viewHolder.mTask != postTaskBean) {
+			viewHolder.mTask.deleteObserver(viewHolder);
+			viewHolder.mHandler.removeCallbacksAndMessages(null);
+		}
+		viewHolder.mTask = postTaskBean;
 		postTaskBean.deleteObservers();
 		postTaskBean.addObserver(viewHolder);
 		// The icon is requested as an 80dp square, converted to pixels for the screen density.
@@ -76,7 +81,7 @@ public class PostTaskAdapter extends MyBaseAdapter {
 		viewHolder.mPbProgress.setProgress(postTaskBean.getByteRead());
 		viewHolder.mTvProgress.setText(postTaskBean.getByteRead() + " / " + postTaskBean.getContentLength());
 		// A finished task hides the bar and text and shows a coloured state. A task not yet done
-		// keeps whatever visibility the recycled row had until an update message arrives.
+		// shows the bar and text and hides the state.
 		if (postTaskBean.isDone()) {
 			viewHolder.mPbProgress.setVisibility(View.GONE);
 			viewHolder.mTvProgress.setVisibility(View.GONE);
@@ -88,6 +93,10 @@ public class PostTaskAdapter extends MyBaseAdapter {
 				viewHolder.mTvState.setText("Failed");
 				viewHolder.mTvState.setTextColor(Color.RED);
 			}
+		} else {
+			viewHolder.mTvState.setVisibility(View.GONE);
+			viewHolder.mPbProgress.setVisibility(View.VISIBLE);
+			viewHolder.mTvProgress.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -104,6 +113,7 @@ public class PostTaskAdapter extends MyBaseAdapter {
 		TextView mTvProgress;
 		TextView mTvState;
 		ProgressBar mPbProgress;
+		PostTaskBean mTask;
 		/**
 		 * The handler is built with the holder in getView, so it runs messages on that thread's
 		 * looper.
