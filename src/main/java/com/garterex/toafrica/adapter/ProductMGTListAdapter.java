@@ -80,7 +80,7 @@ public class ProductMGTListAdapter extends MyBaseAdapter {
 
         // Share and edit get listeners only here. For other types, a recycled row keeps whatever
         // listeners and visibility it had.
-        if (type == "onSale"){
+        if ("onSale".equals(type)){
             holder.iv_share.setTag(productMGTBean.getId() + "");
             holder.iv_edit.setTag(productMGTBean.getId() + "");
             holder.iv_share.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class ProductMGTListAdapter extends MyBaseAdapter {
                     pMGTItemOpertionListener.selectItemEdit(productMGTBean,(ImageView) v);
                 }
             });
-        }else if(type == "noPass"){
+        }else if("noPass".equals(type)){
             holder.iv_share.setVisibility(View.GONE);
             holder.iv_edit.setVisibility(View.GONE);
         }
