@@ -10,7 +10,10 @@ import com.garterex.toafrica.R;
 import com.garterex.toafrica.framework.view.SwitchView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * listData holds pre-inflated LinearLayouts. getView returns the stored layout itself and never
@@ -18,6 +21,8 @@ import java.util.List;
  */
 public class ProductReleaseListAdapter extends MyBaseAdapter {
     private ILVHeightProductRelease iLVHeightProductRelease;
+    private final Set<LinearLayout> initializedLayouts =
+            Collections.newSetFromMap(new WeakHashMap<LinearLayout, Boolean>());
 
     public ProductReleaseListAdapter(LayoutInflater layoutInflater, List<? extends Object> listData) {
         super(layoutInflater, listData);
@@ -57,8 +62,10 @@ public class ProductReleaseListAdapter extends MyBaseAdapter {
             }
         });
         SwitchView svSupport = (SwitchView) layout.findViewById(R.id.sv_pr_listitem_support);
-        // Every bind switches support on, so any earlier setting on the layout is reset.
-        svSupport.setSwitchStatus(true);
+        // The first bind of a layout switches support on; later binds keep its setting.
+        if (initializedLayouts.add(layout)) {
+            svSupport.setSwitchStatus(true);
+        }
         return layout;
     }
     public interface ILVHeightProductRelease{
