@@ -267,6 +267,18 @@ public class OrdersTest {
         assertEquals(1, prefs().getInt("cartCount", 0));
     }
 
+    @Test
+    public void quantityChangedInEditModeIsSentWhenTheListRedraws() {
+        ShopcartActivity cart = openCart();
+        ListView list = cart.findViewById(R.id.lv_shopcart);
+        View shirt = list.getChildAt(1);
+        shirt.findViewById(R.id.iv_shopcart_editqt).performClick();
+        shirt.findViewById(R.id.iv_shopcart_add).performClick();
+        // No "Done": the user ticks another line and the list redraws.
+        ((CheckBox) list.getChildAt(2).findViewById(R.id.cb_shopcart_sel)).setChecked(true);
+        host.pumpUntil(() -> row("carts", 1).getIntValue("goodsQuantity") == 121, WAIT);
+    }
+
     // ---------------------------------------------------------------- D2 submit an order
 
     @Test

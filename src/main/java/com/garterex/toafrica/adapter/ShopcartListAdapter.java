@@ -357,6 +357,11 @@ public class ShopcartListAdapter extends BaseAdapter {
 			int pictureHeight = (int) context.getResources().getDimension(R.dimen.picasso_supplier_height);
 			// Counts how many times this holder has been bound to data.
 			bindCount++;
+			// A quantity changed in row edit mode is reported before the row is rebound.
+			if (this.shopcartBean != null && goodsQuantityPre != this.shopcartBean.getGoodsQuantity()) {
+				esGoodsQuantity.editGoodsQuantity(this.shopcartBean.getId(), this.shopcartBean.getGoodsQuantity());
+				esGoodsQuantity.calculateGoodsQuantityPrice();
+			}
 			this.shopcartBean = shopcartBean;
 			// Baseline quantity; leaving edit mode only reports to the listener when the quantity
 			// differs from this.
@@ -426,6 +431,7 @@ public class ShopcartListAdapter extends BaseAdapter {
 				if (goodsQuantityPre != shopcartBean.getGoodsQuantity()) {
 					esGoodsQuantity.editGoodsQuantity(shopcartBean.getId(), shopcartBean.getGoodsQuantity());
 					esGoodsQuantity.calculateGoodsQuantityPrice();
+					goodsQuantityPre = shopcartBean.getGoodsQuantity();
 				}
 				iv_shopcart_editqt.setOnClickListener(new View.OnClickListener() {
 					@Override
