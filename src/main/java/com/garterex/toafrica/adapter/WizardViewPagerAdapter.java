@@ -49,7 +49,7 @@ public class WizardViewPagerAdapter extends FragmentStatePagerAdapter {
         else {
             // With cutoff 2 and five fragments, 3 pages are visible. The default cutoff of 0 shows
             // only the first page until the cutoff is set.
-            return Math.min(cutOffPage + 1, sequence.size());
+            return Math.min(cutOffPage, sequence.size() - 1) + 1;
         }
     }
 
