@@ -130,14 +130,18 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
-                getListData();
+                if (!loading) {
+                    page++;
+                    getListData();
+                }
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 1;
-                getListData();
+                if (!loading) {
+                    page = 1;
+                    getListData();
+                }
             }
         });
         adapter = new BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.article_list_item) {
@@ -232,7 +236,7 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
 
     private void getListData() {
         // The loading flag prevents overlapping requests; it is cleared in showData or in the null
-        // branch of setListAdapter. A blocked load-more still increments page.
+        // branch of setListAdapter.
         if (!loading) {
             if (!isSubscribeFragment) {
                 // Page size is fixed at 20 for both the article and the subscription requests.
@@ -319,13 +323,16 @@ public class ArticleBasicFragment extends BaseFragment<ArticlePresenter> impleme
     @Override
     public void updateSubscribeCheck(ParseSubscribeCheckBean resultBean) {
         // A list request is only made when the check succeeds with code 1 and the user is both
-        // subscribed and status 1; otherwise nothing resets loading or stops the refresh animation
-        // started in onResume.
+        // subscribed and status 1; otherwise the refresh animation started in onResume is stopped.
         if (resultBean.getCode() == 1) {
             if (resultBean.getIsSubscribe() == 1 && resultBean.getStatus() == 1) {
                 subscribePresenter.getSubscribeList(3, page, 20);
+                loading = true;
+                return;
             }
         }
+        srlContent.finishLoadMore();
+        srlContent.finishRefresh();
     }
 
     @Override
