@@ -292,6 +292,12 @@ public class BaseFragment<P extends BasePresenter<?, ?, ?>> extends Fragment imp
 			errorMsg = getResources().getString(R.string.network_unknown);
 		}
 
+		if (isRefresh) {
+			setRefreshed();
+			if (xListView != null) {
+				hindXListView();
+			}
+		}
 		showWarningMessage(errorMsg);
 	}
 
@@ -433,9 +439,8 @@ public class BaseFragment<P extends BasePresenter<?, ?, ?>> extends Fragment imp
 
 	@Override
 	public void onRefresh() {
-		// A pull-to-refresh while one is in flight is ignored; isRefresh is cleared only in the
-		// processResultDataXListView methods, so a failed request that never reaches them blocks
-		// further refreshes.
+		// A pull-to-refresh while one is in flight is ignored; isRefresh is cleared in the
+		// processResultDataXListView methods and in handleException.
 		if (!isRefresh) {
 			saveXListViewTime();
 			setXListViewTime();
