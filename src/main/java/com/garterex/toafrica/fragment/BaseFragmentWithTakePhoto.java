@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -62,6 +63,22 @@ public class BaseFragmentWithTakePhoto<P extends BasePresenter<?, ?, ?>> extends
     }
 
     private String iamgePath;
+
+    private static final String KEY_IMAGE_PATH = "iamgePath";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            iamgePath = savedInstanceState.getString(KEY_IMAGE_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMAGE_PATH, iamgePath);
+    }
 
     /**
      * Expects a path that contains ".jpg"; without it indexOf returns -1 and substring throws.
@@ -128,6 +145,13 @@ public class BaseFragmentWithTakePhoto<P extends BasePresenter<?, ?, ?>> extends
 
                 Bitmap smallBmp = ImageLoader
                         .loadImageToBitmap(file1.getAbsolutePath());
+                // Falls back to the bitmap in the result intent when the crop did not write the file.
+                if (smallBmp == null && data != null) {
+                    smallBmp = data.getParcelableExtra("data");
+                }
+                if (smallBmp == null) {
+                    return;
+                }
 
                 Log.d(TAG, "bitmap : " + smallBmp.toString());
 
