@@ -72,8 +72,11 @@ public class BaseFragmentWithTakePhotoBak2<P extends BasePresenter<?,?,?>> exten
                     return;
                 }
                 File dir1 = getDownloadSavePath();
-                // iamgePath is never assigned in this class, so this line relies on it having been
-                // set before a crop result arrives; a null value throws here.
+                // iamgePath is never assigned in this class, so a crop result is only handled
+                // once it has been set; while it is null the result is ignored.
+                if (this.iamgePath == null) {
+                    return;
+                }
                 this.iamgePath = this.iamgePath.substring(0,iamgePath.lastIndexOf(".jpg"));
                 File file1 =new File(dir1,this.iamgePath + "_crop.jpg");
                 Log.d(TAG, "4. crop photo path : " + file1.getAbsolutePath());
