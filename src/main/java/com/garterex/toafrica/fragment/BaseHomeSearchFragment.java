@@ -1,5 +1,6 @@
 package com.garterex.toafrica.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -206,9 +207,8 @@ public class BaseHomeSearchFragment<P extends BaseFragmentPresenter<?,?,?>> exte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result code is not checked, so a cancelled scan still opens ResultActivity with
-        // whatever parseScanResult returns.
-        if (requestCode == 2002) {
+        // Only a successful scan opens ResultActivity with whatever parseScanResult returns.
+        if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
             String result = CameraScan.parseScanResult(data);
             //处理扫描结果（在界面上显示）
             Intent i1 = new Intent(getActivity(), ResultActivity.class);
