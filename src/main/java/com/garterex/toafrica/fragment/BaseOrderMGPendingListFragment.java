@@ -34,6 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -96,17 +97,20 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request; if getListData skips the call because a
-                // load is in flight, page still moves ahead by one.
-                page++;
-                getListData();
+                // page is advanced only when the request is sent, not while a load is in flight.
+                if (!loading) {
+                    page++;
+                    getListData();
+                }
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Page 1 makes showData replace the whole list instead of appending.
-                page = 1;
-                getListData();
+                if (!loading) {
+                    page = 1;
+                    getListData();
+                }
             }
 
         });
@@ -138,6 +142,7 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                 order_status.setText(statusExchange(orderListBean.getPaymentStatus()));
 
                 //根据订单状态判断 status
+                rootLayout.setVisibility(View.GONE);
                 if (orderListBean.getOrderStatus().equals("pending")) {
                     order_status.setText("Pending Confirm");
                 } else if (orderListBean.getOrderStatus().equals("complete")) {
@@ -145,8 +150,8 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                 } else if (orderListBean.getOrderStatus().equals("cancel")) {
                     order_status.setText("Canceled");
                 } else {
-                    // The pay-and-receive row is only made visible here; recycled holders keep
-                    // whatever visibility an earlier item left.
+                    // The pay-and-receive row is only made visible here; it is hidden above for
+                    // every other status.
                     rootLayout.setVisibility(View.VISIBLE);
                     order_status.setText("Unfinished");
                 }
@@ -177,7 +182,7 @@ public class BaseOrderMGPendingListFragment extends BaseFragment<OrderMGPendingL
                     double fob_price = d.getGoodsPrice();
                     // Sub-total is computed on the client as price times quantity, for example 2.5
                     // × 4 shows "$10.0"; it is not the server's line total.
-                    double sub_total = fob_price*d.getQuantity();
+                    BigDecimal sub_total = BigDecimal.valueOf(fob_price).multiply(BigDecimal.valueOf(d.getQuantity()));
 
                     fob_price_id.setText("FOB Price: "+d.getGoodsPrice());
                     quantity_id.setText("Quantity: "+d.getQuantity());
