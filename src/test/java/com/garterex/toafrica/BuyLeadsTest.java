@@ -93,6 +93,17 @@ public class BuyLeadsTest extends BuyDemandTestBase {
     }
 
     @Test
+    public void theSubscribeTabStopsRefreshingForASupplierWithoutSubscription() {
+        host.signIn(SUPPLIER);
+        HomeActivity home = openSourcing();
+        ((ViewGroup) ((ViewGroup) sourcing(home).findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(3).performClick(); // Subscribe
+        host.waitUntil(() -> currentList(home) != null, WAIT);
+        com.scwang.smart.refresh.layout.SmartRefreshLayout pages = (com.scwang.smart.refresh.layout.SmartRefreshLayout) currentList(home).getParent();
+        host.waitUntil(() -> pages.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.None, WAIT);
+        host.waitUntil(() -> pages.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, WAIT);
+    }
+
+    @Test
     public void aGuestIsAskedToLogInAndSeesNoLeads() {
         HomeActivity home = openSourcing();
         host.pump(500);

@@ -174,6 +174,9 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
                 // The flag is cleared on failure too; without that, every later refresh or
                 // load-more would be skipped.
                 loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 displayToast2("Fail to load data,\ncheck your network.");
                 // Both indicators are stopped, since the same callback serves refresh and
                 // load-more.
@@ -195,6 +198,9 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             public void onUIFailure(String message, IOException e) {
                 super.onUIFailure(message, e);
                 loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 displayToast2("Fail to load data,\ncheck your network.");
                 Log.d(TAG, "message : " + e.getMessage());
                 srlContent.finishLoadMore();
@@ -231,14 +237,18 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
+                if (!loading) {
+                    page++;
+                }
                 getListData();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 1;
-                getListData();
+                if (!loading) {
+                    page = 1;
+                    getListData();
+                }
             }
         });
         adapter = new BaseQuickAdapter<BuyDemandListItemDetailBean, BaseViewHolder>(R.layout.buy_demand_list_item) {
@@ -339,6 +349,7 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
             @Override
             public void onUIFailure(String message, IOException e) {
                 super.onUIFailure(message, e);
+                srlContent.finishRefresh();
             }
         });
     }
@@ -380,6 +391,8 @@ public class BuyDemandLeadListFragment extends BaseFragment<DemandPresenter> imp
         // is.
         if (parseSubscribeCheckBean.getIsSubscribe() == 1) {
             getSubscribeList(1);
+        } else {
+            srlContent.finishRefresh();
         }
     }
 
