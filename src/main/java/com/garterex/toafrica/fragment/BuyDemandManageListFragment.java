@@ -102,14 +102,18 @@ public class BuyDemandManageListFragment extends BaseFragment<BuyDemandManageLis
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
-                getListData();
+                if (!loading) {
+                    page++;
+                    getListData();
+                }
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 1;
-                getListData();
+                if (!loading) {
+                    page = 1;
+                    getListData();
+                }
             }
         });
 
