@@ -200,6 +200,7 @@ public class BuyDemandPostHomeFragmentBak extends BaseFragmentWithTakePhoto<BuyD
 
 		// Needs activity to be assigned first, because the dialog builder is created from it.
 		initDatePickDialog();
+		initUnitSelectDialog();
 
 		presenter = new BuyDemandPostHomePresenter( this,layoutInflater);
 
@@ -641,7 +642,7 @@ public class BuyDemandPostHomeFragmentBak extends BaseFragmentWithTakePhoto<BuyD
 	// 收集并检查需采购的商品信息
 	private void submitBuyDemandPost() {
 
-		Log.d(TAG, "-> imageDatas : " + imageDatas.toString());
+		Log.d(TAG, "-> imageDatas : " + imageDatas);
 
 		// b.获取所有采购商品信息的输入框数据
 		try {
@@ -796,7 +797,7 @@ public class BuyDemandPostHomeFragmentBak extends BaseFragmentWithTakePhoto<BuyD
 
 	@Override
 	public void initInfoData(BuyDemandDetailBean infoBean) {
-
+		buyingDemandDetailDataBean = infoBean;
 	}
 
 	@Override
