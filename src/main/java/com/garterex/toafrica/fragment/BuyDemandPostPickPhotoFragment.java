@@ -161,14 +161,14 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
 
             case R.id.tv_title_right:
 
-                // release nulls mImageFloders before checking the selection, so after a "no
-                // selection" toast the folder button stays inert until images are loaded again.
-                release();
                 if (selectedImagesList == null){
                     Log.d(TAG,"selectedImagesList is null");
                     UIUtils.makeToast("请选择上传图片");
                     return ;
                 }
+                // release runs only once a selection exists, so after a "no selection" toast
+                // the folder button keeps working.
+                release();
 
                 Log.d(TAG,"==>selectedImagesList : "+selectedImagesList +" : ====> size : "+ selectedImagesList.size());
 
@@ -234,9 +234,14 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
             UIUtils.makeToast("No Photos!");
             return;
         }
-        // mImgDir.list() is unfiltered here, unlike in selected(), and returns null if the path is
-        // not a readable directory, which makes Arrays.asList throw.
-        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list()));
+        // Filtered the same way as in selected(); an unreadable directory gives an empty list.
+        String[] names = mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+            }
+        });
+        mImgs = names == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(names));
         mAdapter=new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(),selectedImagesList) {
             @Override
             public void chosePhotosCallBack(ArrayList<String> selectedImages) {
