@@ -131,9 +131,8 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 			jumpToListener.jumpToFragment(fromFragentTag, toFragentTag, selectedImagesList, -1);
 			break;
 		case R.id.rl_title_right:
-			// Folder data and the adapter are dropped before validation, so after an empty or
-			// oversized selection the folder popup no longer opens.
-			release();
+			// Folder data and the adapter are dropped only after validation passes, so after an
+			// empty or oversized selection the folder popup still opens.
 			if (selectedImagesList == null || selectedImagesList.size() == 0) {
 				displayToast(R.string.toast_has_no_image_be_seleced);
 				return;
@@ -141,6 +140,7 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 				isCN();
 				return;
 			}
+			release();
 			displayToast("done");
 			jumpToListener.jumpToFragment(fromFragentTag, toFragentTag, selectedImagesList, operatingType);
 			break;
@@ -198,9 +198,15 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 			return;
 		}
 		
-		// The first directory is listed without a filter, so every file name it holds goes to the
-		// grid.
-		mImgs = Arrays.asList(mImgDir.list());
+		// Only image names are listed, as in selected().
+		mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
+			@Override
+			public boolean accept(File dir, String filename) {
+				if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+					return true;
+				return false;
+			}
+		}));
 		// The current selection is handed to the adapter, so items chosen earlier can be kept when
 		// the grid is built.
 		mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {
@@ -272,13 +278,8 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 	}
 
 	public void transitionalData(ArrayList<String> selectImagesNew, int fromFragentTag, int operatingType, int maxChoose) {
-		// An existing non-empty selection is cleared in place and the new list is not taken; the
-		// new list is used only when the current one is null or empty.
-		if (selectedImagesList != null && selectedImagesList.size()>0) {
-			selectedImagesList.clear();
-		}else {
-			this.selectedImagesList = selectImagesNew;
-		}
+		// The incoming list always replaces the current selection.
+		this.selectedImagesList = selectImagesNew;
 		this.selectMax = maxChoose;
 		this.operatingType = operatingType;
 		this.fromFragentTag = fromFragentTag;
@@ -288,11 +289,7 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 	 * Same as the other overload, but also sets the tag of the fragment to return to.
 	 */
 	public void transitionalData(ArrayList<String> selectImagesNew, int fromFragentTag, int toFragentTag, int operatingType, int maxChoose) {
-		if (selectedImagesList != null && selectedImagesList.size()>0) {
-			selectedImagesList.clear();
-		}else {
-			this.selectedImagesList = selectImagesNew;
-		}
+		this.selectedImagesList = selectImagesNew;
 		this.selectMax = maxChoose;
 		this.operatingType = operatingType;
 		this.fromFragentTag = fromFragentTag;
