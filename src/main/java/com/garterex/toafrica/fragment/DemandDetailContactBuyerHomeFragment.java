@@ -173,9 +173,9 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
         // A missing mode extra reads as 0, which is MODE_FROM_MAIN, so the page falls back to the
         // demand-detail flow.
         mode = bundle.getInt(MODE_OPTION);
-        // The inquiry fields are read only when both the isFromInquiry flag and MODE_FROM_INQUIRY
-        // are set; either one alone falls through to the other branches.
-        if (isFromInquiry && mode == MODE_FROM_INQUIRY) {
+        // MODE_FROM_INQUIRY reads the inquiry fields whether or not isFromInquiry is set, because
+        // initFragmentViewFromInqury parses supplierUserId with Integer.parseInt.
+        if (mode == MODE_FROM_INQUIRY) {
             /*如果是来源inquiry*/
             productName = bundle.getString("productName");
             supplierUserId = bundle.getString("supplierUserId");
@@ -668,6 +668,10 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                         Bitmap bitmap, afterCompBitmap;
                         Log.d(TAG, "file path : " + cropFilePath.getAbsolutePath());
                         bitmap = BitmapFactory.decodeFile(cropFilePath.getAbsolutePath());
+                        if (bitmap == null) {
+                            contactBuyerPostBean.setImageCount(contactBuyerPostBean.getImageCount() - 1);
+                            break;
+                        }
                         Log.d(TAG, "bitmap : " + bitmap.toString());
                         // The compressed bitmap overwrites the crop file at quality 100, so the
                         // uploaded path holds the compressed image.
@@ -812,7 +816,11 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
             contactBuyerPostBean.setQuoteId(quoteId);
         } else if (mode == MODE_FROM_MAIN) {
             // In main mode buyDemandBean comes from parseResultJsonData in initData, so the
-            // recipient is the demand's poster.
+            // recipient is the demand's poster; with the inquiry flag set it is not parsed.
+            if (buyDemandBean == null) {
+                displayToast("Can't send this message!");
+                return false;
+            }
             contactBuyerPostBean.setToUserId(buyDemandBean.getUserId());
             contactBuyerPostBean.setToUserName(buyDemandBean.getUserName());
         }
@@ -855,7 +863,7 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
         stringBuilder.append("[{'goodsId':'0'");
         stringBuilder.append(",");
         stringBuilder.append("'goodsName':");
-        stringBuilder.append("'" + productName + "'");
+        stringBuilder.append("'" + escapeSingleQuoted(productName) + "'");
         stringBuilder.append(",");
         String goodsLogo = productIconUrl;
         if (productIconUrl != null) {
@@ -882,6 +890,13 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
         Log.d(TAG, "GoodsJsonArray ： " + stringBuilder.toString());
         contactBuyerPostBean.setGoodsJsonArray(stringBuilder.toString());
         return true;
+    }
+
+    private static String escapeSingleQuoted(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /**
@@ -958,10 +973,13 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
 
     /**
      * Joins the ids of selected services with commas and drops the trailing one, e.g. ids 3 and 7
-     * selected give "3,7". Returns null when nothing is selected. serviceResultBean must already
-     * be set by updateApplySupportService.
+     * selected give "3,7". Returns null when nothing is selected or when serviceResultBean has
+     * not yet been set by updateApplySupportService.
      */
     private String getSupportServiceInfo() {
+        if (serviceResultBean == null) {
+            return null;
+        }
         StringBuilder idBuilder = new StringBuilder();
         for (ApplySupportServiceBean bean : serviceResultBean.getDataList()) {
             if (bean.isSelected()) {
