@@ -288,9 +288,8 @@ public class DemandDetailSubDetailFragment extends
             shipTermCurrencyUnit = TextUtils.isEmpty(shipTermCurrencyUnit)  ? "" :
                     shipTermCurrencyUnit;
             tv_info_ship_term.setText((shipTermsType == null
-                    || (shipTermsType + " " + shipTermsPrice == null)
-                    || (shipTermsPrice + " " + shipTermCurrencyUnit == null)) ? emptyString
-                    : shipTermCurrencyUnit);
+                    || shipTermsPrice == null) ? emptyString
+                    : shipTermsType + " " + shipTermsPrice + " " + shipTermCurrencyUnit);
 
             String destinationPort = buyDemandDetailBean.getDestinationPort();
             destinationPort = TextUtils.isEmpty(destinationPort)  ? emptyString :  destinationPort;
