@@ -66,6 +66,7 @@ public class DiscoverFragment extends BaseHomeSearchFragment<DiscoverGridPresent
         // The grid first shows only the default entries the presenter adds to an empty list. The
         // server list replaces it later.
         presenter = new DiscoverGridPresenter(this, layoutInflater);
+        isLoadData = false;
         // 填充默认数据
         List<DiscoverBean> dataList = new ArrayList<>();
         ((DiscoverGridPresenter) presenter).addAppendAndDelete(dataList);
@@ -204,6 +205,7 @@ public class DiscoverFragment extends BaseHomeSearchFragment<DiscoverGridPresent
             List<DiscoverBean> dataList = pmDiscoverBean.getDataList();
             ((DiscoverGridPresenter) presenter).addAppendAndDelete(dataList);
             DiscoverGridAdapter adapter = new DiscoverGridAdapter(layoutInflater, dataList);
+            adapter.setDeleteStatus(isDeleteStatus);
             gv_discover.setAdapter(adapter);
             isLoadData = true;
         } else {
