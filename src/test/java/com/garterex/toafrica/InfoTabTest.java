@@ -160,6 +160,20 @@ public class InfoTabTest {
     }
 
     @Test
+    public void filteringTopicsKeepsEachGroupsHeader() {
+        HomeActivity home = openInfoTab();
+        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
+        infoTab(home).findViewById(R.id.article_title).performClick();
+        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        Activity topics = host.top();
+        ExpandableListView groups = topics.findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        ((EditText) topics.findViewById(R.id.et_search_option_add)).setText("ship");
+        host.pump(50);
+        assertEquals(Arrays.asList("Trade Guides: Shipping", "Industry News:"), topicGroups(groups));
+    }
+
+    @Test
     public void topicsAreAddedToMyTopicsAndDeletedBackIntoTheList() {
         HomeActivity home = openInfoTab();
         host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);

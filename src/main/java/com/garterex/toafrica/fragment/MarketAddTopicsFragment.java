@@ -261,14 +261,24 @@ public class MarketAddTopicsFragment extends BaseFragment<MarketTitleInfoPresent
     }
 
     /**
-     * For each non-empty group after sorting, swaps the header at i with the header at that
-     * group's first bean's group id. Swaps happen one after another, so a later swap can move a
-     * header that an earlier swap already placed.
+     * For each non-empty group after sorting, sets the header at i to the original header at that
+     * group's first bean's group id. Headers are read from a snapshot of the original order, so an
+     * earlier placement never moves a header that was already placed. The empty groups, which the
+     * stable sort leaves in their original order, get the remaining headers in that order.
      */
     public void getChangedGroup(List<List<MartketShowBean>> child1,List<String> group1){
+        List<String> original = new ArrayList<>(group1);
+        List<String> emptyGroups = new ArrayList<>(group1);
         for (int i = 0;i<child1.size();i++) {
             if ((child1.get(i)).size() > 0) {
-                Collections.swap(group1, i, Integer.parseInt(child1.get(i).get(0).getGroupId()));
+                emptyGroups.remove(original.get(Integer.parseInt(child1.get(i).get(0).getGroupId())));
+            }
+        }
+        for (int i = 0;i<child1.size();i++) {
+            if ((child1.get(i)).size() > 0) {
+                group1.set(i, original.get(Integer.parseInt(child1.get(i).get(0).getGroupId())));
+            } else {
+                group1.set(i, emptyGroups.remove(0));
             }
         }
     }
