@@ -96,8 +96,9 @@ public class MarketFirstPageFragment extends BaseFragment<ArticlePresenter> impl
         ViewPager2Delegate.Companion.install(viewpager, tabLayout, true);
 
         // Catalogs must be filled before the loop below, which builds one tab and one page for
-        // each entry. Since getBannerData appends to the list, calling initView again would add
-        // each tab twice.
+        // each entry. Since getBannerData appends to the list, the list is cleared first so that
+        // calling initView again does not add each tab twice.
+        catalogs.clear();
         getBannerData();
         final List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < catalogs.size(); i++) {
