@@ -3,6 +3,7 @@ package com.garterex.toafrica;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -205,6 +206,25 @@ public class InfoTabTest {
     }
 
     @Test
+    public void pullingUpOnATopicPageKeepsItsArticles() {
+        HomeActivity home = openInfoTab();
+        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
+        infoTab(home).findViewById(R.id.article_title).performClick();
+        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        ExpandableListView groups = host.top().findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        openTopic(groups, 1, 1); // Shipping
+        host.pumpUntil(() -> host.top() == home && marketPage(home) != null, WAIT);
+        ListView articles = marketPage(home).findViewById(R.id.xlv_home_market);
+        List<String> shown = Arrays.asList("Sea freight from China to Mombasa");
+        host.pumpUntil(() -> shownTitles(articles).equals(shown), WAIT);
+        pullUp(marketPage(home).findViewById(R.id.main_pull_refresh_marketfragment)); // no next page
+        assertEquals(shown, shownTitles(articles));
+        host.pump(200);
+        assertEquals(shown, shownTitles(articles));
+    }
+
+    @Test
     public void aTopicPageAddsItsTopicAndItsEditIconOpensMyTopicsAndPlusOffersTheOthers() {
         HomeActivity home = openInfoTab();
         host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
@@ -287,6 +307,17 @@ public class InfoTabTest {
             if (f instanceof MarketFragment && f.isVisible()) return f.getView();
         }
         return null;
+    }
+
+    /** The user drags a finger up over the view. */
+    private static void pullUp(View view) {
+        long down = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     private static List<String> shownTitles(ListView list) {

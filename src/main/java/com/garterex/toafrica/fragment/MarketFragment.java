@@ -174,8 +174,8 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
     @Override
     public void setListAdapter(MyBaseAdapter baseAdapter) {
         this.mAdapter = baseAdapter;
-        // The cache is pointed at the adapter's own list, so clearing listDataCache in getListData
-        // also empties that adapter's data.
+        // The cache is pointed at the adapter's own list; getListData replaces the cache with a
+        // new list rather than emptying that adapter's data.
         listDataCache = (List<ArticleBean>) baseAdapter.listData;
         showData(listDataCache, tag);
     }
@@ -458,15 +458,15 @@ public class MarketFragment extends BaseFragment<ArticlePresenter> implements IA
     }
 
     public void getListData(final int tag) {
-        this.tag = tag;
         // While a load is in flight every new request is dropped, including the initial 5004 load.
-        // The tag has already been recorded before this check.
+        // The tag is recorded only after this check.
         if (flag_is_load == true || flag_is_refresh == true) {
             return;
         }
+        this.tag = tag;
         // Clears the previous batch before the request; with 20 items per page, page 3 asks for
         // items 41–60.
-        listDataCache.clear();
+        listDataCache = new ArrayList<ArticleBean>();
 
         if (tag == 5004) {
             page = 1;
