@@ -35,8 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -289,6 +291,25 @@ public class FavoritesSubscriptionsTest {
         assertEquals("Malformed email!", ShadowToast.getTextOfLatestToast());
         host.pump(100);
         assertTrue(subscription(1, 1) == null && !wizard.isFinishing());
+    }
+
+    @Test
+    public void theWizardRecreatedByTheSystemStillGoesOnToTheSettings() {
+        host.signIn(1);
+        ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class,
+                new Intent(host.app(), SubscribeActivity.class).putExtra("type", 1)).setup();
+        host.pumpUntil(() -> ((ListView) controller.get().findViewById(R.id.lv_subscribe_category_level_1)).getAdapter() != null, WAIT);
+        controller.recreate(); // e.g. the device is rotated
+        SubscribeActivity wizard = controller.get();
+        ListView top = step(wizard).findViewById(R.id.lv_subscribe_category_level_1);
+        host.pumpUntil(() -> top.getAdapter() != null, WAIT);
+        top.performItemClick(null, 0, 0);
+        ListView sub = ShadowPopupWindow_content();
+        sub.getAdapter().getView(1, null, sub).findViewById(R.id.cb_category_selected).performClick();
+        wizard.onBackPressed();
+        step(wizard).findViewById(R.id.tv_subscribe_next).performClick();
+        host.pump(50);
+        assertTrue("the settings step shows", step(wizard).findViewById(R.id.et_subscribe_mail) != null);
     }
 
     // ---------------------------------------------------------------- helpers

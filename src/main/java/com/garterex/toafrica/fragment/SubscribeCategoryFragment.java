@@ -59,6 +59,9 @@ public class SubscribeCategoryFragment extends BaseFragment<SubscribePresenter> 
     private TextView tv_subscribeNext;
     private OnSubscribeCategoryListener categoryListener;
 
+    public SubscribeCategoryFragment() {
+    }
+
     public SubscribeCategoryFragment(OnSubscribeCategoryListener categoryListener) {
         this.categoryListener = categoryListener;
     }
@@ -84,6 +87,10 @@ public class SubscribeCategoryFragment extends BaseFragment<SubscribePresenter> 
     private void initInfo() {
         SubscribeActivity activity = (SubscribeActivity) this.activity;
         selectedSecondLevelCategoryBeans = activity.getSelectedSecondLevelCategoryBeans();
+        // A fragment the system re-created has no listener; its activity is the listener.
+        if (categoryListener == null) {
+            categoryListener = activity;
+        }
         extras = getArguments();
         mode = extras.getInt("extra_subscribe_mode", 0);
         subscribeId = extras.getInt("extra_subscribe_id", -1);
