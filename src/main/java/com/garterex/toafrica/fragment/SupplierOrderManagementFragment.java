@@ -42,6 +42,7 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
         implements ISupplierOrderManagementView, PullToRefreshListViewConfig.OnPtrUpateListener {
 
     private static final String TAG = "SupplierOrderManagementFragment";
+    private static final String ARG_FRAGMENT_TYPE = "fragmentType";
     private LogUtils logUtils = LogUtils.newInstance(TAG);
 
     /** 上拉下拉刷新PullToRefreshListView控件 */
@@ -66,11 +67,12 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
     private PopupWindow mPwOption;
 
     /**
-     * The type is kept in a field, not in the arguments Bundle, which stays empty. 0 means
+     * The type is kept in a field and in the arguments Bundle, so it survives recreation. 0 means
      * pending, 1 means awaiting payment, 2 means completed and 3 means cancelled.
      */
     public static SupplierOrderManagementFragment newInstance(int type) {
         Bundle args = new Bundle();
+        args.putInt(ARG_FRAGMENT_TYPE, type);
         SupplierOrderManagementFragment fragment = new SupplierOrderManagementFragment();
         fragment.setFragmentType(type);
         fragment.setArguments(args);
@@ -91,6 +93,9 @@ public class SupplierOrderManagementFragment extends BaseFragment<SupplierOrderM
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (null != getArguments()) {
+            mFragmentType = getArguments().getInt(ARG_FRAGMENT_TYPE, mFragmentType);
+        }
         super.onCreate(savedInstanceState);
         logUtils.logD("onCreate");
     }
