@@ -159,8 +159,8 @@ public class HttpConnection {
 			okHttpCore.setFullUrl(config.getFullURL1());
 			okHttpCore.setMethod(config.getMethod());
 			// The body and header maps are non-null here because preparePost runs createHeader,
-			// and addPostData puts header into postData. The body map stays null if neither
-			// putBody nor reset was called, and the loop then throws into the generic catch.
+			// and addPostData puts header into postData. If neither putBody nor reset was called,
+			// createBody leaves an empty body map.
 			for (String key:body.keySet()){
 				okHttpCore.putBody(key,body.get(key));
 			}
@@ -252,7 +252,7 @@ public class HttpConnection {
 	}
 
 	private void createBody(){
-
+		if(this.body==null)body = new HashMap<>();
 	};
 	/**
 	 * The token is MD5 of app key + method + callTime, so setMethod must run before the request.
