@@ -51,8 +51,10 @@ public class HttpUtil {
 				}
 			} catch (IllegalStateException e) {
 				Log.e("HttpUtil.getResultString", Log.getStackTraceString(e));
+				return null;
 			} catch (IOException e) {
 				Log.e("HttpUtil.getResultString", Log.getStackTraceString(e));
+				return null;
 			}
 
 			finally {
