@@ -72,6 +72,7 @@ public class XListViewConfig<T> implements XListView.IXListViewListener {
         xListView.setOnItemClickListener(listener::onItemClickListener);
         container.removeAllViews();
         container.addView(listLayout);
+        hasNaoData = false;
     }
 
     public XListView getXListViewInstance() {
