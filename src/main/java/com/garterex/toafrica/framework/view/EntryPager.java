@@ -95,7 +95,7 @@ public abstract class EntryPager extends FrameLayout {
         mFailPage.setVisibility(mCurState == STATE_FAIL ? View.VISIBLE : View.GONE);
         if (popupLoading) {
             displayProgressDialog();
-        } else if (isLoadingPopupMode) {
+        } else {
             dimissProgressDialog();
         }
     }
