@@ -140,6 +140,9 @@ public class AlbumModel extends BaseFragmentModel<Object> {
                     }
                 }
             });
+            if (contents == null) {
+                continue;
+            }
             List<String> aryDirPicPaths = Arrays.asList(contents);
             int currDirPicNum = aryDirPicPaths.size();
             if (currDirPicNum > 0) {
