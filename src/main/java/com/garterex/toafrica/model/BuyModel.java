@@ -325,6 +325,9 @@ public class BuyModel extends BaseFragmentModel<Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (data == null) {
+            return new ArrayList<>();
+        }
         return data.getDataList();
     }
 
