@@ -65,7 +65,7 @@ public class BuyQuotePublishedListModel extends BaseFragmentModel<Object> {
         try {
             data = FastJsonUtils.getSingleBean(result, BaseResultBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return data;
