@@ -28,6 +28,11 @@ public class ChoosePhotosModel extends BaseModel {
 		super(iNetWorkExcetpionHandler, iJsonParseExceptionHandler);
 	}
 	public ChoosePhotosBean getImage(LayoutInflater mInflater) {
+		mDirPaths = new HashSet<String>();
+		mImageFloders = new ArrayList<>();
+		totalCount = 0;
+		mPicsSize = 0;
+		mImgDir = null;
 		Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver mContentResolver = mInflater.getContext().getContentResolver();
 
