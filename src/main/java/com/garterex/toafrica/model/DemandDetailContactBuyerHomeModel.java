@@ -65,7 +65,7 @@ public class DemandDetailContactBuyerHomeModel extends BaseFragmentModel<Object>
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		BuyDemandDetailBean buyDemandDetailBean = singleBean.getData();
+		BuyDemandDetailBean buyDemandDetailBean = singleBean == null ? null : singleBean.getData();
 		return buyDemandDetailBean;
 	}
 
