@@ -46,6 +46,11 @@ public class DemandPickPhotoModel extends BaseFragmentModel<Object> {
 
     public ChoosePhotosBean getImage(LayoutInflater layoutInflater) {
         String firstImage = null;
+        mDirPaths = new HashSet<String>();
+        mImageFloders = new ArrayList<ChoosePhotosFolderBean>();
+        totalCount = 0;
+        mPicsSize = 0;
+        mImgDir = null;
         Uri mImgUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Context mContext = layoutInflater.getContext();
         ContentResolver mContentResolver = mContext.getContentResolver();
