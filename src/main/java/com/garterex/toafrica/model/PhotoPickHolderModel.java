@@ -368,12 +368,14 @@ public class PhotoPickHolderModel extends BaseHolderModel implements View.OnClic
                 Bitmap img = imageLoader.decodeSampledBitmapFromResource(cUrl, ivw, ivh);
                 imageBean.setImage(img);
                 imageBean.setImagePath(cUrl);
-                if (isNewPickupMode) {
-                    imageDatas.add(imageBean);
-                } else {
-                    // Inserting at size - 1 keeps the "add image" tile last; this needs the list
-                    // to already hold that tile.
-                    imageDatas.add(imageDatas.size() - 1, imageBean);
+                synchronized (imageDatas) {
+                    if (isNewPickupMode) {
+                        imageDatas.add(imageBean);
+                    } else {
+                        // Inserting at size - 1 keeps the "add image" tile last; this needs the list
+                        // to already hold that tile.
+                        imageDatas.add(imageDatas.size() - 1, imageBean);
+                    }
                 }
             } else {
                 Log.d(TAG2, "没有缓存,网络下载开始 : " + cUrl);
@@ -388,12 +390,14 @@ public class PhotoPickHolderModel extends BaseHolderModel implements View.OnClic
                 Bitmap img = imageLoader.decodeSampledBitmapFromResource(cacheImgPath, ivw, ivh);
                 imageBean.setImage(img);
                 imageBean.setImagePath(cacheImgPath);
-                if (isNewPickupMode) {
-                    imageDatas.add(imageBean);
-                } else {
-                    imageDatas.add(imageDatas.size() - 1, imageBean);
+                synchronized (imageDatas) {
+                    if (isNewPickupMode) {
+                        imageDatas.add(imageBean);
+                    } else {
+                        imageDatas.add(imageDatas.size() - 1, imageBean);
+                    }
+                    Log.d(TAG2, "imageDatas : " + imageDatas);
                 }
-                Log.d(TAG2, "imageDatas : " + imageDatas);
             }
             return true;
         }
