@@ -61,6 +61,6 @@ public class SupplierProductListModel extends BaseModel{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return singleBean.getRoots();
+        return singleBean != null ? singleBean.getRoots() : null;
     }
 }
