@@ -42,7 +42,7 @@ public class UserRegisterModel extends BaseModel {
         conn.reset();
         conn.putBody("outUserId",outUserId);
         conn.putBody("outUserType",outUserType);
-        return register(countryCode);
+        return register(userName);
     }
 
     public void parseUserLoginData(String backgroundResult) {
