@@ -108,7 +108,8 @@ public class AlbumDirBean implements Parcelable {
         allPicBeans = source.createTypedArrayList(AlbumFileBean.CREATOR);
         // The set travels as a list and comes back as a new HashSet, so iteration order is not
         // kept.
-        allAlbumDirPaths = new HashSet<>(source.createStringArrayList());
+        List<String> dirPaths = source.createStringArrayList();
+        allAlbumDirPaths = dirPaths == null ? null : new HashSet<>(dirPaths);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class AlbumDirBean implements Parcelable {
         dest.writeStringList(allPicNames);
         dest.writeTypedList(allPicBeans);
         // Copies the set into a list because Parcel writes string lists, not sets.
-        dest.writeStringList(new ArrayList<>(allAlbumDirPaths));
+        dest.writeStringList(allAlbumDirPaths == null ? null : new ArrayList<>(allAlbumDirPaths));
     }
 
     public static final Parcelable.Creator<AlbumDirBean> CREATOR = new Parcelable.Creator<AlbumDirBean>() {
