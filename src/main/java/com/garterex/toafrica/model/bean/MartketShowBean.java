@@ -41,7 +41,7 @@ public class MartketShowBean implements Serializable
         if (!(obj instanceof MartketShowBean))
             return false;
         MartketShowBean other = (MartketShowBean) obj;
-        return groupId.equals(other.getGroupId())
-                && title.equals(other.getTitle());
+        return (groupId == null ? other.getGroupId() == null : groupId.equals(other.getGroupId()))
+                && (title == null ? other.getTitle() == null : title.equals(other.getTitle()));
     }
 }
