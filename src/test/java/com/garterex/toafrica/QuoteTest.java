@@ -11,9 +11,11 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garterex.toafrica.activity.BuyContactActivity;
+import com.garterex.toafrica.activity.BuyDemandContactPostResultActivity;
 import com.garterex.toafrica.activity.BuyDemandQuoteActivity;
 import com.garterex.toafrica.activity.BuyDemandQuotePublishedItemDetailActivity;
 import com.garterex.toafrica.activity.BuyDemandQuotePublishedPageActivity;
@@ -176,6 +178,26 @@ public class QuoteTest extends BuyDemandTestBase {
         waitFor(BuyContactActivity.class);
         waitForText("Contact Supplier");
         assertTrue(screen().contains("supplier2")); // the message goes to the supplier who quoted
+    }
+
+    @Test
+    public void theBuyerContactsTheSupplierAboutAProductNameWithAnApostrophe() {
+        store(s -> s.find("quotes", 2).put("productName", "Men's Tee"));
+        host.signIn(BUYER);
+        host.launch(BuyDemandQuoteReceivedItemDetailActivity.class,
+                new Intent(host.app(), BuyDemandQuoteReceivedItemDetailActivity.class).putExtra("id", 2));
+        waitForText("Men's Tee");
+        click(R.id.iv_quote_contact_supplier);
+        waitFor(BuyContactActivity.class);
+        waitForText("Contact Supplier");
+        type(R.id.et_demand_contact_subject, "About your tee");
+        type(R.id.et_demand_contact_message, "Can you print our logo on it?");
+        click(R.id.bt_demand_contact_send);
+        waitFor(BuyDemandContactPostResultActivity.class);
+        JSONObject sent = store(s -> s.findBy("messages", "subject", "About your tee"));
+        assertEquals(SUPPLIER2, sent.getIntValue("toUserId"));
+        assertEquals("Men's Tee", JSONArray.parseArray(sent.getString("goodsJsonArray"))
+                .getJSONObject(0).getString("goodsName"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -120,9 +120,16 @@ public class BuyContactInfoHolderPresenter extends BaseHolderPresenter<BuyContac
                 return null;
             }
         }
-        String goodsJson = "[{'goodsId':'0','goodsName':'" + productName + "','goodsLogo':'" + goodsLogo + "'}]";
+        String goodsJson = "[{'goodsId':'0','goodsName':'" + escapeQuoted(productName) + "','goodsLogo':'" + escapeQuoted(goodsLogo) + "'}]";
         Log.d(TAG, "GoodsJsonArray : " + goodsJson);
         return goodsJson;
+    }
+
+    private static String escapeQuoted(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /**
