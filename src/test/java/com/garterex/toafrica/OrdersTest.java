@@ -531,6 +531,10 @@ public class OrdersTest {
                 "NO.PO202403020002|Pending Confirmed|Sent on:|2024-03-08|Quantity sent:|20|Quantity received:|0|Confirm"),
                 rowTexts(deliveries));
         View first = deliveries.getChildAt(0);
+        ((EditText) first.findViewById(R.id.rgn_edti)).setText("");
+        first.findViewById(R.id.cs_).performClick(); // no quantity received: nothing is sent
+        host.pump(200);
+        assertEquals("0", row("orderDeliveries", 1).getString("isReceive"));
         ((EditText) first.findViewById(R.id.rgn_edti)).setText("298");
         first.findViewById(R.id.cs_).performClick();
         host.pumpUntil(() -> "1".equals(row("orderDeliveries", 1).getString("isReceive")), WAIT);

@@ -33,9 +33,13 @@ public class OrderGoodsReceivePresenter extends BasePresenter<IOrderGoodsReceive
 
     public void confirmData(String quantity, OrderDetailBean.DeliveryBean deliveryBean){
         this.deliveryBean = deliveryBean;
-        // Throws NumberFormatException on empty or non-numeric input before any task starts, so no
+        // Empty or non-numeric input is ignored before any task starts, so no
         // request is sent.
-        this.receiveQuantity = Integer.parseInt(quantity);
+        try {
+            this.receiveQuantity = Integer.parseInt(quantity);
+        } catch (NumberFormatException e) {
+            return;
+        }
         this.requestMode = REQUEST_MODE_CONFIRM_GOODS;
         super.exeuteMultiTasks();
     }
