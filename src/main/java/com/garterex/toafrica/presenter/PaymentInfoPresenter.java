@@ -121,8 +121,9 @@ public class PaymentInfoPresenter extends BaseFragmentPresenter<IPaymentInfoView
                 ((IPaymentInfoView) this.view).obtainDataItem3Result(paymentBean_item3);
                 break;
             case REQUEST_MODE_ORDER_PLACE3_DATA:
-                // This result is parsed but never passed to the view.
+                // This result is parsed and passed to the view like the collecting-place reply.
                 PaymentBean paymentBean_item4 = (PaymentBean) model.parseResultData(result);
+                ((IPaymentInfoView) this.view).obtainDataItem3Result(paymentBean_item4);
                 break;
             // Handles mode -1, payment-type selection and facilitator selection alike.
             default:
