@@ -76,8 +76,10 @@ public class SupplierOrderDeliveryEditPresenter extends BaseFragmentPresenter<IS
             @Override
             public void onUISuccess(List<ShipTermsTypeBean> shipTermsTypeBeanList) {
                 super.onUISuccess(shipTermsTypeBeanList);
-                // get(0) throws on an empty list, which is what a parse failure produces.
-                shipTermsTypeBean = shipTermsTypeBeanList.get(0);
+                // A parse failure produces an empty list, which has no first element to keep.
+                if (!shipTermsTypeBeanList.isEmpty()) {
+                    shipTermsTypeBean = shipTermsTypeBeanList.get(0);
+                }
 
                 // This copy is a raw ArrayList of the beans themselves, not of item names.
                 ArrayList shipTermsTypeList = new ArrayList<>(shipTermsTypeBeanList);
