@@ -262,11 +262,11 @@ public class SupplierUncompletedOrderDeliveryPresenter  extends BaseFragmentPres
             volume_builder.append(";");
         }
 
-        // Drops the trailing ';'. With no child rows the builder is empty and substring(0, -1)
-        // throws StringIndexOutOfBoundsException.
-        String quantity_data = quantity_builder.substring(0, quantity_builder.length() - 1);
-        String weight_data = weight_builder.substring(0, weight_builder.length() - 1);
-        String volume_data = volume_builder.substring(0, volume_builder.length() - 1);
+        // Drops the trailing ';'. With no child rows the builder is empty and each value is an
+        // empty string.
+        String quantity_data = quantity_builder.substring(0, Math.max(0, quantity_builder.length() - 1));
+        String weight_data = weight_builder.substring(0, Math.max(0, weight_builder.length() - 1));
+        String volume_data = volume_builder.substring(0, Math.max(0, volume_builder.length() - 1));
 
         productInforMaps = new HashMap<>();
         productInforMaps.put("itemIdQuantity", quantity_data);
