@@ -80,9 +80,9 @@ public class UserLoginByEmailPresenter extends BasePresenter<IUserLoginByEmailVi
             view.selectResult(model.getUserDataBean(), getLoginType(loginType), displayName, openID);
         } else if (requestType == "OUTLOGIN") {
             model.parseUserLoginData(results);
-            // loginType is null after outLogin, so the type passed to the view is always null on
-            // this path.
-            view.outLoginResult(model.getResultBean(), openID, getLoginType(loginType));
+            // loginType is null after outLogin, so the type stored by outLogin is passed to the view
+            // on this path.
+            view.outLoginResult(model.getResultBean(), openID, type);
         } else if (requestType == "BIND") {
             model.parseUserBindResult(results);
             view.bindResult(model.getBindResultBean());
@@ -105,10 +105,11 @@ public class UserLoginByEmailPresenter extends BasePresenter<IUserLoginByEmailVi
     }
 
     /**
-     * Uses whatever loginType and requestType the last call left set; it does not reset them to
-     * the default.
+     * Resets loginType to the default so the email login runs; requestType is left as the last
+     * call set it.
      */
     public void login() {
+        this.loginType = CommonConstants.LoginType.LOGIN_TYPE_DEFAULT;
         super.exeuteMultiTasks();
     }
 
