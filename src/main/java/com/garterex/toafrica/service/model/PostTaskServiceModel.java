@@ -81,8 +81,9 @@ public class PostTaskServiceModel {
      */
     public void postTask(final PostTaskBean postTaskBean) {
         final PostDataBean postDataBean = postTaskBean.getPostDataBean();
+        httpCore.reset();
         // Type 0 gets a fixed URL, and the method is chosen from the embedded body; other types
-        // keep whatever URL and method the core already holds, since no reset is done here.
+        // set no URL or method here, after the core has been reset.
         if (postDataBean.getType() == 0) { //发布求购
             httpCore.setFullUrl("http://api.shop.example/mall-api");
             // 判断是新增还是更新
