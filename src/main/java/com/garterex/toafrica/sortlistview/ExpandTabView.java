@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -161,6 +162,30 @@ public class ExpandTabView extends LinearLayout implements View.OnClickListener 
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(false);
+            popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    // A tap on the tabs is left to the tab, which closes or switches the drop-down;
+                    // dismissing it here first would let that tap open it again.
+                    int[] location = new int[2];
+                    getLocationOnScreen(location);
+                    return event.getAction() == MotionEvent.ACTION_OUTSIDE
+                            && event.getRawY() >= location[1] && event.getRawY() < location[1] + getHeight();
+                }
+            });
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    View shown = popupWindow.getContentView();
+                    if (shown instanceof ViewBaseAction) {
+                        ((ViewBaseAction) shown).hide();
+                    }
+                    int index = views.indexOf(shown);
+                    if (index >= 0 && index < tabs.size()) {
+                        tabs.get(index).setChecked(false);
+                    }
+                }
+            });
         } else if (popupWindow.getContentView() != content) {
             // The content of a showing popup cannot be changed, so the old one is closed first.
             dismissPopup();
@@ -176,10 +201,6 @@ public class ExpandTabView extends LinearLayout implements View.OnClickListener 
 
     private void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            View content = popupWindow.getContentView();
-            if (content instanceof ViewBaseAction) {
-                ((ViewBaseAction) content).hide();
-            }
             popupWindow.dismiss();
         }
     }
