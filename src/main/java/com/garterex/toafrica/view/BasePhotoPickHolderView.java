@@ -479,7 +479,8 @@ public abstract class BasePhotoPickHolderView extends
 	public int getCurrentClickPosition(int position) {
 
 		int pickSize = mPhotoPickList.size();
-		for (int i = 0; i <= position; i++) {
+		int slot = position;
+		for (int i = 0; i <= slot; i++) {
 			if (!mPhotoPickList.get(i).isPicked()) {
 				position--;
 			}
