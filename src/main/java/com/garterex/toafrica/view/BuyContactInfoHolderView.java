@@ -126,10 +126,9 @@ public class BuyContactInfoHolderView extends BaseHolderView<BuyContactInfoHolde
         productName = bundle.getString("productName");
         minOrder = bundle.getString("minOrder");
 
-        // Only mode 1 coming from the inquiry screen reads the supplier fields; mode 1 without
-        // isFromInquiry leaves supplierUserId null, and initViewInfoFromInqury then fails in
-        // Integer.parseInt.
-        if (isFromInquiry && mode == 1) { //询价界面来的数据
+        // Mode 1 reads the supplier fields whether or not isFromInquiry is set, because
+        // initViewInfoFromInqury parses supplierUserId with Integer.parseInt.
+        if (mode == 1) { //询价界面来的数据
             supplierUserId = bundle.getString("supplierUserId");
             supplierUserName = bundle.getString("supplierUserName");
             originalUrl = bundle.getString("originalUrl");
@@ -163,7 +162,7 @@ public class BuyContactInfoHolderView extends BaseHolderView<BuyContactInfoHolde
         presenter = new BuyContactInfoHolderPresenter(this, layoutInflater);
 
         // Mode 0 with isFromInquiry true enters this branch and matches none of the inner cases,
-        // so buyDemandBean stays null and getContactPostData then fails in mode 0.
+        // so buyDemandBean stays null and getContactPostData then refuses to send in mode 0.
         if (isFromInquiry || mode != 0) {
             if (mode == 1) {
                 initViewInfoFromInqury();
@@ -275,6 +274,10 @@ public class BuyContactInfoHolderView extends BaseHolderView<BuyContactInfoHolde
             contactBuyerPostBean.setQuoteId(quoteId);
 
         } else if (mode == 0) { // 采购
+            if (buyDemandBean == null) {
+                UIUtils.makeToast("Can't send this message!");
+                return false;
+            }
             contactBuyerPostBean.setToUserId(buyDemandBean.getUserId());
             contactBuyerPostBean.setToUserName(buyDemandBean.getUserName());
         }
