@@ -8,6 +8,7 @@ import com.garterex.toafrica.framework.mvp.presenter.BasePresenter;
 import com.garterex.toafrica.model.SupplyDetailsModel;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +34,8 @@ public class SupplyDetailsPresenter	extends BasePresenter<ISupplyDetailsView, Su
      */
     private static final int REQUEST_MODE_ADD_FAVORITE = 235;
 
+    private final Map<String, Integer> resultModes = new IdentityHashMap<String, Integer>();
+
     public SupplyDetailsPresenter(ISupplyDetailsView view, LayoutInflater inflater) {
         super(view, inflater);
         this.model = new SupplyDetailsModel(this, this);
@@ -40,12 +43,13 @@ public class SupplyDetailsPresenter	extends BasePresenter<ISupplyDetailsView, Su
 
     /**
      * The branch depends on requestMode as set by the most recent obtainSupplyData or addFavorite
-     * call. A second call made before the first finishes changes how both steps handle the result.
+     * call when the task starts. The result is handled in updateView by the mode the task used.
      */
     @Override
     protected String doInBackground() {
         String result = null;
-        switch (requestMode) {
+        int mode = requestMode;
+        switch (mode) {
             case -1:
                 result = this.model.getSupplyData(supplierId);
                 break;
@@ -54,12 +58,19 @@ public class SupplyDetailsPresenter	extends BasePresenter<ISupplyDetailsView, Su
                 break;
             default:
         }
+        synchronized (resultModes) {
+            resultModes.put(result, mode);
+        }
         return result;
     }
 
     @Override
     protected void updateView(String jsonStr) {
-        switch (requestMode) {
+        Integer mode;
+        synchronized (resultModes) {
+            mode = resultModes.remove(jsonStr);
+        }
+        switch (mode != null ? mode : requestMode) {
             case -1:
                 // The parsed details are kept so parseProductsData can later read product arrays
                 // from them without a new request.
