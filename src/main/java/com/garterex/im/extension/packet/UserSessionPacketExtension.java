@@ -117,7 +117,7 @@ public class UserSessionPacketExtension implements PacketExtension {
 		companyUserName = buffer.readString();
 		companyName = buffer.readString();
 		int count = buffer.readInt();
-		if (count < 0) {
+		if (count < 0 || count > buffer.getBuffer().remaining() / 4) {
 			throw new ProtocolException("Invalid function count " + count);
 		}
 		UserFunction[] functions = new UserFunction[count];
