@@ -102,7 +102,7 @@ public class GroupInfo implements Serializable {
 		}
 		type = typeCode == -1 ? null : GroupType.values()[typeCode];
 		int count = buffer.readInt();
-		if (count < 0) {
+		if (count < 0 || count > buffer.getBuffer().remaining() / 4) {
 			throw new ProtocolException("Invalid member count " + count);
 		}
 		members = new GroupMember[count];
