@@ -194,6 +194,9 @@ public class RosterService {
 		if (groupBytes != null) {
 			PacketBuffer buffer = new PacketBuffer(groupBytes);
 			int count = buffer.readInt();
+			if (count < 0 || count > buffer.getBuffer().remaining() / 4) {
+				throw new ProtocolException("Invalid group count " + count);
+			}
 			GroupInfo[] groups = new GroupInfo[count];
 			for (int i = 0; i < count; i++) {
 				groups[i] = new GroupInfo();
