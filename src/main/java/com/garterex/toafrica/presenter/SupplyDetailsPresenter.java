@@ -9,7 +9,9 @@ import com.garterex.toafrica.model.SupplyDetailsModel;
 import com.garterex.toafrica.view.ISupplyDetailsView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +41,8 @@ public class SupplyDetailsPresenter extends BasePresenter<ISupplyDetailsView, Su
     private String type;
     private String isAttention;
 
+    private final Map<String, Integer> resultModes = new IdentityHashMap<String, Integer>();
+
     public SupplyDetailsPresenter(ISupplyDetailsView iSupplyDetailsView, LayoutInflater layoutInflater) {
         super(iSupplyDetailsView, layoutInflater);
         model = new SupplyDetailsModel(this, this);
@@ -48,8 +52,9 @@ public class SupplyDetailsPresenter extends BasePresenter<ISupplyDetailsView, Su
     protected String doInBackground() {
         
         String resultData = null;
-
-        switch (requestMode) {
+        // The mode is taken when the task starts; updateView handles the result by that mode.
+        int mode = requestMode;
+        switch (mode) {
             case -1:
 
                 resultData = model.getSupplyData(supplierId);
@@ -61,14 +66,19 @@ public class SupplyDetailsPresenter extends BasePresenter<ISupplyDetailsView, Su
 
                 break;
         }
-
+        synchronized (resultModes) {
+            resultModes.put(resultData, mode);
+        }
         return resultData;
     }
 
     @Override
     protected void updateView(String result) {
-
-        switch (requestMode) {
+        Integer mode;
+        synchronized (resultModes) {
+            mode = resultModes.remove(result);
+        }
+        switch (mode != null ? mode : requestMode) {
             case -1:
 
 				// The parsed details are cached in obj for later tab switches in
