@@ -95,7 +95,8 @@ public class HomeFragment extends BaseHomeSearchFragment<BuyPresenter>
                 .install(viewpager, tabLayout, true);
 
         // Must run before the loop below, which builds one tab and one page for each entry in
-        // catalogs.
+        // catalogs. getBannerData appends, so the list is cleared first for a re-created view.
+        catalogs.clear();
         getBannerData();
 
         List<Fragment> fragments = new ArrayList<>();
