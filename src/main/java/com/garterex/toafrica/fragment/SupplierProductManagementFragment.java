@@ -57,11 +57,12 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
     ParseMultiProductMGTBean parseMultiProductMGTBean;
 
     /**
-     * The type lives only in a field, not in the arguments Bundle, so a fragment recreated by the
-     * system comes back with type 0.
+     * The type is kept in a field and in the arguments Bundle, so a fragment recreated by the
+     * system keeps its type.
      */
     public static SupplierProductManagementFragment newInstance(int type){
         Bundle args = new Bundle();
+        args.putInt("fragmentType", type);
         SupplierProductManagementFragment fragment = new SupplierProductManagementFragment();
         fragment.setFragmentType(type);
         fragment.setArguments(args);
@@ -75,6 +76,7 @@ public class SupplierProductManagementFragment extends BaseFragment<SupplierOrde
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(getArguments()!=null) mFragmentType=getArguments().getInt("fragmentType",mFragmentType);
         v = inflater.inflate(R.layout.fragment_supplier_product_management, container, false);
         ButterKnife.bind(this,v);
         initPtrListView();
