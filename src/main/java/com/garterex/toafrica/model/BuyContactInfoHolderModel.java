@@ -22,7 +22,7 @@ public class BuyContactInfoHolderModel extends BaseHolderModel {
             e.printStackTrace();
             return null;
         }
-        return buyDemandDetailInfoBean.getData();
+        return buyDemandDetailInfoBean == null ? null : buyDemandDetailInfoBean.getData();
     }
 
     /**
