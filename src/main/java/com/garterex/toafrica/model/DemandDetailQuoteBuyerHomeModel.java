@@ -307,7 +307,7 @@ public class DemandDetailQuoteBuyerHomeModel extends BaseFragmentModel<Object> {
             String dataString = JSON.parseObject(JSON.parseObject(result).getString("data")).getString("quoteGallerys");
             quoteBuyerGalleryItemBeans = FastJsonUtils.getListBean(dataString, BuyDemandQuoteBuyerGalleryItemBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 
@@ -401,8 +401,10 @@ public class DemandDetailQuoteBuyerHomeModel extends BaseFragmentModel<Object> {
                 imageBean.setImage(imgBitmap);
                 imageBean.setImagePath(cachePathUrl);
 
-                imageDatas.add(imageDatas.size() - 1, imageBean);
-                postData.setImageCount(postData.getImageCount() + 1);
+                synchronized (imageDatas) {
+                    imageDatas.add(imageDatas.size() - 1, imageBean);
+                    postData.setImageCount(postData.getImageCount() + 1);
+                }
 
             } else {
                 Log.d(TAG2, "没有缓存,网络下载开始 : " + cachePathUrl);
@@ -414,9 +416,11 @@ public class DemandDetailQuoteBuyerHomeModel extends BaseFragmentModel<Object> {
                     imageBean.setImage(imgBitmap);
                     imageBean.setImagePath(cachePathUrl);
 
-                    imageDatas.add(imageDatas.size() - 1, imageBean);
-                    postData.setImageCount(postData.getImageCount() + 1);
-                    Log.d(TAG2, "imageDatas : " + imageDatas);
+                    synchronized (imageDatas) {
+                        imageDatas.add(imageDatas.size() - 1, imageBean);
+                        postData.setImageCount(postData.getImageCount() + 1);
+                        Log.d(TAG2, "imageDatas : " + imageDatas);
+                    }
                 }
             }
 
