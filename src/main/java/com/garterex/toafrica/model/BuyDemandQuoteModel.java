@@ -107,7 +107,7 @@ public class BuyDemandQuoteModel extends BaseFragmentModel<Object> {
             quoteListBean = FastJsonUtils.getListBean(quoteGallerysStr, BuyDemandQuoteBuyerGalleryItemBean.class);
 
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return quoteListBean;
@@ -123,7 +123,7 @@ public class BuyDemandQuoteModel extends BaseFragmentModel<Object> {
                 paths.add(quoteBuyerGalleryItemBean.getOriginalImg());
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 
@@ -139,7 +139,7 @@ public class BuyDemandQuoteModel extends BaseFragmentModel<Object> {
                 ids.add(quoteBuyerGalleryItemBean.getId());
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

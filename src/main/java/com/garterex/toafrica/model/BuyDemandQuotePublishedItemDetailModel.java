@@ -54,7 +54,7 @@ public class BuyDemandQuotePublishedItemDetailModel extends BaseModel {
         try {
             resultBean = FastJsonUtils.getSingleBean(resultString, BaseResultBean.class);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

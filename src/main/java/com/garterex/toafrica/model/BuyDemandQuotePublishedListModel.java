@@ -67,7 +67,7 @@ public class BuyDemandQuotePublishedListModel extends BaseModel {
         try {
             data = FastJsonUtils.getSingleBean(result, BaseResultBean.class);
         } catch (Exception e) {
-            Log.d(TAG , e.getMessage());
+            Log.d(TAG , String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return data;

@@ -35,7 +35,7 @@ public class DemandCategoryModel extends BaseModel {
 			dataList = singleBean.getData();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d(TAG,e.getMessage());
+			Log.d(TAG,String.valueOf(e.getMessage()));
 		}
 		return dataList;
 	}

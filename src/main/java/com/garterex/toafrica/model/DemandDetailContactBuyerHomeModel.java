@@ -133,7 +133,7 @@ public class DemandDetailContactBuyerHomeModel extends BaseFragmentModel<Object>
 		try {
 			serviceBean = FastJsonUtils.getSingleBean(resultData, ParseMultiApplySupportServiceBean.class);
 		} catch (Exception e) {
-			Log.d(TAG,e.getMessage());
+			Log.d(TAG,String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return serviceBean;

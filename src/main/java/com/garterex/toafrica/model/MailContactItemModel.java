@@ -39,7 +39,7 @@ public class MailContactItemModel extends BaseFragmentModel<Object> {
             Log.d(TAG, mailContactBoxListItemBean.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
         return mailContactBoxListItemBean;
     }
