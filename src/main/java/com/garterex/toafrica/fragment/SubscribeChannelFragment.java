@@ -49,6 +49,9 @@ public class SubscribeChannelFragment extends BaseFragment<SubscribePresenter> i
     private TextView tv_subscribeNext;
     private OnSubscribeChannelListener channelListener;
 
+    public SubscribeChannelFragment() {
+    }
+
     public SubscribeChannelFragment(OnSubscribeChannelListener channelListener) {
         this.channelListener = channelListener;
     }
@@ -67,6 +70,10 @@ public class SubscribeChannelFragment extends BaseFragment<SubscribePresenter> i
     private void initInfo() {
         SubscribeActivity activity = (SubscribeActivity) this.activity;
         selectedChannelBeans = activity.getSelectedChannelBeans();
+        // A fragment the system re-created has no listener; its activity is the listener.
+        if (channelListener == null) {
+            channelListener = activity;
+        }
         extras = getArguments();
         this.mode = extras.getInt("extra_subscribe_mode", 0);
         this.subscribeId = extras.getInt("extra_subscribe_id", -1);

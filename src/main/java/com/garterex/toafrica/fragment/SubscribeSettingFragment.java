@@ -73,6 +73,9 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
     private int type;
     private OnSubscribeSettingListener settingListener;
 
+    public SubscribeSettingFragment() {
+    }
+
     /**
      * The listener lets the hosting activity switch steps when the user goes back or forward.
      */
@@ -133,6 +136,10 @@ public class SubscribeSettingFragment extends BaseFragment<SubscribePresenter> i
         subscribePostBean = ((SubscribeActivity)activity).getSubscribePostBean();
         selectedSecondLevelCategoryBeans = ((SubscribeActivity) activity).getSelectedSecondLevelCategoryBeans();
         selectedChannelBeans = ((SubscribeActivity) activity).getSelectedChannelBeans();
+        // A fragment the system re-created has no listener; its activity is the listener.
+        if (settingListener == null) {
+            settingListener = (SubscribeActivity) activity;
+        }
         extras = getArguments();
         type = extras.getInt("type");
         mode = extras.getInt("extra_subscribe_mode", 0);
