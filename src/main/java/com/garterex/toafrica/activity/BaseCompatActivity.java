@@ -147,8 +147,10 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {
 			actionBar = getActionBar();
-			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setDisplayOptions(0, ActionBar.DISPLAY_USE_LOGO);
+			if (actionBar != null) {
+				actionBar.setDisplayHomeAsUpEnabled(true);
+				actionBar.setDisplayOptions(0, ActionBar.DISPLAY_USE_LOGO);
+			}
 		}
 
 	}
@@ -534,8 +536,8 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
 
 	@Override
 	public void handleException(final Exception e) {
-		// Only a SocketTimeoutException shows a dialog; for every other type the message is chosen
-		// but not shown.
+		// A SocketTimeoutException shows the blocked-mode dialog; every other type shows a plain
+		// warning with its message.
 		Log.e("handleHttpException(Exception e) e = ", android.util.Log.getStackTraceString(e));
 		String warningMessage = null;
 		warningMessage = resources.getString(R.string.network_abnormal);
@@ -550,6 +552,9 @@ public abstract class BaseCompatActivity<P extends BasePresenter<?, ?, ?>> exten
 			warningMessage = resources.getString(R.string.network_available);
 		} else {
 			warningMessage = resources.getString(R.string.network_unknown);
+		}
+		if (!(e instanceof SocketTimeoutException)) {
+			showWarningMessage(warningMessage);
 		}
 	}
 
