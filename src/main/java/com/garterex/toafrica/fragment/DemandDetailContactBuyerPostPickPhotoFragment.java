@@ -168,7 +168,6 @@ public class DemandDetailContactBuyerPostPickPhotoFragment extends BaseFragment<
             break;
         // Done is bound to the title text view here, not its container.
         case R.id.tv_title_right:
-            release();
             // Only null is rejected; an empty non-null list still reaches the presenter.
             if (selectedImagesList == null) {
                 Log.d(TAG, "selectedImagesList is null");
@@ -183,6 +182,7 @@ public class DemandDetailContactBuyerPostPickPhotoFragment extends BaseFragment<
                 UIUtils.makeToast("总上传图片超过限制，请选择最多6张上传图片");
                 return;
             }
+            release();
             UIUtils.dip2px(100);
             UIUtils.dip2px(100);
             ImageLoader.getInstance();
@@ -229,7 +229,14 @@ public class DemandDetailContactBuyerPostPickPhotoFragment extends BaseFragment<
         }
         // Copied into an ArrayList so the list can change size, which Arrays.asList alone does not
         // allow.
-        mImgs = new ArrayList<String>(Arrays.asList(mImgDir.list()));
+        mImgs = new ArrayList<String>(Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        })));
         mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item,
                 mImgDir.getAbsolutePath(), selectedImagesList) {
             @Override
