@@ -171,7 +171,6 @@ public class DemandDetailQuoteBuyerPostPickPhotoFragment extends BaseFragment<De
                 }
                 break;
             case R.id.tv_title_right:
-                release();
                 if (selectedImagesList == null) {
                     Log.d(TAG, "selectedImagesList is null");
                     UIUtils.makeToast("请选择上传图片");
@@ -185,6 +184,7 @@ public class DemandDetailQuoteBuyerPostPickPhotoFragment extends BaseFragment<De
                     UIUtils.makeToast("总上传图片超过限制，请选择最多6张上传图片");
                     return;
                 }
+                release();
 
                 int deviceWidth = UIUtils.dip2px(100.0F);
                 int deviceHeight = UIUtils.dip2px(100.0F);
@@ -236,7 +236,14 @@ public class DemandDetailQuoteBuyerPostPickPhotoFragment extends BaseFragment<De
             return;
         }
 
-        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list()));
+        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        })));
 
         /**
          * 选中的数量控制
