@@ -160,10 +160,6 @@ public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<De
                 }
                 break;
             case R.id.tv_title_right:
-                // This runs before the null check, so the folder list is dropped even when the tap
-                // does nothing more. From then on the bottom bar click returns early at the
-                // mImageFloders guard.
-                release();
                 if (selectedImagesList == null){
                     Log.d(TAG,"selectedImagesList is null");
                     UIUtils.makeToast("请选择上传图片");
@@ -177,6 +173,9 @@ public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<De
                     UIUtils.makeToast("总上传图片超过限制，请选择最多6张上传图片");
                     return;
                 }
+                // The folder list is dropped only once the selection is accepted, so after a
+                // refused tap the bottom bar still opens the folders.
+                release();
 
                 int width = UIUtils.dip2px(100);
                 int height = UIUtils.dip2px(100);
@@ -224,9 +223,16 @@ public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<De
             UIUtils.makeToast("No Photos!");
             return;
         }
-        // This wraps the result in an ArrayList so the list can be changed. It lists every entry
-        // of the directory, with no extension filter, unlike selected().
-        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list()));
+        // This wraps the result in an ArrayList so the list can be changed. Only image names are
+        // listed, as in selected().
+        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
+                    return true;
+                return false;
+            }
+        })));
         mAdapter = new ChoosePhotosAdapter(activity,mImgs, R.layout.choose_photos_grid_item,
                 mImgDir.getAbsolutePath(),selectedImagesList) {
             @Override
