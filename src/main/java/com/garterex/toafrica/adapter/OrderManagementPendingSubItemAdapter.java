@@ -55,9 +55,8 @@ public class OrderManagementPendingSubItemAdapter extends MyBaseAdapter{
         BuyerListSumBean.OrderListBean.OrderItemListBean subOrderList =(BuyerListSumBean.OrderListBean.OrderItemListBean) getItem(position);
 
         holder.tv_orderDesc.setText(subOrderList.getGoodsName());
-        // Unrounded product of price and quantity, so it may show float noise such as
-        // 59.97000000000001.
-        double price = subOrderList.getGoodsPrice()* subOrderList.getQuantity();
+        // Product of price and quantity rounded to cents, so 19.99 * 3 shows 59.97.
+        double price = Math.round(subOrderList.getGoodsPrice()* subOrderList.getQuantity() * 100) / 100.0;
         holder.fob_price.setText("FOB Price: " + subOrderList.getGoodsPrice());
         holder.order_quantity.setText("Quantity: "+ subOrderList.getQuantity());
         holder.order_summoney.setText("$"+price);
