@@ -277,7 +277,7 @@ public class SupplierOrderListAdapter extends MyBaseAdapter {
 			mTvFobPrice.setText("Price : $" + orderData.getGoodsPrice());
 			mTvQuantity.setText("Quantity  : " + orderData.getQuantity() +" " + orderData.getMeasureUnit());
 			// Line total is unit price times quantity, e.g. 2.5 times 4 gives "$10.0".
-			mTvGoodPrice.setText("$" + orderData.getGoodsPrice() * orderData.getQuantity());
+			mTvGoodPrice.setText("$" + Math.round(orderData.getGoodsPrice() * orderData.getQuantity() * 100) / 100.0);
 		}
 	}
 
