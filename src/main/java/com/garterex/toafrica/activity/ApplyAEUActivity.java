@@ -220,7 +220,7 @@ public class ApplyAEUActivity extends BaseActivity<BasePresenter<?, ?, ?>> {
             }
             // Pages 0 to cut-off are visible; e.g. cut-off 1 with three fragments gives 2 pages,
             // cut-off 5 gives 3.
-            return Math.min(mCutOffPage + 1, sequence.size());
+            return Math.min(mCutOffPage, sequence.size() - 1) + 1;
         }
 
         public void setCutOffPage(int cutOffPage) {
