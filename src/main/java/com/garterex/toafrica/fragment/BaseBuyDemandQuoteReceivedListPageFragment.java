@@ -71,14 +71,18 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends BaseFragment<Bas
         srlContent.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
-                getListData();
+                if (!loading) {
+                    page++;
+                    getListData();
+                }
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 1;
-                getListData();
+                if (!loading) {
+                    page = 1;
+                    getListData();
+                }
             }
         });
         adapter = new BaseQuickAdapter<BuyDemandQuoteBuyerDataBean, BaseViewHolder>(R.layout.quote_received_list_item) {
@@ -185,7 +189,7 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends BaseFragment<Bas
 
     public void getListData() {
         // The loading flag prevents overlapping requests; it is cleared only in
-        // updateQuoteReceivedView. A load-more blocked here still increments page.
+        // updateQuoteReceivedView.
         if (!loading) {
             presenter.getReceivedQuoteData(opt, quoteStatus, page, pageSize, sortUnitPrice, sortMinOrder);
             loading = true;
