@@ -623,6 +623,10 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
                 ImageBean imageBean = new ImageBean();
                 Log.d(TAG, "file path : " + newImageFile.getAbsolutePath());
                 Bitmap bitmap = BitmapFactory.decodeFile(newImageFile.getAbsolutePath());
+                if (bitmap == null) {
+                    quoteBuyerPostBean.setImageCount(quoteBuyerPostBean.getImageCount() - 1);
+                    break;
+                }
                 Log.d(TAG, "bitmap : " + bitmap.toString());
                 Bitmap compBitmap = ImageLoader.comp(bitmap);
                 BitmapUtils.savePicToSdcard(compBitmap, newImageFile, 100);
