@@ -454,6 +454,10 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
                 Log.d(TAG, "file path : " + file2.getAbsolutePath());
                 Bitmap mBitmap = BitmapFactory
                         .decodeFile(file2.getAbsolutePath());
+                if (mBitmap == null) {
+                    postBean.setImageCount(postBean.getImageCount() - 1);
+                    break;
+                }
                 Log.d(TAG, "bitmap : " + mBitmap.toString());
 
                 Bitmap bitmapComp = ImageLoader.comp(mBitmap);
