@@ -280,7 +280,7 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         // otherwise be added twice.
         mLlDeliveryProducts.removeAllViews();
         List<OrderDetailBean.ItemBean> items = orderDetailBean.getItems();
-        for (OrderDetailBean.ItemBean itemBean : items) {
+        if (items != null) for (OrderDetailBean.ItemBean itemBean : items) {
             View productItemView = layoutInflater.inflate(R.layout.supplier_order_deliery_detail_product_item_layout, mLlDeliveryProducts, false);
             // The tag holds the item id as an Integer. The presenter reads the product rows from
             // this container when it builds the post data, and a non-numeric id throws here.
