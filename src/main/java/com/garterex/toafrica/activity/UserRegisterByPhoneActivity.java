@@ -197,9 +197,9 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
         super.onActivityResult(requestCode, resultCode, data);
-        // data is read without a null check, so returning from CountryActivity with no result
-        // intent would throw here.
-        if(requestCode==9999){
+        // data is null when CountryActivity is left without a result intent, so it is ignored
+        // then.
+        if(requestCode==9999&&data!=null){
             selectedCountryBean = data.getParcelableExtra("resultKey");
             updateCountryInfo();
         }
@@ -245,15 +245,13 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
 
 
 	/**
-	 * Digits-only filter: when the text contains any non-digit, the last character is dropped and
-	 * the cursor moved to the end, which assumes the bad character was typed last.
+	 * Digits-only filter: any non-digit characters are removed and the cursor moved to the end.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if(s!=null&&s.length()>0){
 		   if(!s.toString().matches("^[0-9]+$")){
-			String inpuStr=et_ur_phonenumber.getText().toString().trim();
-			inpuStr=inpuStr.substring(0, inpuStr.length()-1);
+			String inpuStr=s.toString().replaceAll("[^0-9]","");
 		    et_ur_phonenumber.setText(inpuStr);
 		  et_ur_phonenumber.setSelection(inpuStr.length());
 		  }
