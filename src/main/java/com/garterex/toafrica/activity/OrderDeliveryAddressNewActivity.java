@@ -462,8 +462,9 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 9999 is the request code used when opening CountryActivity in onClick.
-		if (requestCode == 9999) {
+		// 9999 is the request code used when opening CountryActivity in onClick; data is null
+		// when it is left without a result intent.
+		if (requestCode == 9999 && data != null) {
 			CountryBean item = data.getParcelableExtra("resultKey");
 			if (item == null) {
 				return;
