@@ -86,7 +86,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
         host.waitUntil(() -> pages.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, WAIT);
         list.scrollToPosition(19); // the user scrolls to the end and pulls on
         host.pump(50);
-        pullUp(pages);
+        AppHost.pullUp(pages);
         host.waitUntil(() -> leadsShown(home).size() == 23, WAIT);
         assertEquals(firstPage, leadsShown(home).subList(0, 20)); // the next page is added, not put in place
         assertEquals("Extra lead 1", leadsShown(home).get(22));
@@ -240,17 +240,6 @@ public class BuyLeadsTest extends BuyDemandTestBase {
             names.add(((BuyDemandListItemDetailBean) lead).getProductName());
         }
         return names;
-    }
-
-    /** The user drags a finger up over the view. */
-    private static void pullUp(View view) {
-        long down = android.os.SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, y = view.getHeight() / 2;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 110, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     /** The Sourcing tab's page (the Home tab has views with the same ids). */

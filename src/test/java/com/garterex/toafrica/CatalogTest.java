@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -98,7 +96,7 @@ public class CatalogTest {
 
         goods.scrollToPosition(9); // the user scrolls to the end and pulls on: the next page is added
         host.pump(50);
-        pullUp(pages);
+        AppHost.pullUp(pages);
         host.waitUntil(() -> names(goods).size() == 11, WAIT);
         assertEquals("T-Shirt 1", names(goods).get(10));
     }
@@ -382,17 +380,6 @@ public class CatalogTest {
         List<String> out = new ArrayList<>();
         for (ProductsListBeen p : ((BaseQuickAdapter<ProductsListBeen, ?>) list.getAdapter()).getData()) out.add(p.getGoodsName());
         return out;
-    }
-
-    /** The user drags a finger up over the view. */
-    private static void pullUp(View view) {
-        long down = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, y = view.getHeight() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     /** The first text of each row the list shows, top to bottom. */

@@ -7,8 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -125,7 +123,7 @@ public class HomeTabTest {
         GridView grid = currentGrid();
         grid.setSelection(grid.getCount() - 1); // the user scrolls to the last row and pulls on
         host.pump(50);
-        pullUp(pages);
+        AppHost.pullUp(pages);
         passTimeUntil(() -> grid.getCount() == 11);
         assertEquals(11, grid.getCount());
         assertEquals("Men's Cotton T-Shirt", ((ProductsListBeen) grid.getItemAtPosition(0)).getGoodsName());
@@ -212,17 +210,6 @@ public class HomeTabTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.6f);
         pager.endFakeDrag();
-    }
-
-    /** The user drags a finger up over the view. */
-    private static void pullUp(View view) {
-        long down = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, y = view.getHeight() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     /** A pixel of the picture on the banner's current page (0 when it shows none). */

@@ -3,7 +3,6 @@ package com.garterex.toafrica;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,7 +217,7 @@ public class InfoTabTest {
         ListView articles = marketPage(home).findViewById(R.id.xlv_home_market);
         List<String> shown = Arrays.asList("Sea freight from China to Mombasa");
         host.pumpUntil(() -> shownTitles(articles).equals(shown), WAIT);
-        pullUp(marketPage(home).findViewById(R.id.main_pull_refresh_marketfragment)); // no next page
+        AppHost.pullUp(marketPage(home).findViewById(R.id.main_pull_refresh_marketfragment)); // no next page
         assertEquals(shown, shownTitles(articles));
         host.pump(200);
         assertEquals(shown, shownTitles(articles));
@@ -307,17 +306,6 @@ public class InfoTabTest {
             if (f instanceof MarketFragment && f.isVisible()) return f.getView();
         }
         return null;
-    }
-
-    /** The user drags a finger up over the view. */
-    private static void pullUp(View view) {
-        long down = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, y = view.getHeight() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 30, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     private static List<String> shownTitles(ListView list) {
