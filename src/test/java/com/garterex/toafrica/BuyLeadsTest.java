@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E1 the Sourcing tab's lead lists, E2 searching, picking a category and filtering leads, E3 a lead's detail and
- * closing one's lead, E5 managing one's leads by state (and deleting one).
+ * The Sourcing tab's lead lists, searching, picking a category and filtering leads, a lead's detail and
+ * closing one's lead, managing one's leads by state (and deleting one).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyLeadsTest extends BuyDemandTestBase {

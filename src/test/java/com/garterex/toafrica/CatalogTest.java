@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C3: the category tree and goods lists, search, and the product page. */
+/** The category tree and goods lists, search, and the product page. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     private static final long WAIT = 5000;
@@ -62,7 +62,7 @@ public class CatalogTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- C1 category tree -> goods list
+    // ---------------------------------------------------------------- category tree -> goods list
 
     @Test
     public void categoryTreeLeadsToItsGoodsSortedAndPaged() {
@@ -117,7 +117,7 @@ public class CatalogTest {
         assertEquals(Arrays.asList("Men's Cotton T-Shirt", "T-Shirt 10", "T-Shirt 9"), names(next).subList(0, 3));
     }
 
-    // ---------------------------------------------------------------- C2 search
+    // ---------------------------------------------------------------- search
 
     @Test
     public void searchSuggestsGoodsOpensTheirListAndKeepsTheKeywords() {
@@ -227,7 +227,7 @@ public class CatalogTest {
         assertEquals(Arrays.asList(), searchRows(search.findViewById(R.id.lv_search)));
     }
 
-    // ---------------------------------------------------------------- C3 product detail
+    // ---------------------------------------------------------------- product detail
 
     @Test
     public void productPageShowsTheGoodsAndAddsTheChosenSkuToCartAndFavourites() {

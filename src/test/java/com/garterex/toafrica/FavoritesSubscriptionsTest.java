@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6-C7: favourite products and suppliers, subscriptions and the subscribe wizard. */
+/** Favourite products and suppliers, subscriptions and the subscribe wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesSubscriptionsTest {
     private static final long WAIT = 5000;
@@ -68,7 +68,7 @@ public class FavoritesSubscriptionsTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- C6 favourites
+    // ---------------------------------------------------------------- favourites
 
     @Test
     public void favouriteProductsAndSuppliersAreListedAndRemovedInEditMode() {
@@ -168,7 +168,7 @@ public class FavoritesSubscriptionsTest {
         assertEquals(Arrays.asList(4, 6), favourites(1, "goods"));
     }
 
-    // ---------------------------------------------------------------- C7 subscriptions
+    // ---------------------------------------------------------------- subscriptions
 
     @Test
     public void aBuyerSubscribesToBuyingLeadsAndSeesTheMatchingLeads() {

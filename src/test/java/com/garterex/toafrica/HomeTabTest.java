@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the Home tab's ad banner, its goods tabs and the cart badge, against the backend stand-in. */
+/** The Home tab's ad banner, its goods tabs and the cart badge, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private AppHost host;

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G3, G4, G7: supplier1 (this phone) chats with buyer1 (another phone): texts with receipts and history,
+ * The user supplier1 (this phone) chats with buyer1 (another phone): texts with receipts and history,
  * pictures, voice and files through the file proxy, and places.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class ImChatTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- G3 texts
+    // ---------------------------------------------------------------- texts
 
     @Test
     public void textsGoBothWaysWithReceiptsAndStayInHistory() throws Exception {
@@ -177,7 +177,7 @@ public class ImChatTest {
         assertTrue(recentRows(home).get(0), recentRows(home).get(0).contains("Sent while you were away"));
     }
 
-    // ---------------------------------------------------------------- G4 files
+    // ---------------------------------------------------------------- files
 
     @Test
     public void cameraPictureReachesThePeerThroughTheFileProxy() throws Exception {
@@ -250,7 +250,7 @@ public class ImChatTest {
         assertEquals(40, shown.getDrawable().getIntrinsicWidth());
     }
 
-    // ---------------------------------------------------------------- G7 places
+    // ---------------------------------------------------------------- places
 
     @Test
     public void placeGoesAsCoordinatesAndAReceivedOneOpensOnTheMap() throws Exception {

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1, G2, G5, G6, G8: staying signed in to the IM server, the Messenger tab, notices, profiles and contacts, groups. */
+/** Staying signed in to the IM server, the Messenger tab, notices, profiles and contacts, groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
     private AppHost host;
@@ -66,7 +66,7 @@ public class ImTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- G1 sign-in, state banner
+    // ---------------------------------------------------------------- sign-in, state banner
 
     @Test
     public void signedInPhoneIsPutOutByAnotherAndSignsInAgain() throws Exception {
@@ -103,7 +103,7 @@ public class ImTest {
         assertEquals(View.GONE, home.findViewById(R.id.recent_top_notif_loginbtn).getVisibility());
     }
 
-    // ---------------------------------------------------------------- G2 Messenger tab
+    // ---------------------------------------------------------------- Messenger tab
 
     @Test
     public void recentChatsCountUnreadMessagesUntilTheChatIsOpened() throws Exception {
@@ -134,7 +134,7 @@ public class ImTest {
         assertTrue(home.findViewById(R.id.explistview).isShown());
     }
 
-    // ---------------------------------------------------------------- G5 notices
+    // ---------------------------------------------------------------- notices
 
     @Test
     public void messagesNotifyAndSystemNoticesGoToTheirBox() throws Exception {
@@ -160,7 +160,7 @@ public class ImTest {
         host.pumpUntil(() -> unread(home, box).isEmpty(), WAIT);
     }
 
-    // ---------------------------------------------------------------- G6 profiles and contacts
+    // ---------------------------------------------------------------- profiles and contacts
 
     @Test
     public void profileAddsAContactWhoCanBeMovedAndDeleted() throws Exception {
@@ -206,7 +206,7 @@ public class ImTest {
         assertEquals(Set.of(), host.im.contactsOf("2"));
     }
 
-    // ---------------------------------------------------------------- G8 groups
+    // ---------------------------------------------------------------- groups
 
     @Test
     public void groupMessagesShowUnderTheGroupWithTheirSenders() throws Exception {

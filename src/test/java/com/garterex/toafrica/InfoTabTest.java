@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8-C9: the Info tab's article lists and article page, and the news topics. */
+/** The Info tab's article lists and article page, and the news topics. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTabTest {
     private static final long WAIT = 5000;
@@ -60,7 +60,7 @@ public class InfoTabTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- C8 article lists and article page
+    // ---------------------------------------------------------------- article lists and article page
 
     @Test
     public void infoTabListsArticlesAndAnArticleLeadsToItsNeighboursAndShares() {
@@ -122,7 +122,7 @@ public class InfoTabTest {
         host.waitUntil(() -> titles(list).equals(Arrays.asList("Cotton prices ease after the harvest")), WAIT);
     }
 
-    // ---------------------------------------------------------------- C9 news topics
+    // ---------------------------------------------------------------- news topics
 
     @Test
     public void aTopicOpensItsArticlesItsGroupsTopicsAndAnotherGroup() {

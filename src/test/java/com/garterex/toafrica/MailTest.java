@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E6 contacting a buyer (and applying for support), E10 the mail boxes: read, reply with photos. */
+/** Contacting a buyer (and applying for support), the mail boxes: read, reply with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest extends BuyDemandTestBase {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D11: the cart, ordering, logistics, pick-up, my orders, payment and the address book. */
+/** The cart, ordering, logistics, pick-up, my orders, payment and the address book. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // tall enough for whole lists
 public class OrdersTest {
@@ -235,7 +235,7 @@ public class OrdersTest {
         backTo(submit);
     }
 
-    // ---------------------------------------------------------------- D1 cart
+    // ---------------------------------------------------------------- cart
 
     @Test
     public void cartListsGoodsPerShopEditsQuantityAndDeletes() {
@@ -279,7 +279,7 @@ public class OrdersTest {
         host.pumpUntil(() -> row("carts", 1).getIntValue("goodsQuantity") == 121, WAIT);
     }
 
-    // ---------------------------------------------------------------- D2 submit an order
+    // ---------------------------------------------------------------- submit an order
 
     @Test
     public void checkoutPlacesAnOrderWithLogisticsPickupAndPaymentTerms() {
@@ -336,7 +336,7 @@ public class OrdersTest {
         assertEquals(8, orders.getIntent().getIntExtra("Tag", 0));
     }
 
-    // ---------------------------------------------------------------- D3 logistics route and quote
+    // ---------------------------------------------------------------- logistics route and quote
 
     @Test
     public void logisticsQuoteScreenSwitchesToAnAirRouteByItsDropDowns() {
@@ -376,7 +376,7 @@ public class OrdersTest {
                 "Kenya Airways Cargo"), AppHost.texts(submit.findViewById(R.id.rl_sls)));
     }
 
-    // ---------------------------------------------------------------- D4 pick-up or home delivery
+    // ---------------------------------------------------------------- pick-up or home delivery
 
     @Test
     public void homeDeliveryToTheDefaultAddressWithADomesticRoadQuote() {
@@ -434,7 +434,7 @@ public class OrdersTest {
         assertEquals("1", order.getJSONObject("logistics").getString("domesticRouteId"));
     }
 
-    // ---------------------------------------------------------------- D5 my orders
+    // ---------------------------------------------------------------- my orders
 
     @Test
     public void myOrdersListsTheOrdersOfEachStatusTab() {
@@ -484,7 +484,7 @@ public class OrdersTest {
         throw new AssertionError(text);
     }
 
-    // ---------------------------------------------------------------- D6 order detail
+    // ---------------------------------------------------------------- order detail
 
     @Test
     public void orderDetailShowsSummaryGoodsReceiverAndLogistics() {
@@ -517,7 +517,7 @@ public class OrdersTest {
         assertTrue(String.valueOf(texts), texts.contains("$0.3"));
     }
 
-    // ---------------------------------------------------------------- D7 confirm goods received
+    // ---------------------------------------------------------------- confirm goods received
 
     @Test
     public void confirmingEveryDeliveryCompletesTheOrder() {
@@ -549,7 +549,7 @@ public class OrdersTest {
         host.pumpUntil(() -> "complete".equals(row("orders", 2).getString("orderStatus")), WAIT);
     }
 
-    // ---------------------------------------------------------------- D8 pay through a collecting agent
+    // ---------------------------------------------------------------- pay through a collecting agent
 
     @Test
     public void payingByBankTransferThroughAnotherFacilitatorWithAPhotoOfTheSlip() throws Exception {
@@ -605,7 +605,7 @@ public class OrdersTest {
         }
     }
 
-    // ---------------------------------------------------------------- D9 pay with evidence photos
+    // ---------------------------------------------------------------- pay with evidence photos
 
     @Test
     public void payNowSendsTheAmountWithGalleryAndCameraPhotos() throws Exception {
@@ -655,7 +655,7 @@ public class OrdersTest {
         assertEquals(3, stored.getJSONArray("images").size());
     }
 
-    // ---------------------------------------------------------------- D10 ordered products, cancel an order
+    // ---------------------------------------------------------------- ordered products, cancel an order
 
     @Test
     public void orderedProductsByStatusAndCancellingAPendingOrder() {
@@ -704,7 +704,7 @@ public class OrdersTest {
         return out;
     }
 
-    // ---------------------------------------------------------------- D11 delivery address book
+    // ---------------------------------------------------------------- delivery address book
 
     @Test
     public void addressBookAddsWithRegionsEditsAndDeletes() {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4 posting and editing a buying lead through the post-task queue, E11 the post-task list, E12 the photo pickers. */
+/** Posting and editing a buying lead through the post-task queue, the post-task list, the photo pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLeadTest extends BuyDemandTestBase {
     private static final int RED = 0xFFCC3333, BLUE = 0xFF3344CC;

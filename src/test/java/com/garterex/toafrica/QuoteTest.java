@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E7 quoting a lead (new, edit, the older editor), E8 my published quotations, E9 the quotations I received. */
+/** Quoting a lead (new, edit, the older editor), my published quotations, the quotations I received. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest extends BuyDemandTestBase {
 

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 auto-login, A4 settings, A5 country picker, A6 polling service, A7 QR scan and big-image viewer. */
+/** Auto-login, settings, country picker, polling service, QR scan and big-image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private AppHost host;

@@ -40,7 +40,7 @@ import standin.backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C4-C5: a supplier's shop, its about page, categories and search, and contacting the supplier. */
+/** A supplier's shop, its about page, categories and search, and contacting the supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
     private static final long WAIT = 5000;
@@ -56,7 +56,7 @@ public class ShopPageTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- C4 shop page
+    // ---------------------------------------------------------------- shop page
 
     @Test
     public void shopPageShowsTheSupplierItsTabsAndItsAboutPage() {
@@ -116,7 +116,7 @@ public class ShopPageTest {
         assertTrue(search.isFinishing());
     }
 
-    // ---------------------------------------------------------------- C5 contact a supplier
+    // ---------------------------------------------------------------- contact a supplier
 
     @Test
     public void aBuyerSendsTheSupplierAShortMessage() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the splash leads to the home screen, and each footer tab shows its fragment. */
+/** The splash leads to the home screen, and each footer tab shows its fragment. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private AppHost host;

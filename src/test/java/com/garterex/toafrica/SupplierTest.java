@@ -54,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-F7: the supplier centre, received orders and their review, receivables, deliveries, and my products. */
+/** The supplier centre, received orders and their review, receivables, deliveries, and my products. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
     private static final long WAIT = 5000;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B1-B6: logging in (phone, account name, QQ), linking an identity, registering and resetting by SMS, logging out. */
+/** Logging in (phone, account name, QQ), linking an identity, registering and resetting by SMS, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest {
     private static final long WAIT = 10000;
@@ -50,7 +50,7 @@ public class UserAccountTest {
         host.stop();
     }
 
-    // ---------------------------------------------------------------- B1 phone login
+    // ---------------------------------------------------------------- phone login
 
     @Test
     public void phoneLoginSignsInWithTheRightPasswordOnly() {
@@ -78,7 +78,7 @@ public class UserAccountTest {
         host.pumpUntil(() -> "The account doesn't exist".equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
 
-    // ---------------------------------------------------------------- B2 account name (a bound QQ identity: B3)
+    // ---------------------------------------------------------------- account name (with a bound QQ identity)
 
     @Test
     public void accountNameLoginSignsIn() {
@@ -92,7 +92,7 @@ public class UserAccountTest {
         host.pumpUntil(() -> host.im.isOnline("1"), WAIT); // the IM sign-in started with the name typed
     }
 
-    // ---------------------------------------------------------------- B3 link an identity
+    // ---------------------------------------------------------------- link an identity
 
     @Test
     public void unboundQqIdentityIsLinkedToAnExistingAccount() {
@@ -145,7 +145,7 @@ public class UserAccountTest {
         assertEquals("kofi", CommonConstants.getUserInfoBean().getUserName());
     }
 
-    // ---------------------------------------------------------------- B4 register
+    // ---------------------------------------------------------------- register
 
     @Test
     public void registerWithTheSentCodeThenLogIn() {
@@ -187,7 +187,7 @@ public class UserAccountTest {
         assertNull(host.backend.lastSmsCode("13800000001"));
     }
 
-    // ---------------------------------------------------------------- B5 reset the password
+    // ---------------------------------------------------------------- reset the password
 
     @Test
     public void resetPasswordBySmsThenOnlyTheNewOneWorks() {
@@ -248,7 +248,7 @@ public class UserAccountTest {
         assertEquals("803999", loginPhone.getText().toString());
     }
 
-    // ---------------------------------------------------------------- B6 log out
+    // ---------------------------------------------------------------- log out
 
     @Test
     public void logOutLeavesNobodyLoggedIn() {
