@@ -127,12 +127,8 @@ public class InfoTabTest {
     @Test
     public void aTopicOpensItsArticlesItsGroupsTopicsAndAnotherGroup() {
         HomeActivity home = openInfoTab();
-        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT); // the list brings the topic tree
-        infoTab(home).findViewById(R.id.article_title).performClick();
-        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        ExpandableListView groups = openTopicSearch(home);
         Activity topics = host.top();
-        ExpandableListView groups = topics.findViewById(R.id.expandableListView_addtopic);
-        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
         assertEquals(Arrays.asList("Industry News: Textiles, Consumer Electronics", "Trade Guides: Trade Fairs, Shipping"),
                 topicGroups(groups));
         openTopic(groups, 1, 1); // Shipping
@@ -162,12 +158,8 @@ public class InfoTabTest {
     @Test
     public void filteringTopicsKeepsEachGroupsHeader() {
         HomeActivity home = openInfoTab();
-        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
-        infoTab(home).findViewById(R.id.article_title).performClick();
-        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        ExpandableListView groups = openTopicSearch(home);
         Activity topics = host.top();
-        ExpandableListView groups = topics.findViewById(R.id.expandableListView_addtopic);
-        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
         ((EditText) topics.findViewById(R.id.et_search_option_add)).setText("ship");
         host.pump(50);
         assertEquals(Arrays.asList("Trade Guides: Shipping", "Industry News:"), topicGroups(groups));
@@ -207,11 +199,7 @@ public class InfoTabTest {
     @Test
     public void pullingUpOnATopicPageKeepsItsArticles() {
         HomeActivity home = openInfoTab();
-        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
-        infoTab(home).findViewById(R.id.article_title).performClick();
-        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
-        ExpandableListView groups = host.top().findViewById(R.id.expandableListView_addtopic);
-        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        ExpandableListView groups = openTopicSearch(home);
         openTopic(groups, 1, 1); // Shipping
         host.pumpUntil(() -> host.top() == home && marketPage(home) != null, WAIT);
         ListView articles = marketPage(home).findViewById(R.id.xlv_home_market);
@@ -226,11 +214,7 @@ public class InfoTabTest {
     @Test
     public void aTopicPageAddsItsTopicAndItsEditIconOpensMyTopicsAndPlusOffersTheOthers() {
         HomeActivity home = openInfoTab();
-        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
-        infoTab(home).findViewById(R.id.article_title).performClick();
-        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
-        ExpandableListView groups = host.top().findViewById(R.id.expandableListView_addtopic);
-        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        ExpandableListView groups = openTopicSearch(home);
         openTopic(groups, 1, 0); // Trade Fairs
         host.pumpUntil(() -> host.top() == home && marketPage(home) != null, WAIT);
         View market = marketPage(home);
@@ -306,6 +290,16 @@ public class InfoTabTest {
             if (f instanceof MarketFragment && f.isVisible()) return f.getView();
         }
         return null;
+    }
+
+    /** Taps the Info tab's title, once the list has brought the topic tree, and waits for the topics to show. */
+    private ExpandableListView openTopicSearch(HomeActivity home) {
+        host.waitUntil(() -> titles(articleList(home)).size() == 6, WAIT);
+        infoTab(home).findViewById(R.id.article_title).performClick();
+        host.pumpUntil(() -> host.top() instanceof MarketTopicSearchActivity, WAIT);
+        ExpandableListView groups = host.top().findViewById(R.id.expandableListView_addtopic);
+        host.pumpUntil(() -> groups.getExpandableListAdapter() != null, WAIT);
+        return groups;
     }
 
     private static List<String> shownTitles(ListView list) {
