@@ -30,6 +30,14 @@ import java.util.List;
 
 public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosPresenter> implements View.OnClickListener, ListImageDirPopupWindow.OnImageDirSelected, IChoosePhotosView {
 
+    /** Only .jpg, .png and .jpeg names, matched case-sensitively, so ".JPG" is left out. */
+    private static final FilenameFilter IMAGE_NAMES = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+        }
+    };
+
     private GridView gv_pn_cp_photos;
     private RelativeLayout rl_pn_cp_buttom;
     private TextView tv_pn_cp_dir;
@@ -195,14 +203,7 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
 
         // Lists only image names, as folder selection does; if list() returns null,
         // Arrays.asList throws.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
         mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {
             @Override
             public void chosePhotosCallBack(ArrayList<String> selectedImages) {
@@ -236,14 +237,7 @@ public class PayNowChoosePhotosActivity extends BaseActivity<PayNowChoosePhotosP
     public void selected(ChoosePhotosFolderBean floder) {
         mImgDir = new File(floder.getDir());
         // Only names ending in lowercase .jpg, .png or .jpeg are listed, so "IMG.JPG" is skipped.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
         // This adapter shares the selected list and reports changes, so picks made after
         // switching folders reach selectedImagesList.
         mAdapter = new ChoosePhotosAdapter(getApplicationContext(), mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {

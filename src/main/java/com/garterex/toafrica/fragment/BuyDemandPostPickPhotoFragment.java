@@ -40,6 +40,14 @@ import java.util.List;
  */
 public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhotoPresenter> implements IDemandPickPhotoView, View.OnClickListener, ListImageDirPopupWindow.OnImageDirSelected {
 
+    /** Only .jpg, .png and .jpeg names, matched case-sensitively, so ".JPG" is left out. */
+    private static final FilenameFilter IMAGE_NAMES = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+        }
+    };
+
     private static final String TAG = "BuyDemandPostPickPhotoFragment";
 
     private ImageView iv_title_back;
@@ -235,12 +243,7 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
             return;
         }
         // Filtered the same way as in selected(); an unreadable directory gives an empty list.
-        String[] names = mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
-            }
-        });
+        String[] names = mImgDir.list(IMAGE_NAMES);
         mImgs = names == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(names));
         mAdapter=new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(),selectedImagesList) {
             @Override
@@ -295,12 +298,7 @@ public class BuyDemandPostPickPhotoFragment extends BaseFragment<DemandPickPhoto
 
         // Only .jpg, .png and .jpeg names are listed, matched case-sensitively, so ".JPG" files
         // are left out.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                return (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg")) ? true : false;
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
 
         // A null selection is passed, so switching folders shows nothing as selected, though
         // selectedImagesList keeps its old value until the next pick callback.

@@ -32,6 +32,14 @@ import java.util.Locale;
  */
 public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> implements IChoosePhotosView, View.OnClickListener, ListImageDirPopupWindow.OnImageDirSelected{
 
+	/** Only .jpg, .png and .jpeg names, matched case-sensitively, so ".JPG" is left out. */
+	private static final FilenameFilter IMAGE_NAMES = new FilenameFilter() {
+		@Override
+		public boolean accept(File dir, String filename) {
+			return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+		}
+	};
+
 	private GridView gv_pn_cp_photos;
 	private RelativeLayout rl_pn_cp_buttom;
 	private TextView tv_pn_cp_dir;
@@ -199,14 +207,7 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 		}
 		
 		// Only image names are listed, as in selected().
-		mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-			@Override
-			public boolean accept(File dir, String filename) {
-				if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-					return true;
-				return false;
-			}
-		}));
+		mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
 		// The current selection is handed to the adapter, so items chosen earlier can be kept when
 		// the grid is built.
 		mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), selectedImagesList) {
@@ -251,14 +252,7 @@ public class ChoosePhotosFragment extends BaseFragment<ChoosePhotosPresenter> im
 	public void selected(final ChoosePhotosFolderBean floder) {
 		mImgDir = new File(floder.getDir());
 		// Only names ending in .jpg, .png or .jpeg pass, and the match is case-sensitive.
-		mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-			@Override
-			public boolean accept(File dir, String filename) {
-				if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-					return true;
-				return false;
-			}
-		}));
+		mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
 		// A null selection is passed here, so switching folders starts the grid with no prior
 		// selection.
 		mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), null){

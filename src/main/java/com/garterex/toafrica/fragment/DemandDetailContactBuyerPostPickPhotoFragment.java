@@ -41,6 +41,14 @@ import java.util.List;
 public class DemandDetailContactBuyerPostPickPhotoFragment extends BaseFragment<DemandPickPhotoPresenter> implements
         IDemandPickPhotoView, View.OnClickListener, ListImageDirPopupWindow.OnImageDirSelected {
 
+    /** Only .jpg, .png and .jpeg names, matched case-sensitively, so ".JPG" is left out. */
+    private static final FilenameFilter IMAGE_NAMES = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+        }
+    };
+
     private static final String TAG = "DemandDetailContactBuyerPostPickPhotoFragment";
     private BuyDemandContactBuyerDataBean demandPostBean;
 
@@ -229,14 +237,7 @@ public class DemandDetailContactBuyerPostPickPhotoFragment extends BaseFragment<
         }
         // Copied into an ArrayList so the list can change size, which Arrays.asList alone does not
         // allow.
-        mImgs = new ArrayList<String>(Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        })));
+        mImgs = new ArrayList<String>(Arrays.asList(mImgDir.list(IMAGE_NAMES)));
         mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item,
                 mImgDir.getAbsolutePath(), selectedImagesList) {
             @Override
@@ -279,14 +280,7 @@ public class DemandDetailContactBuyerPostPickPhotoFragment extends BaseFragment<
     public void selected(final ChoosePhotosFolderBean floder) {
         mImgDir = new File(floder.getDir());
         // Only names ending in .jpg, .png or .jpeg pass, and the match is case-sensitive.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
         // A null selection is passed, so choosing a folder starts the grid with no prior
         // selection.
         mAdapter = new ChoosePhotosAdapter(activity, mImgs, R.layout.choose_photos_grid_item,

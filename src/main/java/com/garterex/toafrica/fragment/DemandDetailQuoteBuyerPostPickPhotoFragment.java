@@ -35,6 +35,15 @@ import java.util.List;
 
 @Deprecated
 public class DemandDetailQuoteBuyerPostPickPhotoFragment extends BaseFragment<DemandPickPhotoPresenter> implements IDemandPickPhotoView, View.OnClickListener, ListImageDirPopupWindow.OnImageDirSelected {
+
+    /** Only .jpg, .png and .jpeg names, matched case-sensitively, so ".JPG" is left out. */
+    private static final FilenameFilter IMAGE_NAMES = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+        }
+    };
+
     private static final String TAG = DemandDetailQuoteBuyerPostPickPhotoFragment.class.getSimpleName();
     private DemandDetailQuoteBuyerActivity activity;
     private ImageView iv_title_back;
@@ -236,14 +245,7 @@ public class DemandDetailQuoteBuyerPostPickPhotoFragment extends BaseFragment<De
             return;
         }
 
-        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        })));
+        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list(IMAGE_NAMES)));
 
         /**
          * 选中的数量控制
@@ -303,15 +305,7 @@ public class DemandDetailQuoteBuyerPostPickPhotoFragment extends BaseFragment<De
     @Override
     public void selected(final ChoosePhotosFolderBean floder) {
         mImgDir = new File(floder.getDir());
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png")
-                        || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
 
         mAdapter = new ChoosePhotosAdapter(activity, mImgs,
                 R.layout.choose_photos_grid_item, mImgDir.getAbsolutePath(), null) {

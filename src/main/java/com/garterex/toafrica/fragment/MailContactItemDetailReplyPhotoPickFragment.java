@@ -36,6 +36,14 @@ import java.util.List;
 
 public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<DemandPickPhotoPresenter> implements IDemandPickPhotoView,ListImageDirPopupWindow.OnImageDirSelected{
 
+    /** Only .jpg, .png and .jpeg names, matched case-sensitively, so ".JPG" is left out. */
+    private static final FilenameFilter IMAGE_NAMES = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String filename) {
+            return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+        }
+    };
+
     private static final String TAG = BuyDemandPostPickPhotoFragment.class.getSimpleName();
     private static final String DOWNLOAD_FILE_PATH = "/amanbo/images";
     private static final String IMAGE_SUFFIX = ".jpg";
@@ -225,14 +233,7 @@ public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<De
         }
         // This wraps the result in an ArrayList so the list can be changed. Only image names are
         // listed, as in selected().
-        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg"))
-                    return true;
-                return false;
-            }
-        })));
+        mImgs = new ArrayList<>(Arrays.asList(mImgDir.list(IMAGE_NAMES)));
         mAdapter = new ChoosePhotosAdapter(activity,mImgs, R.layout.choose_photos_grid_item,
                 mImgDir.getAbsolutePath(),selectedImagesList) {
             @Override
@@ -290,17 +291,7 @@ public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<De
     public void selected(final ChoosePhotosFolderBean floder) {
         mImgDir = new File(floder.getDir());
         // Arrays.asList gives a fixed-size list. Adding to or removing from mImgs here throws.
-        mImgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File dir, String filename) {
-                // Only .jpg, .png and .jpeg names are shown. The match is case-sensitive, so
-                // ".JPG" is left out.
-                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg")) {
-                    return true;
-                }
-                return false;
-            }
-        }));
+        mImgs = Arrays.asList(mImgDir.list(IMAGE_NAMES));
         mAdapter = new ChoosePhotosAdapter(activity,mImgs,R.layout.choose_photos_grid_item,
                 mImgDir.getAbsolutePath(),null) {
             @Override
