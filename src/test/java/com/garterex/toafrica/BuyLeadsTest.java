@@ -99,7 +99,7 @@ public class BuyLeadsTest extends BuyDemandTestBase {
         ((ViewGroup) ((ViewGroup) sourcing(home).findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(3).performClick(); // Subscribe
         host.waitUntil(() -> currentList(home) != null, WAIT);
         com.scwang.smart.refresh.layout.SmartRefreshLayout pages = (com.scwang.smart.refresh.layout.SmartRefreshLayout) currentList(home).getParent();
-        host.waitUntil(() -> pages.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.None, WAIT);
+        host.pump(500); // the tab starts its refresh; it may already be over, so its start is not waited for
         host.waitUntil(() -> pages.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None, WAIT);
     }
 
