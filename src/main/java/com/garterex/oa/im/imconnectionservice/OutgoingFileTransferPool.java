@@ -347,10 +347,11 @@ public class OutgoingFileTransferPool implements Runnable {
         @Override
         public void onComplete(FileTransfer fileTransfer) {
         	Log.d("rim.file", "@@sent :onComplete" + info.getFileTransferInfo().getSessionId().toString());
-        	clearResource(info);
             // This removes from working without the pool lock; that works because working is a
-            // synchronized list, and notifyAll below frees a slot for the worker.
+            // synchronized list, and notifyAll below frees a slot for the worker. It is removed
+            // before its transfer is cleared, so a cancel never finds it without one.
             working.remove(info);
+        	clearResource(info);
             try {
 				FileTransferService.newFileTransferService(connectionService.getApplicationContext()).updateStatusToSuccess(info.getSessionId());
 				PendTransferFile pg = FileTransferService.newFileTransferService(connectionService.getApplicationContext()).getPendTransferFile(info.getSessionId());
@@ -371,8 +372,8 @@ public class OutgoingFileTransferPool implements Runnable {
         @Override
         public void onCancel(FileTransfer fileTransfer) {
         	Log.d("rim.file", "@@sent :onCancel" + info.getFileTransferInfo().getSessionId().toString());
-			clearResource(info);
 			working.remove(info);
+			clearResource(info);
 			try {
 				FileTransferService.newFileTransferService(connectionService.getApplicationContext()).updateStatusToCancel(info.getSessionId());
 				PendTransferFile pg = FileTransferService.newFileTransferService(connectionService.getApplicationContext()).getPendTransferFile(info.getSessionId());
@@ -393,8 +394,8 @@ public class OutgoingFileTransferPool implements Runnable {
 
         @Override
         public void onError(FileTransfer fileTransfer, Throwable cause) {
-            clearResource(info);
             working.remove(info);
+            clearResource(info);
             // 文件内容无效时标记失败，其它错误重新排队
             if(cause instanceof FileContentInvalidException) {
             	try {
