@@ -131,6 +131,7 @@ public class HisProductFragment extends LazyFragment {
 					.newInstance(getActivity().getApplicationContext()).getAmanboProductsFromSerevr(userId);
 			listProduct.clear();
 			listProduct.addAll(listProducts_temp);
+			productFragmentAdapter.notifyDataSetChanged();
 			refreshIcon();
 		} catch (Exception e) {
 			Log.d("RIM_log", "refreshProductData error");
@@ -140,8 +141,8 @@ public class HisProductFragment extends LazyFragment {
 	}
 
 	private void refreshIcon() throws Exception {
-		// Refreshes are throttled: a call within 3000 ms of the last accepted one does not
-		// schedule a redraw, even though the list already changed.
+		// Extra redraws are throttled: a call within 3000 ms of the last accepted one schedules
+		// none; the list was already notified of its change.
 		if (new Date().getTime() - lastReceiveMsg >= 3000) {
 			lastReceiveMsg = new Date().getTime();
 			Handler handler = new Handler() {
@@ -153,7 +154,7 @@ public class HisProductFragment extends LazyFragment {
 					}
 				}
 			};
-			// The adapter is notified 3 s later instead of right away.
+			// The adapter is notified again 3 s later.
 			handler.sendMessageDelayed(handler.obtainMessage(), 3000);
 		}
 	}

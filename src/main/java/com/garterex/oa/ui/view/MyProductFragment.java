@@ -125,6 +125,7 @@ public class MyProductFragment extends LazyFragment{
 			List<AmanboProduct> listProd=amanboProductService.getAmanboProductsFromSerevr(hisUserId);
 			listProduct.clear();
 			listProduct.addAll(listProd);
+			productFragmentAdapter.notifyDataSetChanged();
 			refreshIcon();
 		} catch (Exception e) {
 			Log.d("RIM_log", "refreshProductData error");
@@ -135,8 +136,8 @@ public class MyProductFragment extends LazyFragment{
 
 	private void refreshIcon() throws Exception{
 
-		// Refreshes at most once per 3000 ms; a call inside that window updates the list data but
-		// posts no redraw.
+		// Extra redraws at most once per 3000 ms; a call inside that window posts none, the list
+		// was already notified of its change.
 		if(new Date().getTime()-this.lastReceiveMsg>=3*1000){//每3秒最多刷新一次界面
 			this.lastReceiveMsg=new Date().getTime();
 			Handler handler = new Handler() {//刷新商品列表
@@ -150,7 +151,7 @@ public class MyProductFragment extends LazyFragment{
 			};
 			int delayTime = 3*1000;
 			Message message = handler.obtainMessage();
-			// The adapter is notified 3 seconds later, not at once.
+			// The adapter is notified again 3 seconds later.
 			handler.sendMessageDelayed(message, delayTime);
 		}
 	}
