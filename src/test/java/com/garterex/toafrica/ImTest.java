@@ -4,11 +4,15 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
+import com.garterex.amanborimsdk.provider.AmanboProduct;
 import com.garterex.im.protocol.packet.Command;
 import com.garterex.im.protocol.packet.Message;
 import com.garterex.im.protocol.packet.MessageReceipt;
@@ -18,6 +22,8 @@ import com.garterex.oa.im.imactivity.AmanboDetailActivity;
 import com.garterex.oa.im.imactivity.ChatActivity;
 import com.garterex.oa.im.imactivity.ImSystemNotifActivity;
 import com.garterex.oa.ui.Activity.MoveToNewGroupActivity;
+import com.garterex.oa.ui.view.HisProductFragment;
+import com.garterex.oa.ui.view.ImProductFragmentActivity;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.common.CommonConstants;
 
@@ -25,10 +31,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -204,6 +213,31 @@ public class ImTest {
         clickText(contacts, host.app().getString(R.string.im_group_delete));
         host.pumpUntil(() -> !shows(home, "Ada Okafor"), WAIT);
         assertEquals(Set.of(), host.im.contactsOf("2"));
+    }
+
+    @Test
+    public void theProductPickerMadeAgainByTheSystemStillListsTheCachedProducts() {
+        AmanboProduct cached = new AmanboProduct();
+        cached.setSupplierUserId(2L);
+        cached.setGoodsName("Men's Cotton T-Shirt");
+        cached.setMinPrice(new java.math.BigDecimal("2.70"));
+        cached.save(host.app());
+        ActivityController<ImProductFragmentActivity> picker = Robolectric.buildActivity(ImProductFragmentActivity.class,
+                new Intent(host.app(), ImProductFragmentActivity.class).putExtra("longUserId", 2L).putExtra("hisLongUserId", 2L)).setup();
+        picker.recreate(); // e.g. the device is rotated
+        host.pumpUntil(() -> productsShown(picker.get()).equals(List.of("Men's Cotton T-Shirt")), WAIT);
+    }
+
+    private static List<String> productsShown(ImProductFragmentActivity picker) {
+        List<String> names = new ArrayList<>();
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof HisProductFragment) || page.getView() == null) continue;
+            ListView list = page.getView().findViewById(R.id.product_fragment_listview);
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof AmanboProduct) names.add(((AmanboProduct) list.getItemAtPosition(i)).getGoodsName());
+            }
+        }
+        return names;
     }
 
     // ---------------------------------------------------------------- groups

@@ -60,7 +60,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 			});
 			tabStrip.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
-		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+		// The tabs are LazyFragments, which load when the pager marks them visible to the user.
+		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
 			@Override
 			public Fragment getItem(int position) {
 				FragmentManager manager = getSupportFragmentManager();

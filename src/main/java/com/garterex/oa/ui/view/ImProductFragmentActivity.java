@@ -90,7 +90,6 @@ public class ImProductFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		Log.d("RIM_log", "time4@@@:" + DateUtil.dateToString(new Date()));
 		Log.d("RIM_log", "ImFragmentActivity onCreate");
 		Intent intent = getIntent();
@@ -100,10 +99,11 @@ public class ImProductFragmentActivity extends BaseFragmentActivity {
 				.toString();
 		String hisLongUserId = intent.getSerializableExtra("hisLongUserId")
 				.toString();
-		// Must be set here, before the fragments attach, because HisProductFragment reads userId
-		// in onAttach.
+		// Must be set before super.onCreate, which attaches the fragments restored after a
+		// re-creation, because HisProductFragment and MyProductFragment read the ids in onAttach.
 		userId = Long.parseLong(longUserId);
 		hisUserId = Long.parseLong(hisLongUserId);
+		super.onCreate(savedInstanceState);
 		((OaApplication) this.getApplication()).mainActivity = this;
 	}
 
