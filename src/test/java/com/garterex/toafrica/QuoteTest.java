@@ -18,6 +18,7 @@ import com.garterex.toafrica.activity.BuyContactActivity;
 import com.garterex.toafrica.activity.BuyDemandContactPostResultActivity;
 import com.garterex.toafrica.activity.BuyDemandQuoteActivity;
 import com.garterex.toafrica.activity.BuyDemandQuotePublishedItemDetailActivity;
+import com.garterex.toafrica.activity.BuyDemandQuotePublishedListActivity;
 import com.garterex.toafrica.activity.BuyDemandQuotePublishedPageActivity;
 import com.garterex.toafrica.activity.BuyDemandQuoteReceivedActivity;
 import com.garterex.toafrica.activity.BuyDemandQuoteReceivedItemDetailActivity;
@@ -29,7 +30,9 @@ import com.garterex.toafrica.model.bean.BuyDemandQuoteBuyerDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,41 @@ public class QuoteTest extends BuyDemandTestBase {
     }
 
     @Test
+    public void theListOfAllMyQuotationsOffersTheOptionsOfTheRowTapped() {
+        host.signIn(SUPPLIER);
+        BuyDemandQuotePublishedListActivity all = host.launch(BuyDemandQuotePublishedListActivity.class);
+        ListView list = all.findViewById(R.id.xListView);
+        host.pumpUntil(() -> rowOf(list, "Combed Cotton T-Shirt") >= 0 && rowOf(list, "Smartphone X6") >= 0, WAIT);
+        list.getAdapter().getView(rowOf(list, "Smartphone X6"), null, list).findViewById(R.id.iv_buy_demand_quote_edit).performClick();
+        View expired = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(expired.findViewById(R.id.tv_delete).getVisibility(),
+                expired.findViewById(R.id.tv_edit).getVisibility()));
+        list.getAdapter().getView(rowOf(list, "Combed Cotton T-Shirt"), null, list).findViewById(R.id.iv_buy_demand_quote_edit).performClick();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
+        waitFor(DemandDetailQuoteBuyerActivity.class);
+    }
+
+    @Test
+    public void quotationListsMadeAgainByTheSystemKeepTheirKinds() {
+        host.signIn(BUYER);
+        ActivityController<BuyDemandQuoteReceivedActivity> received = Robolectric.buildActivity(BuyDemandQuoteReceivedActivity.class).setup();
+        received(received.get(), 4);
+        received.get().findViewById(R.id.ll_quote_category).performClick();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_quote_received_popup_valid).performClick();
+        received(received.get(), 2);
+        received.recreate(); // e.g. the device is rotated
+        received.get().findViewById(R.id.ll_quote_category).performClick();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_quote_received_popup_valid).performClick();
+        assertEquals(Arrays.asList("Combed Cotton T-Shirt", "Diesel Maize Sheller 5TY"), received(received.get(), 2));
+
+        host.signIn(SUPPLIER);
+        ActivityController<BuyDemandQuotePublishedPageActivity> mine = Robolectric.buildActivity(BuyDemandQuotePublishedPageActivity.class).setup();
+        assertEquals(Arrays.asList("Smartphone X6"), quotesOfTab(mine.get(), 1)); // expired
+        mine.recreate();
+        host.pumpUntil(() -> quotesShown(mine.get()).equals(Arrays.asList("Smartphone X6")), WAIT);
+    }
+
+    @Test
     public void theBuyerSeesHisQuotationsByValiditySortedAndContactsTheSupplier() {
         host.signIn(BUYER);
         HomeActivity home = host.launch(HomeActivity.class);
@@ -224,6 +262,14 @@ public class QuoteTest extends BuyDemandTestBase {
         validUntil.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2030, 0, 31);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static int rowOf(ListView list, String product) {
+        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof BuyDemandQuoteBuyerDataBean && product.equals(((BuyDemandQuoteBuyerDataBean) item).getProductName())) return i;
+        }
+        return -1;
     }
 
     private static List<String> quotesShown(BuyDemandQuotePublishedPageActivity mine) {

@@ -293,6 +293,9 @@ public class BuyDemandQuotePublishedListActivity extends
 		// The adapter puts the row's data bean in the view tag; it is kept here so the popup
 		// actions know which item they apply to.
 		selectedItemDataBean = (BuyDemandQuoteBuyerDataBean) v.getTag();
+		// The list holds quotations of every status, so the options follow the row's status.
+		popupWindowFactory = new QuoteEditOptionPopupWindowFactory(layoutInflater, this, selectedItemDataBean.getStatus());
+		pw_edit = popupWindowFactory.newPopupWindow();
 		showEditPopupWin(v);
 	}
 

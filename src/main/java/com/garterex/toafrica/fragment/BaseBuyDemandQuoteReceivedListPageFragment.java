@@ -44,6 +44,9 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends BaseFragment<Bas
 
     private boolean loadDataEd = false;
 
+    public BaseBuyDemandQuoteReceivedListPageFragment() {
+    }
+
     public BaseBuyDemandQuoteReceivedListPageFragment(int quoteStatus) {
         this.quoteStatus = quoteStatus;
     }
@@ -51,7 +54,17 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends BaseFragment<Bas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A page the system re-created gets its status back from its saved state.
+        if (savedInstanceState != null) {
+            quoteStatus = savedInstanceState.getInt("quoteStatus");
+        }
         presenter = new BaseBuyDemandQuoteReceivedListPagePresenter(BaseBuyDemandQuoteReceivedListPageFragment.this, layoutInflater);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("quoteStatus", quoteStatus);
     }
 
     @Override

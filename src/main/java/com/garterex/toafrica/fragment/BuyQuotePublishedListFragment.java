@@ -73,12 +73,26 @@ public class BuyQuotePublishedListFragment extends BaseFragment<BuyQuotePublishe
     private AlertDialog ad_delete;
     private AlertDialog ad_cancel;
 
-    /**
-     * A non-default constructor means the system cannot recreate this fragment after process
-     * death; the quote status would then be lost.
-     */
+    public BuyQuotePublishedListFragment() {
+    }
+
     public BuyQuotePublishedListFragment(int quoteStatus) {
         currentFragmentQuoteStatus = quoteStatus;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page the system re-created gets its status back from its saved state.
+        if (savedInstanceState != null) {
+            currentFragmentQuoteStatus = savedInstanceState.getInt("quoteStatus");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("quoteStatus", currentFragmentQuoteStatus);
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.garterex.toafrica.fragment;
 public class BuyQuoteReceivedAllListPageFragment extends BaseBuyDemandQuoteReceivedListPageFragment {
 
 
+    public BuyQuoteReceivedAllListPageFragment() {
+    }
+
     /**
      * The status value is passed on unchanged to the base received-quote list.
      */
