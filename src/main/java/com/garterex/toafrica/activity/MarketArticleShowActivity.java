@@ -1,7 +1,5 @@
 package com.garterex.toafrica.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -22,6 +20,7 @@ import com.garterex.toafrica.model.bean.ArticleBodyBean;
 import com.garterex.toafrica.model.bean.ArticleBodyItemBean;
 import com.garterex.toafrica.presenter.MarketArticleShowPresenter;
 import com.garterex.toafrica.view.IMarketArticleShowView;
+import com.squareup.picasso.Picasso;
 
 import java.net.URL;
 
@@ -168,10 +167,9 @@ public class MarketArticleShowActivity extends BaseActivity<MarketArticleShowPre
 			try {
 				String url2=obj.getData().getOriginalImg();
 		        URL fileUrl=new URL(url2);
-				// The image is fetched synchronously with a blocking stream read. Any failure,
-				// including a bad URL, is swallowed and the preface image stays unchanged.
-				Bitmap pngBM = BitmapFactory.decodeStream(fileUrl.openStream());
-				img_preface_.setImageBitmap(pngBM);
+				// Picasso fetches the image off the main thread and sets it when it arrives. A bad URL
+				// is swallowed and the preface image stays unchanged.
+				Picasso.get().load(fileUrl.toString()).into(img_preface_);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
