@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.activity.LogisticsServicesActivity;
 import com.garterex.toafrica.activity.PickupSelfActivity;
+import com.garterex.toafrica.activity.ProductBatchActivity;
 import com.garterex.toafrica.activity.ProductSupplierListActivity;
 import com.garterex.toafrica.activity.SupplierOrderDeliveryEditPageActivity;
 import com.garterex.toafrica.activity.SupplierOrderDeliveryInvoiceActivity;
@@ -189,15 +190,7 @@ public class SupplierTest {
         answer(LogisticsServicesActivity.class, 9992, new Intent().putExtra("resultKey", service));
         assertEquals("Sea Transport", text(logistics, R.id.tv_os_name));
         click(logistics, R.id.rl_os_address_info_sub);
-        AddressListBean address = new AddressListBean();
-        address.setGetGoodsWay("Home Delivery");
-        address.setHaveNoDomesticFlag("0");
-        address.setConsignee("Chidi Okafor");
-        address.setAddress("7 Allen Avenue, Ikeja");
-        address.setCityName("Lagos");
-        address.setCountryName("Nigeria");
-        address.setMobile("8039876543");
-        answer(PickupSelfActivity.class, 9992, new Intent().putExtra("resultKey", address));
+        answer(PickupSelfActivity.class, 9992, new Intent().putExtra("resultKey", homeDelivery()));
         click(logistics, R.id.tv_supplier_logistics_pickup_save);
         host.pumpUntil(() -> host.top() == detail, WAIT);
         assertEquals("Sea Transport", text(detail, R.id.tv_type_transport));
@@ -324,6 +317,34 @@ public class SupplierTest {
         click(invoice, R.id.iv_title_back); // back on the list, reloaded: the order is partly delivered
         host.pumpUntil(() -> host.top() == orders, WAIT);
         host.pumpUntil(() -> "Partial Delivery".equals(text(rowOf("TA202403010003"), R.id.tv_pending_delivery)), WAIT);
+    }
+
+    @Test
+    public void aDeliveryTakesANewConsigneeWhenTheServiceScreenWasLeftWithoutAChoice() {
+        SupplierOrderManagementActivity orders = openReceivedOrders();
+        showTab(orders, 1);
+        rowOf("TA202403010003").findViewById(R.id.tv_option_2).performClick(); // "Delivery"
+        SupplierUncompletedOrderDeliveryActivity delivery = waitFor(SupplierUncompletedOrderDeliveryActivity.class);
+        host.pumpUntil(() -> text(delivery, R.id.tv_type_transport).equals("Sea Transport"), WAIT); // the order is loaded
+        click(delivery, R.id.tv_logistics_edit);
+        SupplierOrderLogisticPickupSelectionPageActivity logistics = waitFor(SupplierOrderLogisticPickupSelectionPageActivity.class);
+        click(logistics, R.id.rl_os_address_info);
+        waitFor(LogisticsServicesActivity.class).onBackPressed(); // no transport way chosen
+        host.pump(20);
+        click(logistics, R.id.rl_os_address_info_sub);
+        answer(PickupSelfActivity.class, 9992, new Intent().putExtra("resultKey", homeDelivery()));
+        click(logistics, R.id.tv_supplier_logistics_pickup_save);
+        host.pumpUntil(() -> host.top() == delivery, WAIT);
+        assertEquals("Chidi Okafor", text(delivery, R.id.tv_pick_up_name));
+    }
+
+    @Test
+    public void theOlderBatchScreenIsLeftByItsBackArrow() {
+        host.signIn(2); // supplier1
+        ProductBatchActivity batch = host.launch(ProductBatchActivity.class, new Intent(host.app(), ProductBatchActivity.class)
+                .putExtra(ProductBatchActivity.VIEW_TYPE, "onSale"));
+        click(batch, R.id.iv_title_back);
+        assertTrue(batch.isFinishing());
     }
 
     @Test
@@ -553,6 +574,19 @@ public class SupplierTest {
         top.setResult(resultCode, data);
         top.finish();
         host.pump(20);
+    }
+
+    /** What the pick-up screen (its own job) answers: home delivery to a buyer's address. */
+    private static AddressListBean homeDelivery() {
+        AddressListBean address = new AddressListBean();
+        address.setGetGoodsWay("Home Delivery");
+        address.setHaveNoDomesticFlag("0");
+        address.setConsignee("Chidi Okafor");
+        address.setAddress("7 Allen Avenue, Ikeja");
+        address.setCityName("Lagos");
+        address.setCountryName("Nigeria");
+        address.setMobile("8039876543");
+        return address;
     }
 
     /** The list of the order tab on show. */

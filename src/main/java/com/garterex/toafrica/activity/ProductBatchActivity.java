@@ -141,12 +141,15 @@ public class ProductBatchActivity extends BaseFragmentActivity<ProductBatchPrese
     }
 
     /**
-     * The title back and right icons also get this listener but match no case, so tapping them
-     * does nothing here.
+     * The title right icon also gets this listener but matches no case, so tapping it does
+     * nothing here.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_title_back:
+                titleBack();
+                break;
             case R.id.bt_pb_del:
                 presenter.deleteProduct();
                 break;

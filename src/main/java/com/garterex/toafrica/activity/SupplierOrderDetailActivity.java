@@ -477,8 +477,7 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
 
         // 0.保存需要设置的值
         OrderDetailBean.OrderLogisticsBean orderLogistics = orderDetailBean.getOrderLogistics();
-        // The route fields are written to the bean before the transport type is checked, so they
-        // are already changed if that check throws.
+        // The route fields are written to the bean before the transport type is checked.
         orderLogistics.setGlobalDeparturePlace(logisticsServicesBean.getDeparturePortId());
         orderLogistics.setGlobalDestinationPlace(logisticsServicesBean.getDestinationPortId());
         orderLogistics.setGlobalDestinationPlaceName(logisticsServicesBean.getDestinationPort());
@@ -495,9 +494,9 @@ public class SupplierOrderDetailActivity extends BaseFragmentActivity<SupplierOr
             // 1:代表空运
             orderLogistics.setGlobalTransportType("1");
 
-        } else {
-            throw new RuntimeException("updateEditLogisticsInfo : transportWay is null");
         }
+        // Any other way, such as none when the service screen was left before one was chosen,
+        // keeps the order's transport type.
         // 0-自提 , 1-送货上门
         // 2.判断送货上门或者自提，决定设置哪个布局显示
         String getGoodsWay = addressListBean.getGetGoodsWay();

@@ -514,14 +514,12 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         orderLogistics.setGlobalRouteId(routeIdCurrent);
 
         String transportWay = logisticsServicesBean.getTransportWay();
-        // Only sea and air can be mapped back to a transport code. Any other value, including an
-        // empty one, throws and ends the update before the views change.
+        // Only sea and air can be mapped back to a transport code. Any other value, such as none
+        // when the service screen was left before a way was chosen, keeps the order's code.
         if (!TextUtils.isEmpty(transportWay) && "Sea Transport".equalsIgnoreCase(transportWay)) {
             orderLogistics.setGlobalTransportType("0");
         } else if (!TextUtils.isEmpty(transportWay) && "Air Transport".equalsIgnoreCase(transportWay)) {
             orderLogistics.setGlobalTransportType("1");
-        } else {
-            throw new RuntimeException("updateEditLogisticsInfo : transportWay is null");
         }
 
         String getGoodsWay = addressListBean.getGetGoodsWay();
