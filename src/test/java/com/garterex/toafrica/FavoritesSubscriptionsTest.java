@@ -158,6 +158,22 @@ public class FavoritesSubscriptionsTest {
     }
 
     @Test
+    public void aShopUnstarredIsQueuedOnceWhenItsPageIsLeftAgainLater() {
+        host.signIn(1);
+        prefs().edit().putString("company", "2,3").commit();
+        Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
+                .putExtra("supplierId", "3"));
+        shop.findViewById(R.id.iv_supply_favorite).performClick();
+        shop.findViewById(R.id.bt_about_supplier).performClick(); // another screen over the shop
+        host.pumpUntil(() -> host.top() != shop, WAIT);
+        host.top().finish();
+        host.pump(50); // the shop is back in front
+        shop.onBackPressed();
+        host.pump(50);
+        assertEquals(",3", prefs().getString("del_company", null));
+    }
+
+    @Test
     public void removingWithNothingSelectedIsRefused() {
         FavoriteActivity favorites = openFavorites();
         View products = page(favorites, 0);

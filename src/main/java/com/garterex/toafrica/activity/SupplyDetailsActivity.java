@@ -97,8 +97,9 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
         supplycountryText = (TextView) findViewById(R.id.tv_country);
         supplyFavoriteImage = (ImageView) findViewById(R.id.iv_supply_favorite);
         supplyFavoriteImage.setOnClickListener(this);
-        // The favourite state is read once at start. onPause compares the live isCollection
-        // against this snapshot to decide what to persist.
+        // The favourite state is read at start and kept in step with what onPause and
+        // addFavoriteResult store. onPause compares the live isCollection against it to decide
+        // what to persist.
         isfavorite = isFavorite();
         if (isfavorite) {
             supplyFavoriteImage.setImageResource(R.drawable.product_detail_attention_lv);
@@ -370,6 +371,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
                 }
                 edit.putString("company", rearComm);
                 edit.commit();
+                isfavorite = true;
             } else {
                 userInfoBean = CommonConstants.getUserInfoBean();
                 presenter.addFavorite(userInfoBean.getId() + "", userInfoBean.getUserName(),
@@ -385,8 +387,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             }
             edit.putString("del_company", newDelComm);
             String comm = sharedPreferences.getString("company", "");
-            // isfavorite was true on entry, so the id is expected to be in "company". If it is
-            // gone, start is -1 and substring throws.
+            // isfavorite is true, so the id is in "company".
             int start = comm.indexOf(supplierId + "");
             int end = start + (supplierId + "").length() + 1;
             String resStr;
@@ -397,6 +398,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             }
             edit.putString("company", resStr);
             edit.commit();
+            isfavorite = false;
         }
     }
 
@@ -445,6 +447,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
                 break;
             case 1:
                 saveGoodId(supplierId);
+                isfavorite = true;
                 break;
         }
     }
