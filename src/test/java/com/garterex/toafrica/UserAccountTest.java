@@ -3,6 +3,8 @@ package com.garterex.toafrica;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garterex.toafrica.activity.MoreActivity;
@@ -232,6 +234,19 @@ public class UserAccountTest {
     }
 
     @Test
+    public void theResendButtonsWaitForTheFirstCountdown() {
+        host.launch(UserRetrieveReciveSmsActivity.class, new Intent(host.app(), UserRetrieveReciveSmsActivity.class)
+                .putExtra("captchaKey", "key").putExtra("phone", "13800000001"));
+        tap(R.id.bt_sms_time);
+        host.launch(UserRegisterByPhoneReciveSmsActivity.class, new Intent(host.app(), UserRegisterByPhoneReciveSmsActivity.class)
+                .putExtra("captchaKey", "key").putExtra("phone", "8035550001"));
+        tap(R.id.bt_sms_time);
+        host.pump(300);
+        assertNull(host.backend.lastSmsCode("13800000001"));
+        assertNull(host.backend.lastSmsCode("8035550001"));
+    }
+
+    @Test
     public void thePhoneFieldsKeepOnlyTheDigitsTyped() {
         host.launch(UserRetrieveActivity.class);
         EditText phone = host.top().findViewById(R.id.et_ur_phonenumber);
@@ -344,6 +359,14 @@ public class UserAccountTest {
 
     private void click(int id) {
         host.top().findViewById(id).performClick();
+    }
+
+    /** A finger's tap, which a button that is not clickable ignores. */
+    private void tap(int id) {
+        View view = host.top().findViewById(id);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        host.pump(20);
     }
 
     private <T extends Activity> T waitFor(Class<T> cls) {

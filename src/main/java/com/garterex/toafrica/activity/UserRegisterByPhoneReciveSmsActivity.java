@@ -48,9 +48,9 @@ public class UserRegisterByPhoneReciveSmsActivity extends BaseActivity<UserRegis
 	      bt_ur_submit.setOnClickListener(this);
 	      
 	      bt_sms_time = (Button) this.findViewById(R.id.bt_sms_time);
+		  bt_sms_time.setOnClickListener(this);
 	      bt_sms_time.setClickable(false);
 	      bt_sms_time.setBackgroundColor(Color.WHITE);  
-		  bt_sms_time.setOnClickListener(this);
 	      tv_user_detail_phone= (TextView) this.findViewById(R.id.tv_user_detail_phone);
 	      tv_user_detail_phone.setText("+"+phoneNumber);
 		  et_ur_validation=(EditText)this.findViewById(R.id.et_ur_validation);

@@ -84,9 +84,10 @@ public class UserRetrieveReciveSmsActivity  extends BaseActivity<UserRetrieveRec
         bt_ur_submit.setOnClickListener(this);
         et_ur_validation= (EditText) findViewById(R.id.et_ur_validation);
         bt_sms_time= (Button) findViewById(R.id.bt_sms_time);
+        // The listener is set first, since setting it makes the button clickable again.
+        bt_sms_time.setOnClickListener(this);
         bt_sms_time.setClickable(false);
         bt_sms_time.setBackgroundColor(Color.WHITE);
-        bt_sms_time.setOnClickListener(this);
         tv_user_detail_phone= (TextView) findViewById(R.id.tv_user_detail_phone);
         tv_user_detail_phone.setText("+"+phone);
     }
