@@ -518,11 +518,13 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
             helper = null;
         }
         // Closing the helper normally closes its database too; the isOpen check avoids closing it
-        // twice.
+        // twice. The handle and the master built on it are dropped either way, so the next open
+        // starts from a fresh database.
         if (db != null && db.isOpen()) {
             db.close();
-            db = null;
         }
+        db = null;
+        daoMaster = null;
 
     }
 
