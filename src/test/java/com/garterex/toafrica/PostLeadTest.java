@@ -30,7 +30,9 @@ import com.garterex.toafrica.model.bean.BuyDemandPostBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +192,18 @@ public class PostLeadTest extends BuyDemandTestBase {
         waitFor(BuyDemandPostActivity.class);
         host.waitUntil(() -> slot(4).findViewById(R.id.iv_show_photo).getVisibility() == View.VISIBLE, WAIT);
         assertEquals(View.VISIBLE, slot(5).findViewById(R.id.iv_pick_photo).getVisibility());
+    }
+
+    @Test
+    public void theAlbumMadeAgainByTheSystemStillShowsThePictures() throws Exception {
+        host.addPicture("IMG_0001.png", RED);
+        host.addPicture("IMG_0002.png", BLUE);
+        ActivityController<AlbumPickActiity> album = Robolectric.buildActivity(AlbumPickActiity.class).setup();
+        GridView pictures = album.get().findViewById(R.id.gv_main_photos);
+        host.pumpUntil(() -> pictures.getCount() == 2, WAIT);
+        album.recreate(); // e.g. the device is rotated
+        GridView again = visible(album.get(), R.id.gv_main_photos);
+        host.pumpUntil(() -> again.getCount() == 2, WAIT);
     }
 
     private static void tick(GridView pictures, int... rows) {

@@ -19,8 +19,20 @@ public class AlbumBaseFragment<P extends BasePresenter<?, ?, ?>> extends BaseFra
     protected AlbumFragmentControllListener controllListener;
 
 
+    public AlbumBaseFragment() {
+    }
+
     public AlbumBaseFragment(AlbumFragmentControllListener controllListener) {
         this.controllListener = controllListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page the system re-created has no listener; its activity is the listener.
+        if (controllListener == null) {
+            controllListener = (AlbumFragmentControllListener) activity;
+        }
     }
 
     /**

@@ -48,6 +48,9 @@ public class AlbumMainFragment extends AlbumBaseFragment<AlbumMainPresenter> imp
     private TextView mTvAlbums, mTvTitle, mTvCancel, mTvPreview, mTvSetting, mTvOK;
 
 
+    public AlbumMainFragment() {
+    }
+
     public AlbumMainFragment(AlbumFragmentControllListener controllListener) {
         super(controllListener);
     }

@@ -54,6 +54,9 @@ public class AlbumPreviewFragment extends AlbumBaseFragment<AlbumPreviewPresente
     private AlbumPreviewPageAdapter mAdapter;
 
 
+    public AlbumPreviewFragment() {
+    }
+
     public AlbumPreviewFragment(AlbumFragmentControllListener controllListener) {
         super(controllListener);
 

@@ -29,6 +29,9 @@ public class AlbumSubFragment extends AlbumBaseFragment<AlbumSubPresenter> imple
     private TextView mTvSetting;
     private TextView mTvOK;
 
+    public AlbumSubFragment() {
+    }
+
     public AlbumSubFragment(AlbumFragmentControllListener controllListener) {
         super(controllListener);
     }
