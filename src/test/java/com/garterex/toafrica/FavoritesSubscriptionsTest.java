@@ -140,11 +140,7 @@ public class FavoritesSubscriptionsTest {
 
     @Test
     public void aShopUnstarredOnItsPageIsRemovedBeforeTheSuppliersLoad() {
-        host.signIn(1);
-        prefs().edit().putString("company", "2,3").commit();
-        Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
-                .putExtra("supplierId", "3"));
-        shop.findViewById(R.id.iv_supply_favorite).performClick();
+        Activity shop = unstarShopOfBuyer1();
         shop.onBackPressed();
         host.pump(50);
         assertEquals(",3", prefs().getString("del_company", null));
@@ -159,11 +155,7 @@ public class FavoritesSubscriptionsTest {
 
     @Test
     public void aShopUnstarredIsQueuedOnceWhenItsPageIsLeftAgainLater() {
-        host.signIn(1);
-        prefs().edit().putString("company", "2,3").commit();
-        Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
-                .putExtra("supplierId", "3"));
-        shop.findViewById(R.id.iv_supply_favorite).performClick();
+        Activity shop = unstarShopOfBuyer1();
         shop.findViewById(R.id.bt_about_supplier).performClick(); // another screen over the shop
         host.pumpUntil(() -> host.top() != shop, WAIT);
         host.top().finish();
@@ -329,6 +321,16 @@ public class FavoritesSubscriptionsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** buyer1, whose favourite shops are 2 and 3, opens shop 3 and unstars it. */
+    private Activity unstarShopOfBuyer1() {
+        host.signIn(1);
+        prefs().edit().putString("company", "2,3").commit();
+        Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
+                .putExtra("supplierId", "3"));
+        shop.findViewById(R.id.iv_supply_favorite).performClick();
+        return shop;
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -155,12 +155,13 @@ public class QuoteTest extends BuyDemandTestBase {
         host.signIn(SUPPLIER);
         BuyDemandQuotePublishedListActivity all = host.launch(BuyDemandQuotePublishedListActivity.class);
         ListView list = all.findViewById(R.id.xListView);
-        host.pumpUntil(() -> rowOf(list, "Combed Cotton T-Shirt") >= 0 && rowOf(list, "Smartphone X6") >= 0, WAIT);
-        list.getAdapter().getView(rowOf(list, "Smartphone X6"), null, list).findViewById(R.id.iv_buy_demand_quote_edit).performClick();
+        host.pumpUntil(() -> quotesShown(list).containsAll(Arrays.asList("Combed Cotton T-Shirt", "Smartphone X6")), WAIT);
+        int first = list.getHeaderViewsCount();
+        list.getAdapter().getView(first + quotesShown(list).indexOf("Smartphone X6"), null, list).findViewById(R.id.iv_buy_demand_quote_edit).performClick();
         View expired = shadowOf(host.app()).getLatestPopupWindow().getContentView();
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), Arrays.asList(expired.findViewById(R.id.tv_delete).getVisibility(),
                 expired.findViewById(R.id.tv_edit).getVisibility()));
-        list.getAdapter().getView(rowOf(list, "Combed Cotton T-Shirt"), null, list).findViewById(R.id.iv_buy_demand_quote_edit).performClick();
+        list.getAdapter().getView(first + quotesShown(list).indexOf("Combed Cotton T-Shirt"), null, list).findViewById(R.id.iv_buy_demand_quote_edit).performClick();
         shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit).performClick();
         waitFor(DemandDetailQuoteBuyerActivity.class);
     }
@@ -264,17 +265,12 @@ public class QuoteTest extends BuyDemandTestBase {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static int rowOf(ListView list, String product) {
-        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof BuyDemandQuoteBuyerDataBean && product.equals(((BuyDemandQuoteBuyerDataBean) item).getProductName())) return i;
-        }
-        return -1;
+    private static List<String> quotesShown(BuyDemandQuotePublishedPageActivity mine) {
+        return quotesShown(publishedList(mine));
     }
 
-    private static List<String> quotesShown(BuyDemandQuotePublishedPageActivity mine) {
+    private static List<String> quotesShown(ListView list) {
         List<String> names = new ArrayList<>();
-        ListView list = publishedList(mine);
         for (int i = 0; list != null && i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof BuyDemandQuoteBuyerDataBean) names.add(((BuyDemandQuoteBuyerDataBean) item).getProductName());
