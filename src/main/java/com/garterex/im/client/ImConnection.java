@@ -402,11 +402,12 @@ public class ImConnection {
 				if(!authenticated) {
 					throw new ImException("Connection was not authenticated, try login");
 				}
-				connect();
-				login(loginId, password);
 				return null;
 			}
 		});
+		// Outside the write lock, so the I/O thread can read the state while the replies come in.
+		connect();
+		login(loginId, password);
 	}
 	
 	public void connect() throws ImException {
