@@ -18,10 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The splash leads to the home screen, and each footer tab shows its fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,15 @@ public class StartTest {
         Activity top = host.top();
         assertTrue(String.valueOf(top), top instanceof UserLoginByPhoneActivity);
         assertEquals(HomeFragment.class, visibleFragment(home));
+    }
+
+    @Test
+    public void theHomeScreenMadeAgainByTheSystemLeavesNoListenerBehind() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.recreate(); // e.g. the device is rotated
+        // the Info tab's broadcast that tells the home screen which page shows
+        long tabListeners = shadowOf(host.app()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction("中非资讯广播")).count();
+        assertEquals(1, tabListeners);
     }
 }

@@ -131,6 +131,7 @@ public class HomeActivity extends BaseFragmentActivity<HomePresenter> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
         UIUtils.stopPollingService(this, PostTaskService.class,
                 "com.garterex.toafrica.service.PostTaskService");
         destroyPush();
