@@ -102,10 +102,15 @@ public class MyProductFragment extends LazyFragment{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// positions include the header view added in initTopView
+				int index = position - listView.getHeaderViewsCount();
+				if (index < 0) { // the header row
+					return;
+				}
 				Intent intent = new Intent();  
 		        Bundle bundle = new Bundle();
 		        //把选中的商品传递给上一页面
-		        bundle.putSerializable("selectProduct", (Serializable)listProduct.get(position));
+		        bundle.putSerializable("selectProduct", (Serializable)listProduct.get(index));
 		        intent.putExtras(bundle);  
 		        getActivity().setResult(Activity.RESULT_OK, intent);  
 		        getActivity().finish();  
