@@ -34,6 +34,7 @@ import com.garterex.toafrica.common.CommonConstants;
 import com.garterex.toafrica.framework.util.StorageUtil;
 import com.garterex.toafrica.model.bean.AddressListBean;
 import com.garterex.toafrica.model.bean.LogisticsServicesBean;
+import com.garterex.toafrica.model.bean.ProductMGTBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -345,6 +346,33 @@ public class SupplierTest {
                 .putExtra(ProductBatchActivity.VIEW_TYPE, "onSale"));
         click(batch, R.id.iv_title_back);
         assertTrue(batch.isFinishing());
+    }
+
+    @Test
+    public void uncheckingOneProductAfterSelectAllLeavesTheOthersChecked() {
+        host.signIn(2); // supplier1
+        ProductBatchActivity batch = host.launch(ProductBatchActivity.class, new Intent(host.app(), ProductBatchActivity.class)
+                .putExtra(ProductBatchActivity.VIEW_TYPE, "onSale"));
+        ListView list = batch.findViewById(R.id.xListView);
+        host.waitUntil(() -> batchChecks(list).size() > 1, WAIT);
+        CheckBox all = batch.findViewById(R.id.cb_pb_sel);
+        all.setChecked(true);
+        int first = list.getHeaderViewsCount();
+        ((CheckBox) list.getAdapter().getView(first, null, list).findViewById(R.id.cb_pb_sel)).setChecked(false);
+        host.pump(50);
+        List<Boolean> expected = new ArrayList<>(java.util.Collections.nCopies(batchChecks(list).size(), true));
+        expected.set(0, false);
+        assertEquals(expected, batchChecks(list));
+        assertTrue(!all.isChecked());
+    }
+
+    /** Whether each product of the batch list is checked. */
+    private static List<Boolean> batchChecks(ListView list) {
+        List<Boolean> checked = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof ProductMGTBean) checked.add(((ProductMGTBean) list.getItemAtPosition(i)).isChecked());
+        }
+        return checked;
     }
 
     @Test

@@ -176,12 +176,13 @@ public class ProductBatchActivity extends BaseFragmentActivity<ProductBatchPrese
     }
 
     /**
-     * setChecked fires onCheckedChanged again, which pushes the new state back into the visible
-     * list.
+     * The box follows the list without its listener, so the list's own items keep their states.
      */
     @Override
     public void setCBCheckState(boolean isAllChecked, int count) {
+        cb_pb_sel.setOnCheckedChangeListener(null);
         cb_pb_sel.setChecked(isAllChecked);
+        cb_pb_sel.setOnCheckedChangeListener(this);
         // The title shows the selected count, for example 3 gives the product_batch_title format
         // with 3 filled in.
         tv_title_name.setText(getTitleString(count));

@@ -75,6 +75,25 @@ public class ProductMGTSaleFragment extends BaseFragment<ProductMGTPresenter> im
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A list the system re-created gets its mode back from its saved state, and its activity
+		// is the listener of a batch list.
+		if (savedInstanceState != null) {
+			isGoneLL = savedInstanceState.getBoolean("isGoneLL");
+		}
+		if (pbCheckListener == null && activity instanceof PBCheckListener) {
+			pbCheckListener = (PBCheckListener) activity;
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isGoneLL", isGoneLL);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The presenter is created here, after onCreateView, so it must not be used while the view
