@@ -315,21 +315,20 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
         logisticsServicesBean.setDepCityId(secondShippingRouteListBean.getDestCityId());
         logisticsServicesBean.setGlobalRouteId(secondShippingRouteListBean.getId());
         logisticsServicesBean.setIsShowDomestic(secondShippingRouteListBean.getIsDoorService());
+        boolean priced = true;
         if(secondShippingRouteListBean.getTransWay()!= null && secondShippingRouteListBean.getTransWay().equals("Sea Transport")) {
             logisticsServicesBean.setFeightPriceTon(secondShippingRouteListBean.getFreightPerTon());
             logisticsServicesBean.setFeightPriceCub(secondShippingRouteListBean.getFreightPerCubicMeter());
-            // The prices are stored first, even when they are null. If neither price exists, the
-            // method returns early: the price views stay as they were, and the port fields and
-            // setIsValidPrice below are skipped.
-            if(secondShippingRouteListBean.getFreightPerCubicMeter() == null && secondShippingRouteListBean.getFreightPerTon() == null) {
-                return;
-            }
-            tx_item_select_price1.setVisibility(View.VISIBLE);
-            tx_item_select_price.setVisibility(View.VISIBLE);
-            tx_item_select_price_ton.setVisibility(View.VISIBLE);
-            tx_item_select_price_or.setVisibility(View.VISIBLE);
-            tx_item_select_price_cub.setVisibility(View.VISIBLE);
-            tx_item_select_price_dollor.setVisibility(View.VISIBLE);
+            // The prices are stored even when they are null. If neither price exists, the price
+            // views are hidden and the route is not marked as priced below.
+            priced = secondShippingRouteListBean.getFreightPerCubicMeter() != null || secondShippingRouteListBean.getFreightPerTon() != null;
+            int priceVisibility = priced ? View.VISIBLE : View.GONE;
+            tx_item_select_price1.setVisibility(priceVisibility);
+            tx_item_select_price.setVisibility(priceVisibility);
+            tx_item_select_price_ton.setVisibility(priceVisibility);
+            tx_item_select_price_or.setVisibility(priceVisibility);
+            tx_item_select_price_cub.setVisibility(priceVisibility);
+            tx_item_select_price_dollor.setVisibility(priceVisibility);
 
             // With only a per-ton price, the "or" separator is hidden. With only a per-cubic-metre
             // price, the per-ton label and its dollar suffix are hidden.
@@ -349,9 +348,8 @@ public class LogisticsServicesActivity extends BaseActivity<LogisticsServicesPre
 
         }
 
-        // This line is reached for every air route. A sea route reaches it only when at least one
-        // price is present.
-        logisticsServicesBean.setIsValidPrice("1");
+        // Every air route counts as priced; a sea route only when at least one price is present.
+        logisticsServicesBean.setIsValidPrice(priced ? "1" : "0");
 
         // tx_choose2 is bound only when row 1 has been clicked or firstSetView has run. A quote
         // can be returned without that, so the row view is looked up here. tx_choose3 and
