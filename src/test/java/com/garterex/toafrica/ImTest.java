@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garterex.amanborimsdk.provider.AmanboProduct;
 import com.garterex.im.protocol.packet.Command;
@@ -24,6 +25,7 @@ import com.garterex.oa.im.imactivity.ImSystemNotifActivity;
 import com.garterex.oa.ui.Activity.MoveToNewGroupActivity;
 import com.garterex.oa.ui.view.HisProductFragment;
 import com.garterex.oa.ui.view.ImProductFragmentActivity;
+import com.garterex.oa.ui.view.MyProductFragment;
 import com.garterex.toafrica.activity.HomeActivity;
 import com.garterex.toafrica.common.CommonConstants;
 
@@ -110,6 +112,16 @@ public class ImTest {
         View banner = home.findViewById(R.id.top_view);
         host.pumpUntil(() -> banner.getVisibility() == View.VISIBLE, WAIT);
         assertEquals(View.GONE, home.findViewById(R.id.recent_top_notif_loginbtn).getVisibility());
+    }
+
+    @Test
+    public void aDroppedConnectionSignsInAgainWhileAListenerReadsItsState() throws Exception {
+        other = ImPeer.signIn(host.im, "buyer1", "123456");
+        other.connection.addIncomingPacketListener((connection, packet) -> connection.isConnected());
+        other.connection.disconnect();
+        for (int i = 0; i < 100 && other.connection.isConnected(); i++) Thread.sleep(20);
+        other.connection.reconnect(); // timed out while the reply waited behind the listener
+        assertTrue(other.connection.isConnected());
     }
 
     // ---------------------------------------------------------------- Messenger tab
@@ -226,6 +238,33 @@ public class ImTest {
                 new Intent(host.app(), ImProductFragmentActivity.class).putExtra("longUserId", 2L).putExtra("hisLongUserId", 2L)).setup();
         picker.recreate(); // e.g. the device is rotated
         host.pumpUntil(() -> productsShown(picker.get()).equals(List.of("Men's Cotton T-Shirt")), WAIT);
+    }
+
+    @Test
+    public void theProductTappedInMyProductsIsTheOneSentBack() {
+        for (String name : new String[]{"Men's Cotton T-Shirt", "Women's Wax Print Dress"}) {
+            AmanboProduct cached = new AmanboProduct();
+            cached.setSupplierUserId(2L);
+            cached.setGoodsName(name);
+            cached.setMinPrice(java.math.BigDecimal.ONE);
+            cached.save(host.app());
+        }
+        ImProductFragmentActivity picker = host.launch(ImProductFragmentActivity.class,
+                new Intent(host.app(), ImProductFragmentActivity.class).putExtra("longUserId", 2L).putExtra("hisLongUserId", 2L));
+        ((ViewPager) picker.findViewById(R.id.base_fragment_pager)).setCurrentItem(1);
+        host.pumpUntil(() -> myProducts(picker) != null && myProducts(picker).getCount() == 3, WAIT); // a header and two rows
+        ListView list = myProducts(picker);
+        AmanboProduct first = (AmanboProduct) list.getItemAtPosition(1);
+        list.performItemClick(null, 1, 0);
+        AmanboProduct chosen = (AmanboProduct) shadowOf(picker).getResultIntent().getSerializableExtra("selectProduct");
+        assertEquals(first.getGoodsName(), chosen.getGoodsName());
+    }
+
+    private static ListView myProducts(ImProductFragmentActivity picker) {
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MyProductFragment && page.getView() != null) return page.getView().findViewById(R.id.product_fragment_listview);
+        }
+        return null;
     }
 
     private static List<String> productsShown(ImProductFragmentActivity picker) {

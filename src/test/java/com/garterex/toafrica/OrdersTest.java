@@ -376,6 +376,27 @@ public class OrdersTest {
                 "Kenya Airways Cargo"), AppHost.texts(submit.findViewById(R.id.rl_sls)));
     }
 
+    @Test
+    public void aSeaRouteWithoutAPriceReplacesTheRouteChosenBefore() {
+        JSONObject unpriced = JSONObject.parseObject("{\"id\": 5, \"tranType\": \"1\", \"departurePortId\": 1, \"destinationPortId\": 3,"
+                + " \"shippingCompanyNameEn\": \"Grimaldi Lines\", \"providerCompanyName\": \"Shanghai Global Logistics\","
+                + " \"isDoorService\": \"0\", \"boxingType\": 0, \"startTime\": \"2024-04-05 08:00:00\", \"shippingDays\": \"40\"}");
+        host.backend.store().insert("shippingRoutes", unpriced);
+        OrderSubmitActivity submit = openOrderForm();
+        chooseSeaRoute(submit);
+        LogisticsServicesActivity logistics = open(R.id.rl_os_address_info, LogisticsServicesActivity.class);
+        ListView steps = logistics.findViewById(R.id.selectListView);
+        tapRow(steps, 3);
+        LogisticsServicesQuoteActivity quote = waitFor(LogisticsServicesQuoteActivity.class);
+        ListView routes = quote.findViewById(R.id.quote_listview);
+        dropDown(quote.findViewById(R.id.expandtab_view), 1, "Shanghai");
+        host.waitUntil(() -> routes.getChildCount() == 2, WAIT);
+        tapRow(routes, "Grimaldi Lines");
+        backTo(logistics);
+        assertEquals(Arrays.asList("*", "Transport way", "Sea Transport", "Start port", "Shanghai", "*", "Destination port",
+                "Lagos", "Freight", "Freight man:", "Grimaldi Lines"), AppHost.texts(steps));
+    }
+
     // ---------------------------------------------------------------- pick-up or home delivery
 
     @Test
@@ -723,12 +744,7 @@ public class OrdersTest {
         OrderDeliveryAddressNewActivity form = waitFor(OrderDeliveryAddressNewActivity.class);
         form.findViewById(R.id.ll_odan_province).performClick();
         assertEquals("Please choose a country first.", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.ll_odan_country).performClick();
-        CountryActivity countries = waitFor(CountryActivity.class);
-        ListView countryList = countries.findViewById(R.id.lv_country);
-        host.pumpUntil(() -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0, WAIT);
-        tapRow(countryList, "Nigeria");
-        backTo(form);
+        chooseCountry(form, "Nigeria");
         form.findViewById(R.id.ll_odan_province).performClick();
         chooseInDialog("Lagos");
         form.findViewById(R.id.ll_odan_region).performClick();
@@ -771,6 +787,24 @@ public class OrdersTest {
         host.pumpUntil(() -> row("addresses", 1) == null, WAIT);
         host.waitUntil(() -> xListRows(book).size() == 2 && xListRows(book).get(0).startsWith("Chidi Okafor|234-8059990000"), WAIT);
         assertEquals("1", row("addresses", 2).getString("isDefault"));
+
+        // Moved to another country: the province and city of the old one are not sent with it.
+        rowWith(book.findViewById(R.id.xListView), "Chidi Okafor").findViewById(R.id.tv_item_delivert_address_edit).performClick();
+        OrderDeliveryAddressNewActivity moved = waitFor(OrderDeliveryAddressNewActivity.class);
+        chooseCountry(moved, "Kenya");
+        moved.findViewById(R.id.cb_title_right).performClick();
+        backTo(book);
+        assertEquals(Arrays.asList("Kenya", null, null, null), Arrays.asList(row("addresses", 2).getString("countryName"),
+                row("addresses", 2).getString("provinceId"), row("addresses", 2).getString("provinceName"), row("addresses", 2).getString("cityId")));
+    }
+
+    /** Opens the country list from the address form and picks the country. */
+    private void chooseCountry(OrderDeliveryAddressNewActivity form, String country) {
+        form.findViewById(R.id.ll_odan_country).performClick();
+        ListView countryList = waitFor(CountryActivity.class).findViewById(R.id.lv_country);
+        host.pumpUntil(() -> countryList.getAdapter() != null && countryList.getAdapter().getCount() > 0, WAIT);
+        tapRow(countryList, country);
+        backTo(form);
     }
 
     /** The shown row of the list that holds the text. */

@@ -251,10 +251,10 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
 		} else {
 			
 			// A null selectedProvinceBean means the province was not changed on this screen, so
-			// the stored province and city of the edited address are sent back unchanged; for a
-			// new address both stay empty strings.
+			// the stored province and city of the edited address are sent back unchanged while its
+			// country stays; otherwise both stay empty strings.
 			if (selectedProvinceBean==null) {
-				if (orderDABean!=null) {
+				if (orderDABean!=null && orderDABean.getCountryId() == countryID) {
 					provinceName = orderDABean.getProvinceName();
 					provinceId = orderDABean.getProvinceId()+"";
 					cityName = orderDABean.getCityName();
@@ -478,7 +478,7 @@ public class OrderDeliveryAddressNewActivity extends BaseActivity<OrderDeliveryA
 			// 设置
 			et_odan_tel_area.setText("+"+phonePrefix);
 			tv_odan_country.setText(countryName);
-			//由于国家发生改变,所以省份信息也置空,后面提交时作为未发生改变的标志
+			//由于国家发生改变,所以省份信息也置空
 			selectedProvinceBean = null;
 			tv_odan_province.setText(getResources().getString(R.string.order_delivery_address_new_province));
 			selectedRegionBean = null;
