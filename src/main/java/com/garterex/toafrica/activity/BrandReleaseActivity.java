@@ -249,10 +249,8 @@ IBrandReleaseView, View.OnClickListener {
 		mapData.put("brandName", brandName);
 		// selectedCategoryBean was checked non-null above, so this dereference cannot fail here.
 		mapData.put("linkCategoryIds", "" + this.selectedCategoryBean.getId());
-		// These two fields are fixed values; the chosen country only gates submission and is not
-		// sent.
-		mapData.put("countryIds", "001");
-		mapData.put("countryNames", "zhongguo");
+		mapData.put("countryIds", "" + this.selectedCountryBean.getId());
+		mapData.put("countryNames", this.selectedCountryBean.getRegionNameCn());
 		mapData.put("siteUrl", webUrl);
 		mapData.put("remark", details);
 		

@@ -48,6 +48,10 @@ public class MailContactItemDetailReplyActivity extends BaseFragmentActivityWith
 
     private Button bt_submit;
 
+    public MailContactReplayPostBean getPostBean() {
+        return postBean;
+    }
+
     @Override
     protected void initInfo() {
         // postBean holds a reference to itemBean, so the setters below fill the bean that is

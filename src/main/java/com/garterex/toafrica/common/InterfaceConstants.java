@@ -110,7 +110,7 @@ public class InterfaceConstants {
 
         public static final String USERBIND_LIST = "/userBind/list";
 
-        public static final String USERROLE_DELETE = "/userBind/delete";
+        public static final String USERROLE_DELETE = "/userRole/delete";
         public static final String USERROLE_ADD = "/userRole/add";
 
         public static final String SCORERECORD_VIEW = "/scoreRecord/view";

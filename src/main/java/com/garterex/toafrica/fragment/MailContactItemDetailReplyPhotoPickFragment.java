@@ -126,6 +126,7 @@ public class MailContactItemDetailReplyPhotoPickFragment extends BaseFragment<De
     @Override
     public void initData() {
         activity = (MailContactItemDetailReplyActivity) getActivity();
+        postBean = activity.getPostBean();
         presenter = new DemandPickPhotoPresenter(this,layoutInflater);
         // Without external storage no images are requested. getImagesRes is then never called, so
         // the folder popup and the grid stay empty.

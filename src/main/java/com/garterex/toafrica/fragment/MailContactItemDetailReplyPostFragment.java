@@ -114,6 +114,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
 
     private void initInfo() {
         activity = (MailContactItemDetailReplyActivity) getActivity();
+        postBean = activity.getPostBean();
         itemBean=postBean.getItemBean();
     }
 
@@ -135,6 +136,7 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
         super.initData();
         activity = (MailContactItemDetailReplyActivity) getActivity();
         // Repeats what initInfo set up, so these fields stay valid if initData runs on its own.
+        postBean = activity.getPostBean();
         itemBean=postBean.getItemBean();
         presenter = new MailContactItemDetailReplayPostPresenter(this,layoutInflater);
         ((MailContactItemDetailReplayPostPresenter)presenter).initGridView(imageDatas);

@@ -94,7 +94,7 @@ public class SubscribeProductFragment extends BaseFragment<SubscribePresenter>
                 ProductsListBeen bean = (ProductsListBeen) ((MyBaseAdapter) gv_products.getAdapter()).getItem(position);
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("productdetail", bean.getId());
+                bundle.putInt("productdetail", bean.getGoodsId());
                 bundle.putBoolean("isInquiry", false);
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
                 intent.putExtras(bundle);

@@ -195,8 +195,7 @@ public class SubscribeProductListFragment extends BaseFragment<SubscribePresente
             ProductsListBeen productsListBeen = (ProductsListBeen) ((MyBaseAdapter) originGridView.getAdapter()).getItem(position - originGridView.getHeaderViewCount());
 
             Bundle bundle = new Bundle();
-            // Opens product details with getGoodsId, where SubscribeProductFragment uses getId for
-            // the same extra.
+            // Opens product details with getGoodsId, as SubscribeProductFragment does.
             bundle.putInt("productdetail", productsListBeen.getGoodsId());
             bundle.putBoolean("isInquiry", false);
             Intent intent = new Intent(getActivity(), ProductDetailActivity.class);

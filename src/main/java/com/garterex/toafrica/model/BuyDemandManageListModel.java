@@ -45,8 +45,8 @@ public class BuyDemandManageListModel extends BaseFragmentModel<Object> {
      * @return String
      */
     public String getBuyDemandListData(int page, int size, int buyDemandCurStatus) {
-        // There is no reset here, so body fields left from an earlier request on conn are also
-        // sent.
+        // Reset first so no body field of an earlier request on conn is sent along.
+        conn.reset();
         conn.setFullURL("https://api.shop.example/mall-api");
         conn.setMethod("/buy/list");
 

@@ -79,6 +79,8 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
     public void updateDBData() {
         postDatas = listPostDatas();
         postTasks = listPostTasks();
+        postTaskBeans.clear();
+        postDataBeans.clear();
 
         for (PostTask postTask : postTasks) {
             // Each task is expected to have its post data loaded; a task without one makes
@@ -92,7 +94,6 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
             postTaskBean.setPostDataBean(new PostDataBean(postData));
             postTaskBean.setPostDataId(postData.getId());
             Log.d(TAG, postTaskBean.toString());
-            // Appends without clearing, so calling this twice lists every task twice.
             postTaskBeans.add(postTaskBean);
         }
 

@@ -283,8 +283,9 @@ public abstract class BasePresenter<V extends IView, M extends BaseModel, R>
 
     @Override
     public void onCancel() {
-        cancelUpdateViewTask = true;
         sendEmptyMessage(TO_CANCEL);
+        // Set after sendEmptyMessage, whose reset() would clear it.
+        cancelUpdateViewTask = true;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
