@@ -252,29 +252,28 @@ public class ImTest {
         ImProductFragmentActivity picker = host.launch(ImProductFragmentActivity.class,
                 new Intent(host.app(), ImProductFragmentActivity.class).putExtra("longUserId", 2L).putExtra("hisLongUserId", 2L));
         ((ViewPager) picker.findViewById(R.id.base_fragment_pager)).setCurrentItem(1);
-        host.pumpUntil(() -> myProducts(picker) != null && myProducts(picker).getCount() == 3, WAIT); // a header and two rows
-        ListView list = myProducts(picker);
+        host.pumpUntil(() -> productList(picker, MyProductFragment.class) != null
+                && productList(picker, MyProductFragment.class).getCount() == 3, WAIT); // a header and two rows
+        ListView list = productList(picker, MyProductFragment.class);
         AmanboProduct first = (AmanboProduct) list.getItemAtPosition(1);
         list.performItemClick(null, 1, 0);
         AmanboProduct chosen = (AmanboProduct) shadowOf(picker).getResultIntent().getSerializableExtra("selectProduct");
         assertEquals(first.getGoodsName(), chosen.getGoodsName());
     }
 
-    private static ListView myProducts(ImProductFragmentActivity picker) {
+    /** The product list of the picker's page of that kind, once the page has its view. */
+    private static ListView productList(ImProductFragmentActivity picker, Class<? extends Fragment> kind) {
         for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MyProductFragment && page.getView() != null) return page.getView().findViewById(R.id.product_fragment_listview);
+            if (kind.isInstance(page) && page.getView() != null) return page.getView().findViewById(R.id.product_fragment_listview);
         }
         return null;
     }
 
     private static List<String> productsShown(ImProductFragmentActivity picker) {
         List<String> names = new ArrayList<>();
-        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
-            if (!(page instanceof HisProductFragment) || page.getView() == null) continue;
-            ListView list = page.getView().findViewById(R.id.product_fragment_listview);
-            for (int i = 0; i < list.getCount(); i++) {
-                if (list.getItemAtPosition(i) instanceof AmanboProduct) names.add(((AmanboProduct) list.getItemAtPosition(i)).getGoodsName());
-            }
+        ListView list = productList(picker, HisProductFragment.class);
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof AmanboProduct) names.add(((AmanboProduct) list.getItemAtPosition(i)).getGoodsName());
         }
         return names;
     }
