@@ -166,6 +166,25 @@ public class FavoritesSubscriptionsTest {
     }
 
     @Test
+    public void aShopIdInsideAnotherStoredIdIsNotTakenForIt() {
+        host.signIn(4); // support1, who stars no shop yet
+        prefs().edit().putString("company", "13").commit(); // shop 13, not shop 3
+        Activity shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
+                .putExtra("supplierId", "3"));
+        shop.findViewById(R.id.iv_supply_favorite).performClick(); // starred
+        shop.onBackPressed();
+        host.pumpUntil(() -> favourites(4, "eshop").equals(Arrays.asList(3)), WAIT);
+
+        prefs().edit().putString("company", "31,3").commit();
+        shop = host.launch(SupplyDetailsActivity.class, new Intent(host.app(), SupplyDetailsActivity.class)
+                .putExtra("supplierId", "3"));
+        shop.findViewById(R.id.iv_supply_favorite).performClick(); // unstarred
+        shop.onBackPressed();
+        host.pump(50);
+        assertEquals("31,", prefs().getString("company", null)); // shop 31 stays
+    }
+
+    @Test
     public void removingWithNothingSelectedIsRefused() {
         FavoriteActivity favorites = openFavorites();
         View products = page(favorites, 0);

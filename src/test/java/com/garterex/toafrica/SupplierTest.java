@@ -321,6 +321,17 @@ public class SupplierTest {
     }
 
     @Test
+    public void aDeliveryWhoseOrderFailsToLoadClosesWithAMessage() {
+        SupplierOrderManagementActivity orders = openReceivedOrders();
+        showTab(orders, 1);
+        View delivery = rowOf("TA202403010003").findViewById(R.id.tv_option_2);
+        host.backend.stop(); // the network fails from here on
+        delivery.performClick();
+        host.pumpUntil(() -> "Get order detail failed.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        host.pumpUntil(() -> host.top() == orders, WAIT); // the screen without its order closed
+    }
+
+    @Test
     public void aDeliveryTakesANewConsigneeWhenTheServiceScreenWasLeftWithoutAChoice() {
         SupplierOrderManagementActivity orders = openReceivedOrders();
         showTab(orders, 1);

@@ -3,8 +3,11 @@ package com.garterex.toafrica;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.garterex.toafrica.activity.MoreActivity;
@@ -34,6 +37,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in (phone, account name, QQ), linking an identity, registering and resetting by SMS, logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,11 +183,19 @@ public class UserAccountTest {
     }
 
     @Test
-    public void registerRefusesARegisteredPhone() {
-        host.launch(UserRegisterByPhoneActivity.class, new Intent(host.app(), UserRegisterByPhoneActivity.class)
+    public void registerStopsOfflineAndRefusesARegisteredPhone() {
+        Activity register = host.launch(UserRegisterByPhoneActivity.class, new Intent(host.app(), UserRegisterByPhoneActivity.class)
                 .putExtra(UserRegisterByPhoneActivity.BOOT_MODE, UserRegisterByPhoneActivity.BOOT_MODE_NORMAL));
         type(R.id.et_ur_phonenumber, "13800000001");
+        ConnectivityManager network = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // the device is offline
         click(R.id.bt_ur_next_recived);
+        host.pumpUntil(() -> text(R.string.network_available).equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        assertEquals(text(R.string.user_register_tv_submit), ((Button) register.findViewById(R.id.bt_ur_next_recived)).getText().toString());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(R.id.bt_ur_next_recived); // Next takes a tap again
         host.pumpUntil(() -> text(R.string.user_retrieve_username_exist).equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertTrue(host.top() instanceof UserRegisterByPhoneActivity);
         assertNull(host.backend.lastSmsCode("13800000001"));

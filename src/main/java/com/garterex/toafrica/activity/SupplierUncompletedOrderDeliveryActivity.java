@@ -216,8 +216,8 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         Map mapPostData = ((SupplierUncompletedOrderDeliveryPresenter) presenter).buildProductPostParamData(mLlDeliveryProducts);
         String logisticsFee = mEtDeliveryLogistics.getText().toString();
         mapPostData.put("freightFee", logisticsFee);
-        // orderDetailBean is set only in onUpdateOrderDetail. If the order detail never loaded,
-        // this call throws on null.
+        // orderDetailBean is set only in onUpdateOrderDetail; a failed load closes the screen
+        // (onFailToGetOrderDetail).
         OrderDetailBean.OrderBean order = orderDetailBean.getOrder();
 
         // 同步物流费用到订单
@@ -688,6 +688,10 @@ public class SupplierUncompletedOrderDeliveryActivity extends BaseFragmentActivi
         // e may be null if the presenter fails without an exception. Then getMessage() throws
         // here.
         logUtils.logD("onFailToGetOrderDetail : " + e.getMessage());
+        // Without the order nothing here can be sent or edited, so the screen closes as by its
+        // back arrow, and the caller gets its result.
+        displayToast("Get order detail failed.");
+        onBackPressed();
     }
 
     @Override

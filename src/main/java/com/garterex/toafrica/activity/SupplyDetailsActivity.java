@@ -138,13 +138,13 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
 
 
     /**
-     * True when the stored "company" list holds this id as a substring, so id 5 also matches a
-     * stored "15".
+     * True when the stored comma-separated "company" list holds this id as an entry; id 5 does
+     * not match a stored "15".
      */
     public boolean isFavorite() {
         String suppIds = sharedPreferences.getString("company", "");
         String supplierIdString = supplierId + "";
-        if (suppIds.contains(supplierIdString)) {
+        if (("," + suppIds + ",").contains("," + supplierIdString + ",")) {
             return true;
         }
         return false;
@@ -344,10 +344,10 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
         if (isCollection && isLogin() && !isfavorite) {
             String delComm = sharedPreferences.getString("del_company", "");
             String supplierIdString = supplierId + "";
-            // contains and indexOf match substrings, so id 3 also matches inside "13" and the
-            // wrong entry gets cut.
-            if (delComm.contains(supplierIdString)) {
-                int start = delComm.indexOf(supplierIdString);
+            // Whole entries are matched, so id 3 does not match inside "13". In the list with a
+            // comma added at each end, the entry's comma stands where the id starts in delComm.
+            if (("," + delComm + ",").contains("," + supplierIdString + ",")) {
+                int start = ("," + delComm + ",").indexOf("," + supplierIdString + ",");
                 // The +1 also swallows the comma after the id. Example: "12,34" with id 12 gives
                 // start 0, end 3, and "34" remains.
                 int end = start + supplierIdString.length() + 1;
@@ -387,8 +387,8 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             }
             edit.putString("del_company", newDelComm);
             String comm = sharedPreferences.getString("company", "");
-            // isfavorite is true, so the id is in "company".
-            int start = comm.indexOf(supplierId + "");
+            // isfavorite is true, so the id is an entry of "company" (found whole, as above).
+            int start = ("," + comm + ",").indexOf("," + supplierId + ",");
             int end = start + (supplierId + "").length() + 1;
             String resStr;
             if (end > comm.length()) {   //该商品id位于合并文本的末尾

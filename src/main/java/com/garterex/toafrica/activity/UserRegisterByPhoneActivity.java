@@ -111,6 +111,9 @@ public class UserRegisterByPhoneActivity extends BaseActivity<UserRegisterPresen
 	@Override
 	public void handleException(Exception e) {
 		super.handleException(e);
+		// The request ended without an answer: Next can be tapped again.
+		bt_ur_next.setText(R.string.user_register_tv_submit);
+		bt_ur_next.setClickable(true);
 		if(e instanceof NetWorkException){
 			displayToast(getResources().getString(R.string.network_available));
 		}

@@ -227,6 +227,9 @@ public class BaseBuyDemandQuoteReceivedListPageFragment extends BaseFragment<Bas
         // and load-more states are closed.
         if (result == null || result.getCode() != 1) {
             displayToastXListViewGetDataFailure();
+            if (page > 1) {
+                page--; // the next load-more asks for the failed page again
+            }
         } else {
             if (result.getDataList() != null) {
                 showData(result.getDataList());

@@ -673,9 +673,12 @@ public class DemandDetailContactBuyerHomeFragment extends BaseFragment<DemandDet
                             break;
                         }
                         Log.d(TAG, "bitmap : " + bitmap.toString());
-                        // The compressed bitmap overwrites the crop file at quality 100, so the
-                        // uploaded path holds the compressed image.
+                        // The compressed bitmap is saved at quality 100 under a name of its own,
+                        // and the uploaded path holds it: the count in the crop file's name goes
+                        // down again when a photo is removed, so a later crop would overwrite a
+                        // photo still in the list.
                         afterCompBitmap = ImageLoader.comp(bitmap);
+                        cropFilePath = new File(path, CROP_PHOTO_IMAGE_NAME + System.currentTimeMillis() + IMAGE_SUFFIX);
                         BitmapUtils.savePicToSdcard(afterCompBitmap, cropFilePath, 100);
                         // Only the uncompressed decode is recycled; afterCompBitmap stays alive
                         // because the bean keeps it for display.

@@ -629,6 +629,9 @@ public class DemandDetailQuoteBuyerHomeFragment extends BaseFragment<DemandDetai
                 }
                 Log.d(TAG, "bitmap : " + bitmap.toString());
                 Bitmap compBitmap = ImageLoader.comp(bitmap);
+                // Saved under a name of its own: the count in the crop file's name goes down again
+                // when a photo is removed, so a later crop would overwrite a photo still in the list.
+                newImageFile = new File(newFile, CROP_PHOTO_IMAGE_NAME + System.currentTimeMillis() + IMAGE_SUFFIX);
                 BitmapUtils.savePicToSdcard(compBitmap, newImageFile, 100);
                 bitmap.recycle();
                 // The bean is inserted before its fields are set. This works because the list

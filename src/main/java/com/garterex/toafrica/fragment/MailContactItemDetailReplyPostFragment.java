@@ -463,8 +463,10 @@ public class MailContactItemDetailReplyPostFragment extends BaseFragment<MailCon
                 Log.d(TAG, "bitmap : " + mBitmap.toString());
 
                 Bitmap bitmapComp = ImageLoader.comp(mBitmap);
-                // The compressed bitmap overwrites the cropped file at the same path. The path
-                // stored in the bean therefore points at the compressed image.
+                // The compressed bitmap is saved under a name of its own, and the bean keeps that
+                // path: the count in the crop file's name goes down again when a photo is removed,
+                // so a later crop would overwrite a photo still in the list.
+                file2 = new File(file1, CROP_PHOTO_IMAGE_NAME + System.currentTimeMillis() + IMAGE_SUFFIX);
                 BitmapUtils.savePicToSdcard(bitmapComp, file2, 100);
                 mBitmap.recycle();//回收bitmap空间
                 // The bean is placed in the list before its path and bitmap are set. The grid is

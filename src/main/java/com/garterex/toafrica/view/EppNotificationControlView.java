@@ -4,12 +4,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.garterex.toafrica.R;
 import com.garterex.toafrica.executor.ThreadManager;
@@ -96,7 +96,11 @@ public class EppNotificationControlView {
 			intent.setAction(Intent.ACTION_VIEW);
 			File file = (File) msg.obj;
 			if(file != null){
-				intent.setDataAndType(Uri.fromFile(file),
+				// Android 7 and later refuse a file:// URI in an intent; the app's file provider
+				// (the picture library's, over external storage) grants the installer a content URI.
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.setDataAndType(FileProvider.getUriForFile(UIUtils.getApplicationContext(),
+						"com.garterex.toafrica.luckProvider", file),
 						"application/vnd.android.package-archive");
 				UIUtils.getApplicationContext().startActivity(intent);
 			}

@@ -26,6 +26,7 @@ import de.greenrobot.dao.async.AsyncSession;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
 import java.util.concurrent.Callable;
@@ -58,7 +59,8 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
     private PostTask postTaskBean;
 
     private List<PostDataBean> postDataBeans = new ArrayList<PostDataBean>();
-    private List<PostTaskBean> postTaskBeans = new ArrayList<PostTaskBean>();
+    // Changed on the async session's thread (updateViewData) while the UI reads it.
+    private List<PostTaskBean> postTaskBeans = Collections.synchronizedList(new ArrayList<PostTaskBean>());
 
     private AsyncOperationListener listener;
 
@@ -192,8 +194,7 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
     }
 
     /**
-     * Uses the lists from the last refresh, so postTasks must be loaded first; postTaskBeans must
-     * stay index-aligned with it.
+     * Uses the lists from the last refresh, so postTasks must be loaded first.
      */
     public int deleteDataByState() {
         this.openWritableDb();
@@ -210,7 +211,14 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
                 postDataDao.deleteByKey(postTask.getPostDataId());
                 postTaskDao.delete(postTask);
                 postTasks.remove(i);
-                postTaskBeans.remove(i);
+                // The bean list can be ordered otherwise (updateViewData puts new beans first), so
+                // the task's bean is found by its id.
+                for (int j = 0; j < postTaskBeans.size(); j++) {
+                    if (postTask.getId().equals(postTaskBeans.get(j).getId())) {
+                        postTaskBeans.remove(j);
+                        break;
+                    }
+                }
                 // Steps back after removal so the element shifted into this index is not skipped.
                 i--;
                 count++;
@@ -348,7 +356,8 @@ public class PostTaskDBManager extends Observable implements IPostTaskDBManager 
 
     public void updateViewData(final PostTask newPostTask) {
         this.openWritableDb();
-        // Touches postTaskBeans from the async thread, while the UI may read the same list.
+        // Touches postTaskBeans from the async thread, while the UI may read the same list (a
+        // synchronized list).
         daoAsyncSession.callInTx(new Callable<PostTaskDBOptionResultBean>() {
             @Override
             public PostTaskDBOptionResultBean call() throws Exception {
