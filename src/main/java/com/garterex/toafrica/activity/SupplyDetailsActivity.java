@@ -144,10 +144,19 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
     public boolean isFavorite() {
         String suppIds = sharedPreferences.getString("company", "");
         String supplierIdString = supplierId + "";
-        if (("," + suppIds + ",").contains("," + supplierIdString + ",")) {
+        if (entryStart(suppIds, supplierIdString) >= 0) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Where the id starts in a comma-separated id list that holds it as a whole entry, else -1; id
+     * 3 is not found inside "13". In the list with a comma added at each end, the entry's comma
+     * stands where the id starts in the list itself.
+     */
+    private static int entryStart(String list, String id) {
+        return ("," + list + ",").indexOf("," + id + ",");
     }
 
     @Override
@@ -344,10 +353,9 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
         if (isCollection && isLogin() && !isfavorite) {
             String delComm = sharedPreferences.getString("del_company", "");
             String supplierIdString = supplierId + "";
-            // Whole entries are matched, so id 3 does not match inside "13". In the list with a
-            // comma added at each end, the entry's comma stands where the id starts in delComm.
-            if (("," + delComm + ",").contains("," + supplierIdString + ",")) {
-                int start = ("," + delComm + ",").indexOf("," + supplierIdString + ",");
+            // Whole entries are matched, so id 3 does not match inside "13".
+            if (entryStart(delComm, supplierIdString) >= 0) {
+                int start = entryStart(delComm, supplierIdString);
                 // The +1 also swallows the comma after the id. Example: "12,34" with id 12 gives
                 // start 0, end 3, and "34" remains.
                 int end = start + supplierIdString.length() + 1;
@@ -388,7 +396,7 @@ public class SupplyDetailsActivity extends BaseActivity<SupplyDetailsPresenter> 
             edit.putString("del_company", newDelComm);
             String comm = sharedPreferences.getString("company", "");
             // isfavorite is true, so the id is an entry of "company" (found whole, as above).
-            int start = ("," + comm + ",").indexOf("," + supplierId + ",");
+            int start = entryStart(comm, supplierId + "");
             int end = start + (supplierId + "").length() + 1;
             String resStr;
             if (end > comm.length()) {   //该商品id位于合并文本的末尾
